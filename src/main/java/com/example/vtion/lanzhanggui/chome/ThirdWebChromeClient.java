@@ -1,0 +1,93 @@
+package com.example.vtion.lanzhanggui.chome;
+
+import android.net.Uri;
+
+import com.example.vtion.lanzhanggui.interfaces.OnShowFileChooserListener;
+import com.example.vtion.lanzhanggui.interfaces.OnWebViewLoadProgressListener;
+import com.example.vtion.lanzhanggui.utils.LogUtils;
+import com.tencent.smtt.export.external.interfaces.ConsoleMessage;
+import com.tencent.smtt.export.external.interfaces.JsPromptResult;
+import com.tencent.smtt.export.external.interfaces.JsResult;
+import com.tencent.smtt.sdk.ValueCallback;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebView;
+
+public class ThirdWebChromeClient extends WebChromeClient {
+
+    private static final String TAG = ThirdWebChromeClient.class.getSimpleName();
+
+    private OnShowFileChooserListener mOnShowFileChooserListener;
+    private OnWebViewLoadProgressListener mOnWebViewLoadProgressListener;
+    /**
+     * Never reset, so one client instance reports completion only for the first load that reaches
+     * 100. Later loads in the same WebView are not reported.
+     */
+    private boolean isFirstHundred = true;
+
+
+    public ThirdWebChromeClient() {
+
+    }
+
+
+    /**
+     * The file chooser listener is not taken here. Set it with setOnShowFileChooserListener before
+     * a page can open a chooser.
+     */
+    public ThirdWebChromeClient(OnWebViewLoadProgressListener onWebViewLoadProgressListener) {
+        this.mOnWebViewLoadProgressListener = onWebViewLoadProgressListener;
+    }
+
+    /**
+     * 设置文件选择监听
+     */
+    public void setOnShowFileChooserListener(OnShowFileChooserListener onShowFileChooserListener) {
+        this.mOnShowFileChooserListener = onShowFileChooserListener;
+    }
+
+    @Override
+    public void onProgressChanged(WebView webView, int i) {
+        super.onProgressChanged(webView, i);
+        LogUtils.d(TAG,"newProgress----》"+i);
+        // Notify the listener only the first time loading reaches 100
+        if (i==100&&isFirstHundred){
+            // Cleared before the null check, so a 100 reached while no listener is set still uses
+            // up the single notification.
+            isFirstHundred=false;
+            if (mOnWebViewLoadProgressListener != null) {
+                mOnWebViewLoadProgressListener.onWebViewLoadProgress(webView, i);
+            }
+        }
+    }
+
+    @Override
+    public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, FileChooserParams fileChooserParams) {
+        // Returns true even with no listener, so the WebView treats the request as handled and the
+        // listener owns valueCallback.
+        if (mOnShowFileChooserListener != null) {
+            mOnShowFileChooserListener.onChooseFile(webView, valueCallback, fileChooserParams);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+        result.cancel();
+        return false;
+    }
+
+    @Override
+    public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
+        return super.onJsPrompt(webView, s, s1, s2, jsPromptResult);
+    }
+
+    @Override
+    public boolean onJsConfirm(WebView webView, String s, String s1, final JsResult jsResult) {
+        return super.onJsConfirm(webView, s, s1, jsResult);
+    }
+
+    @Override
+    public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
+        return super.onConsoleMessage(consoleMessage);
+    }
+}
