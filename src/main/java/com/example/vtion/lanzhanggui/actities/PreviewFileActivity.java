@@ -515,7 +515,7 @@ public class PreviewFileActivity extends BaseActivity implements OnWebViewLoadPr
 
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         Constants.IS_SHOW_PREVIEW_FILE_ACTIVITY = false;
     }
 

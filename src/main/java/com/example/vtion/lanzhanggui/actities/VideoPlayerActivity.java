@@ -39,7 +39,7 @@ import com.example.vtion.lanzhanggui.interfaces.OnVideoPlayCompleteListener;
 import com.example.vtion.lanzhanggui.interfaces.OnWindowItemClickListener;
 import com.example.vtion.lanzhanggui.model.GroupModel;
 import com.example.vtion.lanzhanggui.utils.ActivityManager;
-import com.example.vtion.lanzhanggui.utils.GlideUtils;
+import com.tencent.liteav.utils.GlideUtils;
 import com.example.vtion.lanzhanggui.utils.LogUtils;
 import com.example.vtion.lanzhanggui.utils.PermissionUtils;
 import com.example.vtion.lanzhanggui.utils.PopupWindowUtils;
@@ -681,7 +681,7 @@ public class VideoPlayerActivity extends BaseActivity implements OnVideoPlayComp
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         // Releases every GSY player instance, not only this activity's.
         GSYVideoManager.releaseAllVideos();

@@ -102,6 +102,7 @@ public class BaseApplication extends MultiDexApplication {
     }
 
     private void checkLocalEnvironment() {
+        getUpdateParams();
     }
 
     private void getUpdateParams() {

@@ -41,8 +41,8 @@ public class CommonDialog extends AlertDialog {
         Configuration cfg = mContext.getResources().getConfiguration();
         int width = 0;
         int height = 0;
-        // Sizes are in dp: landscape is 290 by 180 and portrait is 280 wide. Any other orientation
-        // leaves both at 0.
+        // Sizes are in dp: landscape is 290 by 180 and portrait is 280 wide, its height wrapping
+        // the content (-2, WRAP_CONTENT, kept as it is). Any other orientation leaves both at 0.
         if (cfg.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             LogUtils.d("屏幕", "横屏");
             width = 290;
@@ -55,7 +55,7 @@ public class CommonDialog extends AlertDialog {
         // The third argument is a layout weight of 0.
         LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
                 DpUtils.dip2px(mContext, width),
-                DpUtils.dip2px(mContext, height), 0);
+                height < 0 ? height : DpUtils.dip2px(mContext, height), 0);
         //添加布局
         setContentView(view, p);
     }

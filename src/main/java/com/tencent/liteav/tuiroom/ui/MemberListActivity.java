@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.tencent.liteav.tuiroom.R;
 import com.tencent.liteav.tuiroom.model.MemberAdapter;
-import com.tencent.liteav.utils.DpUtils;
+import com.example.vtion.lanzhanggui.utils.DpUtils;
 
 import java.util.ArrayList;
 

@@ -460,7 +460,7 @@ public class RetrofitUtils {
 	 * @param json
 	 */
 	public static void getMobileMenuList(String json) {
-		RetrofitManager.getRetrofit("https://portal.example/").create(ApiService.class)
+		RetrofitManager.getRetrofit(Constants.PORTAL_SERVER_URL).create(ApiService.class)
 				.getMobileMenuList(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json))
 				.enqueue(new Callback<ResponseBody>() {
 					@Override
@@ -490,7 +490,7 @@ public class RetrofitUtils {
 	 * @param json
 	 */
 	public static void queryExternalData(String json) {
-		RetrofitManager.getRetrofit("https://portal.example/").create(ApiService.class)
+		RetrofitManager.getRetrofit(Constants.PORTAL_SERVER_URL).create(ApiService.class)
 				.queryExternalData(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json))
 				.enqueue(new Callback<ResponseBody>() {
 					@Override
@@ -519,7 +519,7 @@ public class RetrofitUtils {
 	 * @param json
 	 */
 	public static void tag(String json) {
-		RetrofitManager.getRetrofit("https://portal.example/").create(ApiService.class)
+		RetrofitManager.getRetrofit(Constants.PORTAL_SERVER_URL).create(ApiService.class)
 				.tag(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json))
 				.enqueue(new Callback<ResponseBody>() {
 					@Override
@@ -549,7 +549,7 @@ public class RetrofitUtils {
 	 * @param json
 	 */
 	public static void adListFront(String json) {
-		RetrofitManager.getRetrofit("https://portal.example/").create(ApiService.class)
+		RetrofitManager.getRetrofit(Constants.PORTAL_SERVER_URL).create(ApiService.class)
 				.adListFront(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json))
 				.enqueue(new Callback<ResponseBody>() {
 					@Override
@@ -577,7 +577,7 @@ public class RetrofitUtils {
 	 * @param json
 	 */
 	public static void getLists(String json) {
-		RetrofitManager.getRetrofit("https://portal.example/").create(ApiService.class)
+		RetrofitManager.getRetrofit(Constants.PORTAL_SERVER_URL).create(ApiService.class)
 				.getLists(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json))
 				.enqueue(new Callback<ResponseBody>() {
 					@Override
@@ -603,7 +603,7 @@ public class RetrofitUtils {
 	 * 请求弹窗广告列表
 	 */
 	public static void adPopupListFront(String json) {
-		RetrofitManager.getRetrofit("https://portal.example/").create(ApiService.class)
+		RetrofitManager.getRetrofit(Constants.PORTAL_SERVER_URL).create(ApiService.class)
 				.adPopupListFront(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json))
 				.enqueue(new Callback<ResponseBody>() {
 					@Override

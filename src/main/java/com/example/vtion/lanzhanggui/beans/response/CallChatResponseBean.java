@@ -1,0 +1,25 @@
+package com.example.vtion.lanzhanggui.beans.response;
+
+/**
+ * Reply of funCallRecord. Only "SUCCESS" in status means success; message is the reason otherwise.
+ */
+public class CallChatResponseBean {
+    private String status;
+    private String message;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

@@ -1,0 +1,98 @@
+package com.example.vtion.lanzhanggui.beans.response;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Reply of advertisement/adScreenListFront: the splash screen and its images ("specs" is "width*height").
+ * Serializable because it travels to MainActivity in an Intent.
+ */
+public class SplashImageInfoResponseBean implements Serializable {
+    private String status;
+    private ApplicationScreenBean applicationScreen;
+    private List<ApplicationScreenImageListBean> applicationScreenImageList;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public ApplicationScreenBean getApplicationScreen() {
+        return applicationScreen;
+    }
+
+    public void setApplicationScreen(ApplicationScreenBean applicationScreen) {
+        this.applicationScreen = applicationScreen;
+    }
+
+    public List<ApplicationScreenImageListBean> getApplicationScreenImageList() {
+        return applicationScreenImageList;
+    }
+
+    public void setApplicationScreenImageList(List<ApplicationScreenImageListBean> applicationScreenImageList) {
+        this.applicationScreenImageList = applicationScreenImageList;
+    }
+
+    public static class ApplicationScreenBean implements Serializable {
+        private String title;
+        private String url;
+        private String second;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+
+        public String getSecond() {
+            return second;
+        }
+
+        public void setSecond(String second) {
+            this.second = second;
+        }
+    }
+
+    public static class ApplicationScreenImageListBean implements Serializable {
+        private String id;
+        private String specs;
+        private String imageUrl;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getSpecs() {
+            return specs;
+        }
+
+        public void setSpecs(String specs) {
+            this.specs = specs;
+        }
+
+        public String getImageUrl() {
+            return imageUrl;
+        }
+
+        public void setImageUrl(String imageUrl) {
+            this.imageUrl = imageUrl;
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package com.example.vtion.lanzhanggui.views;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.example.vtion.lanzhanggui.R;
+import com.example.vtion.lanzhanggui.utils.DpUtils;
+
+/**
+ * The privacy-agreement dialog (title, scrolling text whose links can be tapped, decline and
+ * agree) built around layout_private_dialog. Only its two buttons close it.
+ */
+public class PrivateCommonDialog extends Dialog {
+    private View view;
+
+    private PrivateCommonDialog(Builder builder) {
+        super(builder.mContext, R.style.common_dialog);
+        view = builder.mView;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
+                DpUtils.dip2px(getContext(), 300), ViewGroup.LayoutParams.WRAP_CONTENT);
+        setContentView(view, p);
+    }
+
+    public static class Builder {
+        private View mView;
+        private Context mContext;
+
+        public Builder(Context ctx) {
+            mContext = ctx;
+            mView = LayoutInflater.from(ctx).inflate(R.layout.layout_private_dialog, null);
+        }
+
+        public Builder setTitle(String title) {
+            ((TextView) mView.findViewById(R.id.private_dialog_title_tv)).setText(title);
+            return this;
+        }
+
+        /**
+         * LinkMovementMethod both scrolls the text and makes its links clickable.
+         */
+        public Builder setContent(CharSequence content) {
+            TextView tv = (TextView) mView.findViewById(R.id.private_dialog_message_tv);
+            tv.setMovementMethod(LinkMovementMethod.getInstance());
+            tv.setText(content);
+            return this;
+        }
+
+        public Builder setPositiveName(String name) {
+            ((TextView) mView.findViewById(R.id.private_dialog_positive_tv)).setText(name);
+            return this;
+        }
+
+        public Builder setPositiveListener(View.OnClickListener listener) {
+            mView.findViewById(R.id.private_dialog_positive_tv).setOnClickListener(listener);
+            return this;
+        }
+
+        public Builder setNegativeName(String name) {
+            ((TextView) mView.findViewById(R.id.private_dialog_negative_tv)).setText(name);
+            return this;
+        }
+
+        public Builder setNegativeListener(View.OnClickListener listener) {
+            mView.findViewById(R.id.private_dialog_negative_tv).setOnClickListener(listener);
+            return this;
+        }
+
+        public PrivateCommonDialog build() {
+            PrivateCommonDialog dialog = new PrivateCommonDialog(this);
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.setCancelable(false);
+            return dialog;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.tencent.liteav.beans.response;
+
+/**
+ * Reply of uShare/sharing. Only "SUCCESS" in status means success; message is the reason otherwise.
+ */
+public class ShareInfoResponseBean {
+    private String status;
+    private String message;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

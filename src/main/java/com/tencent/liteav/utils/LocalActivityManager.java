@@ -1,0 +1,43 @@
+package com.tencent.liteav.utils;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 同屏讲解模块自己打开的界面；不为空说明讲解界面还在。
+ */
+public class LocalActivityManager {
+
+    private static volatile LocalActivityManager sInstance;
+    private final List<Activity> mActivities = new ArrayList<>();
+
+    private LocalActivityManager() {
+    }
+
+    public static LocalActivityManager getInstance() {
+        if (sInstance == null) {
+            synchronized (LocalActivityManager.class) {
+                if (sInstance == null) {
+                    sInstance = new LocalActivityManager();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    public synchronized void addActivity(Activity activity) {
+        if (!mActivities.contains(activity)) {
+            mActivities.add(activity);
+        }
+    }
+
+    public synchronized void removeActivity(Activity activity) {
+        mActivities.remove(activity);
+    }
+
+    public synchronized boolean isEmpty() {
+        return mActivities.isEmpty();
+    }
+}
