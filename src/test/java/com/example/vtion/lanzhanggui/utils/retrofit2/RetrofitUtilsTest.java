@@ -1,0 +1,60 @@
+package com.example.vtion.lanzhanggui.utils.retrofit2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.example.vtion.lanzhanggui.TestBackend;
+import com.example.vtion.lanzhanggui.constants.Constants;
+import com.example.vtion.lanzhanggui.interfaces.OnResultListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.ServerSocket;
+
+/** How a backend answer reaches the caller: only status SUCCESS is a success. */
+@RunWith(RobolectricTestRunner.class)
+public class RetrofitUtilsTest {
+
+    @Test
+    public void refusalPassesTheServersMessageAndTransportFailureItsError() throws Exception {
+        TestBackend.start();
+        assertEquals("fail:appType不能为空", latestVersion("{}"));
+
+        try (ServerSocket closed = new ServerSocket(0)) {
+            Constants.BASE_SERVER_URL = "http://localhost:" + closed.getLocalPort() + "/";
+        }
+        String answer = latestVersion("{\"appType\":\"1\"}");
+        TestBackend.start();
+        assertNotNull(answer);
+        assertEquals("fail:", answer.substring(0, 5));
+    }
+
+    private static String latestVersion(String json) throws InterruptedException {
+        final String[] answer = new String[1];
+        RetrofitUtils.request(json, new OnResultListener() {
+            @Override
+            public void onSuccess(Object result) {
+                answer[0] = "success";
+            }
+
+            @Override
+            public void onFail(String reason) {
+                answer[0] = "fail:" + reason;
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+        for (int i = 0; i < 100 && answer[0] == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return answer[0];
+    }
+}
