@@ -16,11 +16,16 @@ import com.example.vtion.lanzhanggui.utils.ActivityManager;
 import com.example.vtion.lanzhanggui.utils.LogUtils;
 import com.example.vtion.lanzhanggui.utils.SPUtils;
 import com.example.vtion.lanzhanggui.utils.ShareUtils;
+import com.example.vtion.lanzhanggui.utils.ToastUtils;
 import com.example.vtion.lanzhanggui.utils.WeChatUtils;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.FileCallBack;
 
 import java.io.File;
+
+import okhttp3.Call;
 
 /**
  * Shows a PDF with a back button and two share actions. It reads "url", "name" and "flag" from the
@@ -106,12 +111,24 @@ public class PdfPreviewActivity extends AppCompatActivity implements View.OnClic
             }
 
             // path points to a file named after `name` in the external cache directory. Any
-            // existing file there is deleted, and path is later handed to WeChatUtils.shareFile.
+            // existing file there is deleted; the PDF is downloaded there, shown in pdf_view, and
+            // path is later handed to WeChatUtils.shareFile.
             File file = new File(getExternalCacheDir().getAbsolutePath(), name);
             path = file.getAbsolutePath();
             if (file.exists()) {
                 file.delete();
             }
+            OkHttpUtils.get().url(url).build().execute(new FileCallBack(file.getParent(), name) {
+                @Override
+                public void onError(Call call, Exception e, int id) {
+                    ToastUtils.show(PdfPreviewActivity.this, "文件下载失败");
+                }
+
+                @Override
+                public void onResponse(File response, int id) {
+                    pdf_view.fromFile(response).load();
+                }
+            });
         }
     }
 
