@@ -44,6 +44,7 @@ public class ConfigureEnvironmentUtils {
         Constants.MINE = webUrl + "fhronsapp/my";
         Constants.SOURCE_MATERIAL_URL = webUrl + "proposal/";
         Constants.SCREEN_URL = Constants.SOURCE_MATERIAL_URL + "screenIndex";
+        com.example.vtion.lanzhanggui.constants.fxb.Constants.EnvClient.BASE_URL = webUrl;
         LogUtils.d(TAG, "environment----->" + environment + ", server----->" + serverUrl);
     }
 }

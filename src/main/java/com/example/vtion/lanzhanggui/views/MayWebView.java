@@ -205,7 +205,9 @@ public class MayWebView extends BridgeWebView {
                 } else if (url.equalsIgnoreCase("weixin://")) {//拉起微信app首页
                     PackageManager manager = getMContext().getPackageManager();
                     Intent open = manager.getLaunchIntentForPackage("com.tencent.mm");
-                    getMContext().startActivity(open);
+                    if (open != null) {// 未安装微信时没有启动页
+                        getMContext().startActivity(open);
+                    }
                     return true;
                 } else if (url.contains("alipays://platformapi/startApp")) {//拉起支付宝app支付
                     Intent intent = new Intent();
