@@ -37,6 +37,13 @@ public class LocalActivityManager {
         mActivities.remove(activity);
     }
 
+    /** Closes the screens still open; each leaves the list as it is destroyed. */
+    public synchronized void finishAll() {
+        for (Activity activity : new ArrayList<>(mActivities)) {
+            activity.finish();
+        }
+    }
+
     public synchronized boolean isEmpty() {
         return mActivities.isEmpty();
     }

@@ -6,6 +6,8 @@ package com.tencent.liteav.beans.response;
 public class GetScreenExplanationShareUrlResponseBean {
     private String status;
     private String message;
+    /** The link that opens the room in the mini program. */
+    private String urlLink;
 
     public String getStatus() {
         return status;
@@ -21,5 +23,13 @@ public class GetScreenExplanationShareUrlResponseBean {
 
     public void setMessage(String message) {
         this.message = message;
+    }
+
+    public String getUrlLink() {
+        return urlLink;
+    }
+
+    public void setUrlLink(String urlLink) {
+        this.urlLink = urlLink;
     }
 }

@@ -1,11 +1,17 @@
 package com.tencent.liteav.beans.response;
 
+import com.tencent.liteav.beans.MemberBean;
+
+import java.util.List;
+
 /**
  * Reply of rtcRoom/onlineMembers. Only "SUCCESS" in status means success; message is the reason otherwise.
  */
 public class OnlineMembersResponseBean {
     private String status;
     private String message;
+    /** The members in the room now. */
+    private List<MemberBean> memberList;
 
     public String getStatus() {
         return status;
@@ -21,5 +27,13 @@ public class OnlineMembersResponseBean {
 
     public void setMessage(String message) {
         this.message = message;
+    }
+
+    public List<MemberBean> getMemberList() {
+        return memberList;
+    }
+
+    public void setMemberList(List<MemberBean> memberList) {
+        this.memberList = memberList;
     }
 }

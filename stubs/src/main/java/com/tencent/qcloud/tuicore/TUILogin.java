@@ -16,6 +16,7 @@ public class TUILogin {
     private static final List<TUILoginListener> sListeners = new CopyOnWriteArrayList<>();
     private static volatile int sSdkAppId;
     private static volatile String sUserId;
+    private static volatile String sUserSig;
 
     private TUILogin() {
     }
@@ -46,6 +47,7 @@ public class TUILogin {
                 }
                 sSdkAppId = sdkAppId;
                 sUserId = userId;
+                sUserSig = userSig;
                 for (TUILoginListener listener : sListeners) {
                     listener.onConnectSuccess();
                 }
@@ -54,5 +56,18 @@ public class TUILogin {
                 }
             }
         });
+    }
+
+    /** The signed-in user's sdkAppId, user id and userSig (0 / null before a sign-in). */
+    public static int getSdkAppId() {
+        return sSdkAppId;
+    }
+
+    public static String getUserId() {
+        return sUserId;
+    }
+
+    public static String getUserSig() {
+        return sUserSig;
     }
 }
