@@ -1,10 +1,13 @@
 package com.example.vtion.lanzhanggui.beans.response;
 
 /**
- * Reply of tpTencentFacerecognition/getFaceId. Only "SUCCESS" in status means success.
+ * Reply of tpTencentFacerecognition/getFaceId. Only "SUCCESS" in status means success; then
+ * faceId and orderNo name the new face check.
  */
 public class FaceInfoResponseBean {
     private String status;
+    private String faceId;
+    private String orderNo;
 
     public String getStatus() {
         return status;
@@ -12,5 +15,21 @@ public class FaceInfoResponseBean {
 
     public void setStatus(String status) {
         this.status = status;
+    }
+
+    public String getFaceId() {
+        return faceId;
+    }
+
+    public void setFaceId(String faceId) {
+        this.faceId = faceId;
+    }
+
+    public String getOrderNo() {
+        return orderNo;
+    }
+
+    public void setOrderNo(String orderNo) {
+        this.orderNo = orderNo;
     }
 }

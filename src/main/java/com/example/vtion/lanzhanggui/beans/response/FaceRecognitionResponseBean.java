@@ -1,10 +1,12 @@
 package com.example.vtion.lanzhanggui.beans.response;
 
 /**
- * Reply of tpAuthenticationRecord/authentication. Only "SUCCESS" in status means success.
+ * Reply of tpAuthenticationRecord/authentication. Only "SUCCESS" in status means success;
+ * otherwise message says why.
  */
 public class FaceRecognitionResponseBean {
     private String status;
+    private String message;
 
     public String getStatus() {
         return status;
@@ -12,5 +14,13 @@ public class FaceRecognitionResponseBean {
 
     public void setStatus(String status) {
         this.status = status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
     }
 }

@@ -1,0 +1,181 @@
+package com.example.vtion.lanzhanggui.utils;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.webkit.MimeTypeMap;
+
+import com.example.vtion.lanzhanggui.album.uri.UriUtils;
+import com.tencent.smtt.sdk.ValueCallback;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Camera, album and file picker for the web page's file chooser. The results come back to
+ * BaseWebActivity.onActivityResult: 9001 photo, 9002 video, 9003 album or file.
+ */
+public class CameraAndAlbumUtils {
+
+    public static final String TAG = "CameraAndAlbumUtils";
+
+    private static final int REQUEST_PHOTO = 9001;
+    private static final int REQUEST_VIDEO = 9002;
+    private static final int REQUEST_FILE = 9003;
+
+    /**
+     * Opens the system file picker for the accepted types (any type when the page names none).
+     */
+    public static void openFileManager(Activity activity, String[] acceptTypes) {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        String[] types = acceptedMimeTypes(acceptTypes);
+        if (types.length == 1) {
+            intent.setType(types[0]);
+        } else {
+            intent.setType("*/*");
+            intent.putExtra(Intent.EXTRA_MIME_TYPES, types);
+        }
+        activity.startActivityForResult(Intent.createChooser(intent, "选择文件"), REQUEST_FILE);
+    }
+
+    /**
+     * Opens the album for the accepted type: videos if the page accepts videos only, else images.
+     * With no album app the page is answered with nothing.
+     */
+    public static void doOperationByAcceptType(Activity activity, String[] acceptTypes, ValueCallback<Uri[]> filePathCallback) {
+        boolean video = isVideo(acceptTypes);
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setDataAndType(video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, video ? "video/*" : "image/*");
+        try {
+            activity.startActivityForResult(intent, REQUEST_FILE);
+        } catch (ActivityNotFoundException e) {
+            LogUtils.e(TAG, "doOperationByAcceptType----->" + e.getMessage());
+            ToastUtils.show(activity, "未找到相册");
+            if (filePathCallback != null) {
+                filePathCallback.onReceiveValue(null);
+            }
+        }
+    }
+
+    /**
+     * A new empty file in the app's pictures (photo) or movies (video) folder for the camera to
+     * write to; null if it can't be made.
+     */
+    public static File createCameraTempImageFile(Context context, String acceptType) {
+        boolean video = acceptType != null && acceptType.contains("video/");
+        File dir = context.getExternalFilesDir(video ? Environment.DIRECTORY_MOVIES : Environment.DIRECTORY_PICTURES);
+        if (dir == null) {
+            dir = context.getFilesDir();
+        }
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        File file = new File(dir, System.currentTimeMillis() + (video ? ".mp4" : ".jpg"));
+        try {
+            file.createNewFile();
+        } catch (IOException e) {
+            LogUtils.e(TAG, "createCameraTempImageFile----->" + e.getMessage());
+            return null;
+        }
+        return file;
+    }
+
+    /**
+     * Starts the camera to take a photo (9001) or, for a video type, a video (9002) into file.
+     */
+    public static void launchCamera(Activity activity, String acceptType, File file) {
+        if (file == null) {
+            ToastUtils.show(activity, "创建文件失败！");
+            return;
+        }
+        boolean video = acceptType != null && acceptType.contains("video/");
+        Intent intent = new Intent(video ? MediaStore.ACTION_VIDEO_CAPTURE : MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, UriUtils.getUri(activity, file));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        try {
+            activity.startActivityForResult(intent, video ? REQUEST_VIDEO : REQUEST_PHOTO);
+        } catch (ActivityNotFoundException e) {
+            LogUtils.e(TAG, "launchCamera----->" + e.getMessage());
+            ToastUtils.show(activity, "未找到相机");
+        }
+    }
+
+    /**
+     * The rotation (0, 90, 180 or 270) that the image's EXIF orientation asks for.
+     */
+    public static int readPictureDegree(String path) {
+        try {
+            ExifInterface exifInterface = new ExifInterface(path);
+            int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            switch (orientation) {
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                    return 90;
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                    return 180;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    return 270;
+                default:
+                    return 0;
+            }
+        } catch (IOException e) {
+            LogUtils.e(TAG, "readPictureDegree----->" + e.getMessage());
+            return 0;
+        }
+    }
+
+    /**
+     * The bitmap turned clockwise by degree.
+     */
+    public static Bitmap rotateImageView(int degree, Bitmap bitmap) {
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degree);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    private static boolean isVideo(String[] acceptTypes) {
+        if (acceptTypes == null) {
+            return false;
+        }
+        boolean video = false;
+        for (String type : acceptTypes) {
+            if (type != null && type.contains("image/")) {
+                return false;
+            }
+            if (type != null && type.contains("video/")) {
+                video = true;
+            }
+        }
+        return video;
+    }
+
+    private static String[] acceptedMimeTypes(String[] acceptTypes) {
+        List<String> types = new ArrayList<>();
+        if (acceptTypes != null) {
+            for (String type : acceptTypes) {
+                // The page may name an extension (".pdf") instead of a type.
+                String t = type == null ? null : type.trim();
+                if (t != null && t.startsWith(".")) {
+                    t = MimeTypeMap.getSingleton().getMimeTypeFromExtension(t.substring(1).toLowerCase());
+                }
+                if (t != null && t.contains("/") && !types.contains(t)) {
+                    types.add(t);
+                }
+            }
+        }
+        if (types.isEmpty()) {
+            types.add("*/*");
+        }
+        return types.toArray(new String[0]);
+    }
+}
