@@ -17,6 +17,7 @@ import com.example.vtion.lanzhanggui.interfaces.OnCountdownCompleteListener;
 import com.example.vtion.lanzhanggui.interfaces.OnDialogListener;
 import com.example.vtion.lanzhanggui.interfaces.OnDownloadListener;
 import com.example.vtion.lanzhanggui.interfaces.OnResultListener;
+import com.example.vtion.lanzhanggui.services.DataService;
 import com.example.vtion.lanzhanggui.utils.ActivityManager;
 import com.example.vtion.lanzhanggui.utils.AgreementUtils;
 import com.example.vtion.lanzhanggui.utils.Eyes;
@@ -110,28 +111,6 @@ public class LunChui extends BaseActivity implements OnDialogListener {
 
     @Override
     protected void initData() {
-        Eyes.translucentStatusBar(this, true); //沉浸式状态栏
-
-        //本地获取是否已经同意内规or隐私政策
-        boolean isAgree = (boolean) SPUtils.get(this, "isAgree", false);
-        if (isAgree) {
-            String user_id = (String) SPUtils.get(BaseApplication.getContext(), "user_id", "");
-            if (!StrUtils.isEmpty(user_id)) {
-                SensorsDataUtils.recordLogin(user_id);
-            }
-        }
-
-        // checkPermissions reads this field, so it must be assigned first.
-        isAlreadyAgree = isAgree;
-
-        if (!isAgree) {
-            // Until the user agrees, any cached splash image is removed so it cannot be shown.
-            deleteSplash(); //删除本地开屏图片
-            AgreementUtils.showAgreementAndPolicy(this, this);
-        } else {
-            checkPermissions();
-        }
-        ActivityManager.getInstance().addActivity(this);
     }
 
     /**
@@ -382,6 +361,7 @@ public class LunChui extends BaseActivity implements OnDialogListener {
      */
     private void checkPermissions() {
         // The outcome depends only on the agreement flag. No runtime permission is requested here.
+        startService(new Intent(this, DataService.class)); //预取首页数据
         if (isAlreadyAgree) { //已经同意政策，获取开屏图
             getSplashFromServer();
         } else {    //未同意内规or未同意隐私政策，进入引导页
