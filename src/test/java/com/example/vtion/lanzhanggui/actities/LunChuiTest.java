@@ -156,7 +156,9 @@ public class LunChuiTest {
         assertFalse(main.hasExtra("splash"));
 
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, main).setup();
-        assertNull(((ImageView) home.get().findViewById(R.id.img_bg_main)).getDrawable());
+        // no splash image: the launch picture stays
+        assertEquals(R.mipmap.ic_launcher, shadowOf(((ImageView) home.get().findViewById(R.id.img_bg_main))
+                .getDrawable()).getCreatedFromResId());
         assertEquals(Constants.BASE_URL, shadowOf((WebView) home.get().getShowLayout().getView()).getLastLoadedUrl());
         home.destroy();
     }
