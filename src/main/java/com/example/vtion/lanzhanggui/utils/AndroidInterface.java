@@ -1528,7 +1528,7 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
                         ProgressDialogUtils.dismiss();
                         ToastUtils.show(mActivity, "文件下载成功");
                     }
-                    String filePath = path.getAbsolutePath();
+                    String filePath = path.getAbsolutePath() + extension;
                     FileUtils.saveVideoToAlbum(mActivity, filePath);
                 }
 
