@@ -47,6 +47,7 @@ import com.example.vtion.lanzhanggui.utils.ActivityUtils;
 import com.example.vtion.lanzhanggui.utils.AlbumPopupWindowUtils;
 import com.example.vtion.lanzhanggui.utils.AppInfoUtils;
 import com.example.vtion.lanzhanggui.utils.BitmapUtils;
+import com.example.vtion.lanzhanggui.utils.CameraAndAlbumUtils;
 import com.example.vtion.lanzhanggui.utils.FileUtils;
 import com.example.vtion.lanzhanggui.utils.GpsUtil;
 import com.example.vtion.lanzhanggui.utils.LogUtils;
@@ -555,7 +556,8 @@ public class MainActivity extends BaseWebActivity implements OnPostRecordingInfo
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtils.d(TAG, "------->" + resultCode);
-        if (resultCode == Activity.RESULT_OK) {
+        //系统设置页（定位 9006、通知 9008）返回时不带 RESULT_OK
+        if (resultCode == Activity.RESULT_OK || requestCode == 9006 || requestCode == 9008) {
             if (requestCode == 9004) {
                 //处理扫描结果（在界面上显示）
                 barcode = data.getStringExtra("barcode");
@@ -589,6 +591,9 @@ public class MainActivity extends BaseWebActivity implements OnPostRecordingInfo
             } else if (requestCode == 9009) {
                 //开始录屏
                 ScreenRecordUtils.getInstance().startScreenRecord(MainActivity.this, resultCode, data);
+            } else if (requestCode == 101) {
+                //相册选择的图片逐张上传，地址经 1019 回传页面
+                CameraAndAlbumUtils.uploadAlbumImages(MainActivity.this, data);
             }
         } else {
             if (resultCode == 1001) {
@@ -633,7 +638,7 @@ public class MainActivity extends BaseWebActivity implements OnPostRecordingInfo
 
                             @Override
                             public void onUploadFailed(String msg) {
-                                ToastUtils.show(MainActivity.this, "牌照失败：" + msg);
+                                ToastUtils.show(MainActivity.this, "拍照失败：" + msg);
                             }
                         });
             } else {

@@ -940,7 +940,9 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
         if (permissions.length > 0) {
             showPermissionDialog(1003, permissions);
         } else {
-            OnPostRecordingInformationListener listener = (OnPostRecordingInformationListener) mActivity;
+            // 只有 MainActivity 实现录音回调，其他页面（新页面等）把结果直接回给本页
+            OnPostRecordingInformationListener listener = mActivity instanceof OnPostRecordingInformationListener ? (OnPostRecordingInformationListener) mActivity
+                    : (filePath, path) -> WebUtils.quickCallJs((com.tencent.smtt.sdk.WebView) mActivity.findViewById(R.id.webView), "JSToAppUploadRecordSuccess", filePath, path);
             RecordAudioUtils.getInstance().setOnUploadCompleteListener(listener);
             RecordAudioUtils.getInstance().startRecord();
         }

@@ -13,10 +13,17 @@ import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 
 import com.example.vtion.lanzhanggui.album.uri.UriUtils;
+import com.example.vtion.lanzhanggui.beans.event.EventBusInfoBean;
+import com.example.vtion.lanzhanggui.interfaces.OnUploadListener;
 import com.tencent.smtt.sdk.ValueCallback;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,6 +115,50 @@ public class CameraAndAlbumUtils {
         } catch (ActivityNotFoundException e) {
             LogUtils.e(TAG, "launchCamera----->" + e.getMessage());
             ToastUtils.show(activity, "未找到相机");
+        }
+    }
+
+    /**
+     * Uploads each image picked in the album (EasyPhotos, request 101); each address goes to the
+     * page as EventBus 1019, which MainActivity answers with uploadAndroid.
+     */
+    public static void uploadAlbumImages(final Context context, Intent data) {
+        List<Uri> uris = new ArrayList<>();
+        if (data != null && data.getClipData() != null) {
+            for (int i = 0; i < data.getClipData().getItemCount(); i++) {
+                uris.add(data.getClipData().getItemAt(i).getUri());
+            }
+        } else if (data != null && data.getData() != null) {
+            uris.add(data.getData());
+        }
+        for (Uri uri : uris) {
+            String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(context.getContentResolver().getType(uri));
+            File file = new File(context.getCacheDir(), "album_" + System.nanoTime() + "." + (extension == null ? "jpg" : extension));
+            try (InputStream in = context.getContentResolver().openInputStream(uri);
+                 OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) != -1; ) {
+                    out.write(buffer, 0, n);
+                }
+            } catch (IOException | RuntimeException e) {
+                LogUtils.e(TAG, "uploadAlbumImages----->" + e.getMessage());
+                ToastUtils.show(context, "图片读取失败");
+                continue;
+            }
+            FileUtils.uploadFile(context, file.getAbsolutePath(), new OnUploadListener() {
+                @Override
+                public void onUploadSuccess(String resUrl) {
+                    EventBusInfoBean bean = new EventBusInfoBean();
+                    bean.setCode(1019);
+                    bean.setJson(resUrl);
+                    EventBus.getDefault().postSticky(bean);
+                }
+
+                @Override
+                public void onUploadFailed(String e) {
+                    ToastUtils.show(context, "图片上传失败：" + e);
+                }
+            });
         }
     }
 
