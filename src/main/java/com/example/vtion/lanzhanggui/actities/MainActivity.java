@@ -133,6 +133,7 @@ public class MainActivity extends BaseWebActivity implements OnPostRecordingInfo
         ActivityManager.getInstance().addActivity(this);
         StateBarUtils.setDarkStatusBar(this);
         EventBus.getDefault().register(this);
+        isRegistered = true;
     }
 
     @Override

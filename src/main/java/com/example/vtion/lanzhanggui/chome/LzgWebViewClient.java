@@ -411,9 +411,8 @@ public class LzgWebViewClient extends WebViewClient {
                     || urlStr.contains(rhsf_lower_encodeUrl)) {
                 LogUtils.d(TAG, "融合首付微信支付");
                 // The gateway host is swapped for the payhub host, and the Referer is set to that
-                // host. replace stays empty unless one of the two host strings is found in the
-                // URL.
-                String replace = "";
+                // host. A URL with neither gateway host is loaded as it is.
+                String replace = urlStr;
                 if (urlStr.contains("om-uat.paygateway.example")) {
                     replace = urlStr.replace("om-uat.paygateway.example", "mergepay.payhub.example");
                     LogUtils.d(TAG, "replace----->" + replace);

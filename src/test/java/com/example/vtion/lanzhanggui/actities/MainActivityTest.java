@@ -1,0 +1,281 @@
+package com.example.vtion.lanzhanggui.actities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebViewClient;
+import android.widget.PopupWindow;
+
+import com.example.vtion.lanzhanggui.R;
+import com.example.vtion.lanzhanggui.TestBackend;
+import com.example.vtion.lanzhanggui.constants.Constants;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URLEncoder;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+/** The main web shell as a person and the page use it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainActivityTest {
+    private final TestScheduler ticker = new TestScheduler();
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+    private android.webkit.WebView page;
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+        // timers (splash countdown, reload delay, exit) run on this clock, so the exit never kills the JVM
+        RxJavaPlugins.setComputationSchedulerHandler(s -> ticker);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        page = (android.webkit.WebView) activity.getShowLayout().getView();
+    }
+
+    @After
+    public void tearDown() {
+        if (!activity.isDestroyed()) {
+            controller.destroy();
+        }
+        RxJavaPlugins.reset();
+    }
+
+    private void advance(int seconds) {
+        ticker.advanceTimeBy(seconds, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void loaded() {
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+    }
+
+    private static void network(boolean up) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(up ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    private boolean back() {
+        return activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
+    @Test
+    public void homePageComesFromTheServerSettingWithTheBridge() {
+        assertEquals(Constants.BASE_URL, shadowOf(page).getLastLoadedUrl());
+        assertTrue(Constants.BASE_URL.startsWith("http://localhost:" + Constants.LOCAL_SERVER_PORT + "/fhronsapp/"));
+        assertTrue(shadowOf(page).getJavascriptInterface("android") != null);
+        assertTrue(shadowOf(page).getJavascriptInterface("mobile_obj") != null);
+    }
+
+    @Test
+    public void offlineLoadShowsTheErrorViewAndReloadBringsThePageBack() {
+        network(false);
+        loaded();
+        advance(6); // splash countdown over
+        View error = activity.findViewById(R.id.net_error);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(View.GONE, activity.getShowLayout().getVisibility());
+
+        activity.findViewById(R.id.btn_reload).performClick();
+        assertEquals("当前网络未连接，请检查后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, error.getVisibility());
+
+        network(true);
+        activity.findViewById(R.id.btn_reload).performClick();
+        assertEquals(View.GONE, error.getVisibility());
+        assertEquals(1, shadowOf(page).getReloadInvocations());
+        advance(5);
+        assertEquals(View.VISIBLE, activity.getShowLayout().getVisibility());
+    }
+
+    @Test
+    public void statusBarTakesThePagesTopColour() {
+        advance(6);
+        activity.getShowLayout().setBackgroundColor(0xFF2255AA);
+        loaded();
+        assertEquals(0xFF2255AA, activity.getWindow().getStatusBarColor());
+    }
+
+    @Test
+    public void backKeyRules() {
+        Constants.REDIRECTURL = "http://localhost/course/detail";
+        String[][] cases = {
+                {"http://localhost/fhronsapp/changepassword", null},
+                {Constants.SOURCE_MATERIAL_URL + "screenIndex", Constants.MINE},
+                {"http://localhost/courseMobile/payResult", Constants.REDIRECTURL},
+                {"http://localhost/noteEntry", "https://app.example/fhronsapp/my?timestamp="},
+        };
+        for (String[] c : cases) {
+            activity.getShowLayout().loadUrl(c[0]);
+            assertTrue(c[0], back());
+            String loaded = shadowOf(page).getLastLoadedUrl();
+            assertTrue(c[0] + " -> " + loaded, loaded.startsWith(c[1] == null ? c[0] : c[1]));
+        }
+        Constants.REDIRECTURL = "";
+        shadowOf(page).setCanGoBack(true);
+        assertTrue(back());
+        assertEquals(1, shadowOf(page).getGoBackInvocations());
+    }
+
+    @Test
+    public void doubleBackWithinTheIntervalExits() {
+        assertFalse(back());
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertTrue(back());
+        assertTrue(activity.isFinishing());
+        controller.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(activity));
+    }
+
+    private boolean route(String url) {
+        return shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url);
+    }
+
+    @Test
+    public void appSchemesGoToTheirAppsOrSayTheAppIsMissing() {
+        assertTrue(route("tel:10086"));
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, dial.getAction());
+        assertEquals("tel:10086", dial.getDataString());
+
+        assertTrue(route("amapuri://route/plan?dname=A"));
+        assertEquals("尚未安裝高德地图APP", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        android.content.pm.PackageInfo map = new android.content.pm.PackageInfo();
+        map.packageName = "com.autonavi.minimap";
+        shadowOf(activity.getPackageManager()).installPackage(map);
+        assertTrue(route("amapuri://route/plan?dname=A"));
+        assertEquals("amapuri://route/plan?dname=A", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // no app takes weixin:// here: the URL is left to the page
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertFalse(route("weixin://dl/business/?t=x"));
+    }
+
+    @Test
+    public void payPagesReloadWithTheirPartnersReferer() {
+        String tenpay = "https://wx.tenpay.com/cgi-bin/mmpayweb-bin/checkmweb?prepay_id=wx1&redirect_url=";
+        String gateway = tenpay + URLEncoder.encode("https://om.paygateway.example/back");
+        String[][] cases = { // page URL, URL loaded, Referer sent
+                {tenpay + URLEncoder.encode(Constants.AS_REFERER + "/ok"), null, Constants.AS_REFERER},
+                {tenpay + "https%3a%2f%2ftk.insurer.example%2fok", null, Constants.TK_REFERER},
+                {"https://payapp.weixin.qq.com/pay?x=1", null, Constants.TPYJK_REFERER},
+                {gateway, gateway.replace("om.paygateway.example", "mergepay.payhub.example"), "https://mergepay.payhub.example"},
+                {tenpay + URLEncoder.encode(Constants.RHSF_REFERER + "/back"), null, "https://mergepay.payhub.example"},
+                {tenpay + URLEncoder.encode("https://shop.example/ok"), null, null},
+        };
+        for (String[] c : cases) {
+            assertTrue(route(c[0]));
+            assertEquals(c[1] == null ? c[0] : c[1], shadowOf(page).getLastLoadedUrl());
+            java.util.Map<String, String> headers = shadowOf(page).getLastAdditionalHttpHeaders();
+            assertEquals(c[0], c[2], headers == null ? null : headers.get("Referer"));
+        }
+    }
+
+    private ValueCallback<Uri[]> chooser(final Uri[][] answer) {
+        answer[0] = new Uri[]{Uri.EMPTY};
+        return value -> answer[0] = value;
+    }
+
+    /** The page's file input; option is the popup row tapped (0 for none: not an image or video input). */
+    private Intent choose(String accept, int option, ValueCallback<Uri[]> callback) {
+        WebChromeClient.FileChooserParams params = new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{accept}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        };
+        assertTrue(shadowOf(page).getWebChromeClient().onShowFileChooser(page, callback, params));
+        if (option != 0) {
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            popup.getContentView().findViewById(option).performClick();
+        }
+        return shadowOf(activity).peekNextStartedActivityForResult().intent;
+    }
+
+    private void answer(int resultCode, Intent data) {
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, resultCode, data);
+    }
+
+    @Test
+    public void fileInputIsAnsweredWithTheImagePickedInTheAlbum() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES,
+                android.Manifest.permission.READ_MEDIA_VIDEO);
+        Uri[][] answer = new Uri[1][];
+        Intent pick = choose("image/*", R.id.tv_album, chooser(answer));
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        answer(Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(picked, answer[0][0]);
+    }
+
+    @Test
+    public void fileInputPhotoVideoFileAndCancel() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_MEDIA_IMAGES,
+                android.Manifest.permission.READ_MEDIA_VIDEO);
+        Uri[][] answer = new Uri[1][];
+        // photo: the camera writes into the file the app made, whose uri the page gets
+        Intent camera = choose("image/*", R.id.tv_photo, chooser(answer));
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File[] shots = activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES).listFiles();
+        try (FileOutputStream out = new FileOutputStream(shots[shots.length - 1])) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        answer(Activity.RESULT_OK, null);
+        assertEquals(camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT), answer[0][0]);
+        // cancelled camera: the page is told nothing was picked
+        choose("image/*", R.id.tv_photo, chooser(answer));
+        answer(Activity.RESULT_CANCELED, null);
+        assertNull(answer[0]);
+        // video: the recorder's uri
+        Intent recorder = choose("video/*", R.id.tv_video, chooser(answer));
+        assertEquals(android.provider.MediaStore.ACTION_VIDEO_CAPTURE, recorder.getAction());
+        Uri video = Uri.parse("content://media/external/video/media/3");
+        answer(Activity.RESULT_OK, new Intent().setData(video));
+        assertEquals(video, answer[0][0]);
+        // any other type: the file manager
+        Intent files = choose("application/pdf", 0, chooser(answer));
+        assertEquals(Intent.ACTION_CHOOSER, files.getAction());
+        Uri pdf = Uri.parse("content://downloads/doc/1");
+        answer(Activity.RESULT_OK, new Intent().setData(pdf));
+        assertEquals(pdf, answer[0][0]);
+    }
+}
