@@ -594,8 +594,8 @@ public class MainActivity extends BaseWebActivity implements OnPostRecordingInfo
         } else {
             if (resultCode == 1001) {
                 if (webView != null) {
-                    webView.loadUrl("https://app.example/fhronsapp/product");
-                    SensorsDataAutoTrackHelper.loadUrl2(webView, "https://app.example/fhronsapp/product");
+                    webView.loadUrl(Constants.BASE_URL + "product");
+                    SensorsDataAutoTrackHelper.loadUrl2(webView, Constants.BASE_URL + "product");
                 }
             } else {
                 if (requestCode == 9004) {
@@ -1043,7 +1043,7 @@ public class MainActivity extends BaseWebActivity implements OnPostRecordingInfo
                         SensorsDataAutoTrackHelper.loadUrl2(webView, targetUrl);
                         return true;
                     } else if (url.contains("noteEntry")) {
-                        String targetUrl = "https://app.example/fhronsapp/my?timestamp=" + System.currentTimeMillis();
+                        String targetUrl = Constants.MINE + "?timestamp=" + System.currentTimeMillis();
                         webView.loadUrl(targetUrl);
                         SensorsDataAutoTrackHelper.loadUrl2(webView, targetUrl);
                         return true;

@@ -67,9 +67,9 @@ public class WebBrowsingActivity extends BaseWebActivity implements OnWebViewLoa
             @Override
             public boolean onLongClick(View v) {
                 WebView.HitTestResult result = webView.getHitTestResult();
-                //判断是否是长按的图片类型（5：图片，7：带链接的图片）
+                //判断是否是长按的图片类型（5：图片，8：带链接的图片）
                 if (result.getType() == 5
-                        || result.getType() == 7) {
+                        || result.getType() == 8) {
                     final String imageURL = result.getExtra();
                     LogUtils.d("TAG","hitTestResult---->"+imageURL);
                     showPopDialog(imageURL);

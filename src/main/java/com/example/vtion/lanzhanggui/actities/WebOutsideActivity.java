@@ -119,6 +119,11 @@ public class WebOutsideActivity extends BaseWebActivity {
             }
         });
     }
+    @Override
+    protected boolean isSetCallback() {
+        return true;
+    }
+
     //重置title
     public void setTitle(String title){
         super.setTitle(title);

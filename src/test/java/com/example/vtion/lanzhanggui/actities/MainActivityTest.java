@@ -137,7 +137,7 @@ public class MainActivityTest {
                 {"http://localhost/fhronsapp/changepassword", null},
                 {Constants.SOURCE_MATERIAL_URL + "screenIndex", Constants.MINE},
                 {"http://localhost/courseMobile/payResult", Constants.REDIRECTURL},
-                {"http://localhost/noteEntry", "https://app.example/fhronsapp/my?timestamp="},
+                {"http://localhost/noteEntry", Constants.MINE + "?timestamp="},
         };
         for (String[] c : cases) {
             activity.getShowLayout().loadUrl(c[0]);
