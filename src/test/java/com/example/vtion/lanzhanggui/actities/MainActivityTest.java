@@ -6,24 +6,31 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
-import android.webkit.WebViewClient;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.example.vtion.lanzhanggui.R;
 import com.example.vtion.lanzhanggui.TestBackend;
 import com.example.vtion.lanzhanggui.constants.Constants;
+import com.example.vtion.lanzhanggui.utils.AndroidInterface;
+import com.example.vtion.lanzhanggui.utils.SPUtils;
+import com.tencent.liteav.beans.EvenInfoBean;
+import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -35,13 +42,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -67,6 +83,10 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
+        // out of any room, whatever the test left (the room is one per process)
+        EvenInfoBean leave = new EvenInfoBean();
+        leave.setCode(1004);
+        EventBus.getDefault().post(leave);
         if (!activity.isDestroyed()) {
             controller.destroy();
         }
@@ -176,7 +196,7 @@ public class MainActivityTest {
         assertTrue(route("amapuri://route/plan?dname=A"));
         assertEquals("尚未安裝高德地图APP", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
-        android.content.pm.PackageInfo map = new android.content.pm.PackageInfo();
+        PackageInfo map = new PackageInfo();
         map.packageName = "com.autonavi.minimap";
         shadowOf(activity.getPackageManager()).installPackage(map);
         assertTrue(route("amapuri://route/plan?dname=A"));
@@ -202,7 +222,7 @@ public class MainActivityTest {
         for (String[] c : cases) {
             assertTrue(route(c[0]));
             assertEquals(c[1] == null ? c[0] : c[1], shadowOf(page).getLastLoadedUrl());
-            java.util.Map<String, String> headers = shadowOf(page).getLastAdditionalHttpHeaders();
+            Map<String, String> headers = shadowOf(page).getLastAdditionalHttpHeaders();
             assertEquals(c[0], c[2], headers == null ? null : headers.get("Referer"));
         }
     }
@@ -236,8 +256,8 @@ public class MainActivityTest {
 
     @Test
     public void fileInputIsAnsweredWithTheImagePickedInTheAlbum() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES,
-                android.Manifest.permission.READ_MEDIA_VIDEO);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO);
         Uri[][] answer = new Uri[1][];
         Intent pick = choose("image/*", R.id.tv_album, chooser(answer));
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -248,26 +268,26 @@ public class MainActivityTest {
 
     @Test
     public void fileInputPhotoVideoFileAndCancel() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_MEDIA_IMAGES,
-                android.Manifest.permission.READ_MEDIA_VIDEO);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO);
         Uri[][] answer = new Uri[1][];
         // photo: the camera writes into the file the app made, whose uri the page gets
         Intent camera = choose("image/*", R.id.tv_photo, chooser(answer));
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        File[] shots = activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES).listFiles();
-        try (FileOutputStream out = new FileOutputStream(shots[shots.length - 1])) {
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File shot = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles()[0];
+        try (FileOutputStream out = new FileOutputStream(shot)) {
             out.write(new byte[]{1, 2, 3});
         }
         answer(Activity.RESULT_OK, null);
-        assertEquals(camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT), answer[0][0]);
+        assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), answer[0][0]);
         // cancelled camera: the page is told nothing was picked
         choose("image/*", R.id.tv_photo, chooser(answer));
         answer(Activity.RESULT_CANCELED, null);
         assertNull(answer[0]);
         // video: the recorder's uri
         Intent recorder = choose("video/*", R.id.tv_video, chooser(answer));
-        assertEquals(android.provider.MediaStore.ACTION_VIDEO_CAPTURE, recorder.getAction());
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, recorder.getAction());
         Uri video = Uri.parse("content://media/external/video/media/3");
         answer(Activity.RESULT_OK, new Intent().setData(video));
         assertEquals(video, answer[0][0]);
@@ -277,5 +297,110 @@ public class MainActivityTest {
         Uri pdf = Uri.parse("content://downloads/doc/1");
         answer(Activity.RESULT_OK, new Intent().setData(pdf));
         assertEquals(pdf, answer[0][0]);
+    }
+
+    // ------------------------------------------------------------ screen explanation from the page
+
+    private static final String SPEAKER = "{\"userId\":\"%s\",\"saasId\":\"s7\",\"token\":\"t7\",\"agentCode\":\"A7\",\"userName\":\"王五\"}";
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private AndroidInterface startExplaining(String userId) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO);
+        ShadowSettings.setCanDrawOverlays(true);
+        AndroidInterface bridge = (AndroidInterface) shadowOf(page).getJavascriptInterface("android");
+        bridge.jsToAppForStartScreenExplanation(String.format(SPEAKER, userId));
+        return bridge;
+    }
+
+    private static String room(BackendServer backend, String userId, String status) {
+        for (JsonObject room : backend.rooms()) {
+            if (userId.equals(room.get("userId").getAsString()) && status.equals(room.get("roomStatus").getAsString())) {
+                return room.get("id").getAsString();
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the backend to open a room (other than not) and for the app to have taken it (its capacity kept). */
+    private String awaitRoom(BackendServer backend, String userId, String not) throws InterruptedException {
+        String[] id = new String[1];
+        await(() -> (id[0] = room(backend, userId, "OPEN")) != null && !id[0].equals(not)
+                && (int) SPUtils.get(activity, id[0], 0) == BackendServer.ROOM_CAPACITY);
+        shadowOf(Looper.getMainLooper()).idle();
+        return id[0];
+    }
+
+    private static View floatWindow() {
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication()
+                .getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            if (view.findViewById(com.tencent.liteav.tuiroom.R.id.tv_float_back) != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static void tap(String text) {
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (text.equals(((TextView) view).getText().toString())) {
+                view.performClick();
+            }
+        }
+    }
+
+    @Test
+    public void screenExplanationOpensSharesAndClosesItsRoom() throws Exception {
+        BackendServer backend = TestBackend.start();
+        AndroidInterface bridge = startExplaining("u7");
+        String id = awaitRoom(backend, "u7", null);
+
+        bridge.jsToAppForStartScreenSharing();
+        await(activity::isScreenCaptured);
+        assertTrue(Constants.IS_START);
+        assertTrue(floatWindow() != null);
+        assertTrue(back());
+        await(() -> "屏幕录制中，暂不能使用返回键".equals(ShadowToast.getTextOfLatestToast()));
+        bridge.jsToAppQueryShareScreenState();
+        assertEquals("AppToJsCurrentShareScreenState(\"1\")", shadowOf(page).getLastEvaluatedJavascript());
+
+        bridge.jsToAppForStopScreenSharing();
+        String stopped = Constants.SOURCE_MATERIAL_URL + "screenIndex?type=ScreenStop";
+        await(() -> stopped.equals(shadowOf(page).getLastLoadedUrl()));
+        assertEquals("CLOSED", backend.room(id).get("roomStatus").getAsString());
+        assertFalse(activity.isScreenCaptured());
+        assertNull(floatWindow());
+    }
+
+    @Test
+    public void restartingClosesTheOpenRoomAndTheFloatingBackEndsTheNewOne() throws Exception {
+        BackendServer backend = TestBackend.start();
+        AndroidInterface bridge = startExplaining("u8");
+        String first = awaitRoom(backend, "u8", null);
+
+        bridge.jsToAppForStartScreenExplanation(String.format(SPEAKER, "u8"));
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        tap("重新发起");
+        String second = awaitRoom(backend, "u8", first);
+        assertEquals("CLOSED", backend.room(first).get("roomStatus").getAsString());
+
+        bridge.jsToAppForStartScreenSharing();
+        await(() -> floatWindow() != null);
+        floatWindow().findViewById(com.tencent.liteav.tuiroom.R.id.tv_float_back).performClick();
+        await(() -> ShadowDialog.getLatestDialog().isShowing());
+        tap(activity.getString(R.string.dialog_confirm));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("AppToJsStopScreenSharing()", shadowOf(page).getLastEvaluatedJavascript());
+        await(() -> "CLOSED".equals(backend.room(second).get("roomStatus").getAsString()) && floatWindow() == null);
+        assertFalse(activity.isScreenCaptured());
     }
 }
