@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -28,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -71,8 +71,12 @@ public class WebScreensTest {
             Thread.sleep(50);
         }
         assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
-        ContentValues saved = shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues();
-        assertEquals("image/png", saved.getAsString(MediaStore.MediaColumns.MIME_TYPE));
+        // the gallery insert (other providers, e.g. analytics, may have been written to before it)
+        boolean saved = false;
+        for (ShadowContentResolver.InsertStatement insert : shadowOf(app.getContentResolver()).getInsertStatements()) {
+            saved |= "image/png".equals(insert.getContentValues().getAsString(MediaStore.MediaColumns.MIME_TYPE));
+        }
+        assertTrue(saved);
     }
 
     @Test
