@@ -4,10 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.PixelFormat;
-import android.os.Build;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +13,8 @@ import android.view.WindowManager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.LogUtils;
+import com.example.vtion.lanzhanggui.utils.PermissionUtils;
+import com.example.vtion.lanzhanggui.views.floatview.FloatWindow;
 import com.tencent.liteav.beans.DrawEvent;
 import com.tencent.liteav.beans.EvenInfoBean;
 import com.tencent.liteav.beans.MemberBean;
@@ -69,7 +68,6 @@ public class TUIRoomImpl extends TUIRoom {
     private Context mContext;
     private final TUIRoomCore mRoomCore;
     private final RoomScreens mRoomScreens = new RoomScreens();
-    private TUIRoomListener mListener;
     private OnOperationListener mOperationListener;
     private JSONObject mParams = new JSONObject();
     /** The room entered in the cloud; null when out. */
@@ -118,7 +116,7 @@ public class TUIRoomImpl extends TUIRoom {
 
     @Override
     public void setListener(TUIRoomListener listener) {
-        mListener = listener;
+        // TUIRoomListener has no callbacks: the room answers through OnOperationListener
     }
 
     @Override
@@ -259,39 +257,28 @@ public class TUIRoomImpl extends TUIRoom {
         if (mFloatView != null || !mFloatWindowEnabled) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(mContext)) {
+        if (!PermissionUtils.hasPermission(mContext)) {
             LogUtils.d(TAG, "no permission to draw over other apps: no floating window");
             return;
         }
         View view = LayoutInflater.from(mContext).inflate(R.layout.tuiroom_float_window, null);
-        view.findViewById(R.id.tv_float_back).setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener onClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mOperationListener != null) {
+                if (v.getId() == R.id.tv_float_member) {
+                    showMemberList();
+                } else if (v.getId() == R.id.tv_float_invite) {
+                    invite();
+                } else if (mOperationListener != null) {
                     mOperationListener.onFloatingWindowBack();
                 }
             }
-        });
-        view.findViewById(R.id.tv_float_member).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showMemberList();
-            }
-        });
-        view.findViewById(R.id.tv_float_invite).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                invite();
-            }
-        });
-        WindowManager.LayoutParams lp = new WindowManager.LayoutParams(
-                WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
-                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                        ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
-                        : WindowManager.LayoutParams.TYPE_PHONE,
-                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
-        lp.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
-        windowManager().addView(view, lp);
+        };
+        for (int id : new int[]{R.id.tv_float_back, R.id.tv_float_member, R.id.tv_float_invite}) {
+            view.findViewById(id).setOnClickListener(onClick);
+        }
+        windowManager().addView(view, FloatWindow.overlayParams(WindowManager.LayoutParams.WRAP_CONTENT,
+                WindowManager.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
         mFloatView = view;
     }
 

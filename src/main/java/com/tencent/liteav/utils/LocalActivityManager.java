@@ -10,20 +10,13 @@ import java.util.List;
  */
 public class LocalActivityManager {
 
-    private static volatile LocalActivityManager sInstance;
+    private static final LocalActivityManager sInstance = new LocalActivityManager();
     private final List<Activity> mActivities = new ArrayList<>();
 
     private LocalActivityManager() {
     }
 
     public static LocalActivityManager getInstance() {
-        if (sInstance == null) {
-            synchronized (LocalActivityManager.class) {
-                if (sInstance == null) {
-                    sInstance = new LocalActivityManager();
-                }
-            }
-        }
         return sInstance;
     }
 

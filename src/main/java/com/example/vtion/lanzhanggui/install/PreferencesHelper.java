@@ -7,15 +7,12 @@ import android.content.Context;
  */
 public class PreferencesHelper {
 
-    private static PreferencesHelper sInstance;
+    private static final PreferencesHelper sInstance = new PreferencesHelper();
 
     private PreferencesHelper() {
     }
 
-    public static synchronized PreferencesHelper getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new PreferencesHelper();
-        }
+    public static PreferencesHelper getInstance(Context context) {
         return sInstance;
     }
 

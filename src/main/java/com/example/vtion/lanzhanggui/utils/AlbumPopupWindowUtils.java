@@ -25,18 +25,11 @@ public class AlbumPopupWindowUtils {
     private static final int OPTION_VIDEO = 2;
     private static final int OPTION_CANCEL = -1;
 
-    private static AlbumPopupWindowUtils sInstance;
+    private static final AlbumPopupWindowUtils sInstance = new AlbumPopupWindowUtils();
 
     private PopupWindow mPopupWindow;
 
     public static AlbumPopupWindowUtils getInstance() {
-        if (sInstance == null) {
-            synchronized (AlbumPopupWindowUtils.class) {
-                if (sInstance == null) {
-                    sInstance = new AlbumPopupWindowUtils();
-                }
-            }
-        }
         return sInstance;
     }
 
@@ -58,8 +51,8 @@ public class AlbumPopupWindowUtils {
         View tvPhoto = view.findViewById(R.id.tv_photo);
         View tvVideo = view.findViewById(R.id.tv_video);
         View tvCancel = view.findViewById(R.id.tv_cancel);
-        tvPhoto.setVisibility(accepts(acceptTypes, "image/") ? View.VISIBLE : View.GONE);
-        tvVideo.setVisibility(accepts(acceptTypes, "video/") ? View.VISIBLE : View.GONE);
+        tvPhoto.setVisibility(CameraAndAlbumUtils.accepts(acceptTypes, "image/") ? View.VISIBLE : View.GONE);
+        tvVideo.setVisibility(CameraAndAlbumUtils.accepts(acceptTypes, "video/") ? View.VISIBLE : View.GONE);
 
         final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -99,16 +92,5 @@ public class AlbumPopupWindowUtils {
         });
         mPopupWindow = popupWindow;
         popupWindow.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
-    }
-
-    private static boolean accepts(String[] acceptTypes, String prefix) {
-        if (acceptTypes != null) {
-            for (String type : acceptTypes) {
-                if (type != null && type.contains(prefix)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

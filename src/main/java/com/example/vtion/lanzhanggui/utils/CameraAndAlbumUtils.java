@@ -60,7 +60,7 @@ public class CameraAndAlbumUtils {
      * With no album app the page is answered with nothing.
      */
     public static void doOperationByAcceptType(Activity activity, String[] acceptTypes, ValueCallback<Uri[]> filePathCallback) {
-        boolean video = isVideo(acceptTypes);
+        boolean video = accepts(acceptTypes, "video/") && !accepts(acceptTypes, "image/");
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setDataAndType(video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                 : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, video ? "video/*" : "image/*");
@@ -81,14 +81,8 @@ public class CameraAndAlbumUtils {
      */
     public static File createCameraTempImageFile(Context context, String acceptType) {
         boolean video = acceptType != null && acceptType.contains("video/");
-        File dir = context.getExternalFilesDir(video ? Environment.DIRECTORY_MOVIES : Environment.DIRECTORY_PICTURES);
-        if (dir == null) {
-            dir = context.getFilesDir();
-        }
-        if (!dir.exists()) {
-            dir.mkdirs();
-        }
-        File file = new File(dir, System.currentTimeMillis() + (video ? ".mp4" : ".jpg"));
+        File file = appFile(context, video ? Environment.DIRECTORY_MOVIES : Environment.DIRECTORY_PICTURES,
+                System.currentTimeMillis() + (video ? ".mp4" : ".jpg"));
         try {
             file.createNewFile();
         } catch (IOException e) {
@@ -96,6 +90,21 @@ public class CameraAndAlbumUtils {
             return null;
         }
         return file;
+    }
+
+    /**
+     * The file name in the app's own folder of that type (Environment.DIRECTORY_*), made if missing;
+     * in the app's files folder when there is no external storage.
+     */
+    static File appFile(Context context, String type, String name) {
+        File dir = context.getExternalFilesDir(type);
+        if (dir == null) {
+            dir = context.getFilesDir();
+        }
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return new File(dir, name);
     }
 
     /**
@@ -194,20 +203,18 @@ public class CameraAndAlbumUtils {
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
-    private static boolean isVideo(String[] acceptTypes) {
-        if (acceptTypes == null) {
-            return false;
-        }
-        boolean video = false;
-        for (String type : acceptTypes) {
-            if (type != null && type.contains("image/")) {
-                return false;
-            }
-            if (type != null && type.contains("video/")) {
-                video = true;
+    /**
+     * Whether one of the page's accepted types contains prefix ("image/", "video/").
+     */
+    static boolean accepts(String[] acceptTypes, String prefix) {
+        if (acceptTypes != null) {
+            for (String type : acceptTypes) {
+                if (type != null && type.contains(prefix)) {
+                    return true;
+                }
             }
         }
-        return video;
+        return false;
     }
 
     private static String[] acceptedMimeTypes(String[] acceptTypes) {

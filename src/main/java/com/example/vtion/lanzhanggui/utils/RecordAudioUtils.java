@@ -20,7 +20,7 @@ public class RecordAudioUtils {
 
     public static final String TAG = "RecordAudioUtils";
 
-    private static RecordAudioUtils sInstance;
+    private static final RecordAudioUtils sInstance = new RecordAudioUtils();
 
     private OnPostRecordingInformationListener mListener;
     private MediaRecorder mMediaRecorder;
@@ -30,13 +30,6 @@ public class RecordAudioUtils {
     }
 
     public static RecordAudioUtils getInstance() {
-        if (sInstance == null) {
-            synchronized (RecordAudioUtils.class) {
-                if (sInstance == null) {
-                    sInstance = new RecordAudioUtils();
-                }
-            }
-        }
         return sInstance;
     }
 
@@ -53,15 +46,8 @@ public class RecordAudioUtils {
             ToastUtils.show(context, "正在录音");
             return;
         }
-        File dir = context.getExternalFilesDir(Environment.DIRECTORY_MUSIC);
-        if (dir == null) {
-            dir = context.getFilesDir();
-        }
-        if (!dir.exists()) {
-            dir.mkdirs();
-        }
-        File file = new File(dir, "record_" + System.currentTimeMillis() + ".m4a");
-        MediaRecorder recorder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? new MediaRecorder(context) : new MediaRecorder();
+        File file = CameraAndAlbumUtils.appFile(context, Environment.DIRECTORY_MUSIC, "record_" + System.currentTimeMillis() + ".m4a");
+        MediaRecorder recorder = newRecorder(context);
         try {
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
@@ -89,22 +75,10 @@ public class RecordAudioUtils {
         if (mMediaRecorder == null) {
             return;
         }
-        MediaRecorder recorder = mMediaRecorder;
-        final File file = mFile;
+        File file = stopRecorder(mMediaRecorder, mFile);
         mMediaRecorder = null;
         mFile = null;
-        boolean stopped;
-        try {
-            recorder.stop();
-            stopped = true;
-        } catch (RuntimeException e) {
-            // stop() fails when nothing was recorded yet.
-            LogUtils.e(TAG, "stopRecord----->" + e.getMessage());
-            stopped = false;
-        }
-        recorder.release();
-        if (!stopped || !file.isFile() || file.length() == 0) {
-            file.delete();
+        if (file == null) {
             ToastUtils.show(context, "录音时间太短");
             return;
         }
@@ -124,5 +98,32 @@ public class RecordAudioUtils {
                 ToastUtils.show(context, "录音上传失败：" + e);
             }
         });
+    }
+
+    /** A recorder (bound to the context from Android 12 on). */
+    static MediaRecorder newRecorder(Context context) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? new MediaRecorder(context) : new MediaRecorder();
+    }
+
+    /**
+     * Stops and releases the recorder.
+     *
+     * @return the file it wrote, or null (the file deleted) when nothing was recorded
+     */
+    static File stopRecorder(MediaRecorder recorder, File file) {
+        boolean stopped = true;
+        try {
+            recorder.stop();
+        } catch (RuntimeException e) {
+            // stop() fails when nothing was recorded yet.
+            LogUtils.e(TAG, "stopRecorder----->" + e.getMessage());
+            stopped = false;
+        }
+        recorder.release();
+        if (stopped && file.isFile() && file.length() > 0) {
+            return file;
+        }
+        file.delete();
+        return null;
     }
 }

@@ -8,7 +8,6 @@ import android.hardware.display.VirtualDisplay;
 import android.media.MediaRecorder;
 import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
-import android.os.Build;
 import android.os.Environment;
 import android.util.DisplayMetrics;
 
@@ -29,7 +28,7 @@ public class ScreenRecordUtils {
 
     private static final int REQUEST_SCREEN_RECORD = 9009;
 
-    private static ScreenRecordUtils sInstance;
+    private static final ScreenRecordUtils sInstance = new ScreenRecordUtils();
 
     private boolean mRequested;
     private MediaProjection mMediaProjection;
@@ -41,13 +40,6 @@ public class ScreenRecordUtils {
     }
 
     public static ScreenRecordUtils getInstance() {
-        if (sInstance == null) {
-            synchronized (ScreenRecordUtils.class) {
-                if (sInstance == null) {
-                    sInstance = new ScreenRecordUtils();
-                }
-            }
-        }
         return sInstance;
     }
 
@@ -72,16 +64,9 @@ public class ScreenRecordUtils {
         // The encoder wants even sizes.
         int width = metrics.widthPixels / 2 * 2;
         int height = metrics.heightPixels / 2 * 2;
-        File dir = activity.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
-        if (dir == null) {
-            dir = activity.getFilesDir();
-        }
-        if (!dir.exists()) {
-            dir.mkdirs();
-        }
-        File file = new File(dir, "screen_" + System.currentTimeMillis() + ".mp4");
+        File file = CameraAndAlbumUtils.appFile(activity, Environment.DIRECTORY_MOVIES, "screen_" + System.currentTimeMillis() + ".mp4");
         MediaProjectionManager manager = (MediaProjectionManager) activity.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
-        MediaRecorder recorder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? new MediaRecorder(activity) : new MediaRecorder();
+        MediaRecorder recorder = RecordAudioUtils.newRecorder(activity);
         MediaProjection projection = null;
         try {
             recorder.setVideoSource(MediaRecorder.VideoSource.SURFACE);
@@ -137,27 +122,13 @@ public class ScreenRecordUtils {
         if (mMediaRecorder == null) {
             return null;
         }
-        File file = mFile;
-        boolean stopped;
-        try {
-            mMediaRecorder.stop();
-            stopped = true;
-        } catch (RuntimeException e) {
-            // stop() fails when no frame was recorded yet.
-            LogUtils.e(TAG, "stopScreenRecord----->" + e.getMessage());
-            stopped = false;
-        }
-        mMediaRecorder.release();
+        File file = RecordAudioUtils.stopRecorder(mMediaRecorder, mFile);
         mVirtualDisplay.release();
         mMediaProjection.stop();
         mMediaRecorder = null;
         mVirtualDisplay = null;
         mMediaProjection = null;
         mFile = null;
-        if (!stopped || !file.isFile() || file.length() == 0) {
-            file.delete();
-            return null;
-        }
         return file;
     }
 }

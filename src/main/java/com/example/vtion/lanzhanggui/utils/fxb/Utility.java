@@ -1,10 +1,10 @@
 package com.example.vtion.lanzhanggui.utils.fxb;
 
 import android.app.Activity;
-import android.view.Window;
-import android.view.WindowManager;
 
 import androidx.core.content.ContextCompat;
+
+import com.example.vtion.lanzhanggui.utils.Eyes;
 
 public class Utility {
     public static final String TAG = "Utility";
@@ -13,9 +13,6 @@ public class Utility {
      * Paints the status bar with the colour resource colorResId.
      */
     public static void setWindowStatusBarColor(Activity activity, int colorResId) {
-        Window window = activity.getWindow();
-        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(ContextCompat.getColor(activity, colorResId));
+        Eyes.setStatusBarColor(activity, ContextCompat.getColor(activity, colorResId));
     }
 }

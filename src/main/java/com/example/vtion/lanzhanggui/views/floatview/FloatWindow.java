@@ -25,36 +25,34 @@ public class FloatWindow {
     private static final int MOVE_TYPE_SLIDE = 2;
     private static FloatWindow sFloatWindow;
 
-    private final Context mContext;
+    /** The settings it was built with. */
+    private final Builder mBuilder;
     private final WindowManager mWindowManager;
     private final WindowManager.LayoutParams mParams;
     private final DragLayout mLayout;
-    private final int mMoveType;
-    private final boolean mFilter;
-    private final long mMoveDuration;
-    private final TimeInterpolator mMoveInterpolator;
     private boolean isShowing;
 
     private FloatWindow(Builder builder) {
-        mContext = builder.mContext;
-        mWindowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
-        mMoveType = builder.mMoveType;
-        mFilter = builder.mFilter;
-        mMoveDuration = builder.mMoveDuration;
-        mMoveInterpolator = builder.mMoveInterpolator;
-        mParams = new WindowManager.LayoutParams();
-        mParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
-        mParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-        mParams.format = PixelFormat.RGBA_8888;
-        mParams.gravity = Gravity.TOP | Gravity.START;
-        mParams.width = builder.mWidth;
-        mParams.height = builder.mHeight;
+        mBuilder = builder;
+        mWindowManager = (WindowManager) builder.mContext.getSystemService(Context.WINDOW_SERVICE);
+        mParams = overlayParams(builder.mWidth, builder.mHeight, Gravity.TOP | Gravity.START);
         mParams.x = builder.mX;
         mParams.y = builder.mY;
-        mLayout = new DragLayout(mContext);
+        mLayout = new DragLayout(builder.mContext);
         mLayout.addView(builder.mView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));
+    }
+
+    /**
+     * The parameters of a window over other apps that takes no key input.
+     */
+    public static WindowManager.LayoutParams overlayParams(int width, int height, int gravity) {
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(width, height,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                        ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+        params.gravity = gravity;
+        return params;
     }
 
     public static Builder with(Context context) {
@@ -82,7 +80,7 @@ public class FloatWindow {
         if (isShowing) {
             return;
         }
-        if (mFilter) {
+        if (mBuilder.mFilter) {
             ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
             ActivityManager.getMyMemoryState(info);
             if (info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
@@ -102,13 +100,13 @@ public class FloatWindow {
     }
 
     private void slideToSide() {
-        int screenWidth = mContext.getResources().getDisplayMetrics().widthPixels;
+        int screenWidth = mBuilder.mContext.getResources().getDisplayMetrics().widthPixels;
         int width = mLayout.getWidth();
         int target = mParams.x + width / 2 < screenWidth / 2 ? 0 : screenWidth - width;
         ValueAnimator animator = ValueAnimator.ofInt(mParams.x, target);
-        animator.setDuration(mMoveDuration);
-        if (mMoveInterpolator != null) {
-            animator.setInterpolator(mMoveInterpolator);
+        animator.setDuration(mBuilder.mMoveDuration);
+        if (mBuilder.mMoveInterpolator != null) {
+            animator.setInterpolator(mBuilder.mMoveInterpolator);
         }
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -140,7 +138,7 @@ public class FloatWindow {
 
         @Override
         public boolean onInterceptTouchEvent(MotionEvent ev) {
-            if (mMoveType != MOVE_TYPE_SLIDE) {
+            if (mBuilder.mMoveType != MOVE_TYPE_SLIDE) {
                 return false;
             }
             if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
@@ -153,7 +151,7 @@ public class FloatWindow {
 
         @Override
         public boolean onTouchEvent(MotionEvent ev) {
-            if (mMoveType != MOVE_TYPE_SLIDE) {
+            if (mBuilder.mMoveType != MOVE_TYPE_SLIDE) {
                 return super.onTouchEvent(ev);
             }
             switch (ev.getActionMasked()) {
