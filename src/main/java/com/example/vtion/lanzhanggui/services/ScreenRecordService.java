@@ -18,8 +18,6 @@ import com.example.vtion.lanzhanggui.R;
  */
 public class ScreenRecordService extends Service {
 
-    public static final String TAG = "ScreenRecordService";
-
     private static final String CHANNEL_ID = "screen_record";
     private static final int NOTIFICATION_ID = 9009;
 

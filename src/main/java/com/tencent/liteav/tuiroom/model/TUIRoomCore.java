@@ -12,8 +12,6 @@ import com.tencent.trtc.TRTCCloudListener;
  * The cloud's answers go to the listener given to setListener, on the main thread.
  */
 public class TUIRoomCore {
-    public static final String TAG = "TUIRoomCore";
-
     private static TUIRoomCore sInstance;
 
     private final TRTCCloud mTRTCCloud;

@@ -19,8 +19,6 @@ import com.example.vtion.lanzhanggui.utils.DpUtils;
  * setters and items, then show().
  */
 public class ActionSheetDialog {
-    public static final String TAG = "ActionSheetDialog";
-
     public enum SheetItemColor {
         Blue("#037BFF");
 

@@ -94,33 +94,26 @@ public class Camera {
      * (cancelled, or not readable as an image).
      */
     public String getCameraIpc(int requestCode, Intent data) {
-        try {
-            InputStream in;
-            if (requestCode == REQUEST_CAMERA) {
-                File photo = getPhotoFile();
-                if (!photo.exists() || photo.length() == 0) {
-                    return "";
-                }
-                in = new FileInputStream(photo);
-            } else if (requestCode == REQUEST_ALBUM && data != null && data.getData() != null) {
-                in = mActivity.getContentResolver().openInputStream(data.getData());
-            } else {
-                return "";
-            }
-            if (in == null) {
-                return "";
-            }
-            byte[] bytes;
-            try {
-                bytes = readAll(in);
-            } finally {
-                in.close();
-            }
-            return toJpegBase64(bytes);
+        try (InputStream in = openPhoto(requestCode, data)) {
+            return in == null ? "" : toJpegBase64(readAll(in));
         } catch (IOException | SecurityException e) {
             LogUtils.e(TAG, "getCameraIpc----->" + e.getMessage());
             return "";
         }
+    }
+
+    /**
+     * The photo of the result to read, or null when there is none.
+     */
+    private InputStream openPhoto(int requestCode, Intent data) throws IOException {
+        if (requestCode == REQUEST_CAMERA) {
+            File photo = getPhotoFile();
+            return photo.length() > 0 ? new FileInputStream(photo) : null;
+        }
+        if (requestCode == REQUEST_ALBUM && data != null && data.getData() != null) {
+            return mActivity.getContentResolver().openInputStream(data.getData());
+        }
+        return null;
     }
 
     private File getPhotoFile() {

@@ -3,8 +3,6 @@ package com.example.vtion.lanzhanggui.utils.fxb;
 import android.net.Uri;
 
 public class CommonUtil {
-    public static final String TAG = "CommonUtil";
-
     /**
      * The value of the parameter name in url's query (also in a query after '#', as page routes
      * carry it), decoded; null when the url has no such parameter.

@@ -15,8 +15,6 @@ import android.webkit.WebViewClient;
  * the web page at the url it was given, until the page hides it.
  */
 public class CustomWebDialog extends Dialog {
-    public static final String TAG = "CustomWebDialog";
-
     public CustomWebDialog(Context context, String url) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -3,8 +3,6 @@ package com.example.vtion.lanzhanggui.utils.fxb;
 import com.example.vtion.lanzhanggui.utils.BitmapUtils;
 
 public class FileUtils {
-    public static final String TAG = "FileUtils";
-
     /**
      * Writes the image that base64 holds (bare, or as a "data:image/...;base64," URL) to path.
      *

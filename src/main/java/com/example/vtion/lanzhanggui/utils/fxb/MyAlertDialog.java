@@ -3,7 +3,6 @@ package com.example.vtion.lanzhanggui.utils.fxb;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -11,11 +10,8 @@ import androidx.appcompat.app.AlertDialog;
  * A message dialog with one button: builder(), then the chained setters, then show().
  */
 public class MyAlertDialog {
-    public static final String TAG = "MyAlertDialog";
-
     private final Context mContext;
     private AlertDialog.Builder mBuilder;
-    private View.OnClickListener mNegativeListener;
 
     public MyAlertDialog(Context context) {
         mContext = context;
@@ -42,28 +38,21 @@ public class MyAlertDialog {
     }
 
     /**
-     * The button closes the dialog, then hands its view to listener.
+     * The button closes the dialog and hands its view to listener.
      */
-    public MyAlertDialog setNegativeButton(String text, View.OnClickListener listener) {
-        mBuilder.setNegativeButton(text, (DialogInterface.OnClickListener) null);
-        mNegativeListener = listener;
+    public MyAlertDialog setNegativeButton(String text, final View.OnClickListener listener) {
+        mBuilder.setNegativeButton(text, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (listener != null) {
+                    listener.onClick(((AlertDialog) dialog).getButton(which));
+                }
+            }
+        });
         return this;
     }
 
     public void show() {
-        final AlertDialog dialog = mBuilder.create();
-        dialog.show();
-        Button button = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-        if (button != null) {
-            button.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dialog.dismiss();
-                    if (mNegativeListener != null) {
-                        mNegativeListener.onClick(v);
-                    }
-                }
-            });
-        }
+        mBuilder.show();
     }
 }

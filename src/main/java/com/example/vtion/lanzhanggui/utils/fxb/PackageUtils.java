@@ -7,8 +7,6 @@ import com.example.vtion.lanzhanggui.utils.SPUtils;
 import java.util.UUID;
 
 public class PackageUtils {
-    public static final String TAG = "PackageUtils";
-
     /**
      * This installation's id: made once and kept under SP "uuid".
      */

@@ -6,8 +6,6 @@ import android.content.Context;
 import android.os.Build;
 
 public class PermissionUtils {
-    public static final String TAG = "PermissionUtils";
-
     /** Recording a video with sound. */
     public static final String[] PERMISSION_CAMERA = {
             Manifest.permission.CAMERA,

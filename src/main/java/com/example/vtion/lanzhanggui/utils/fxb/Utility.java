@@ -7,8 +7,6 @@ import androidx.core.content.ContextCompat;
 import com.example.vtion.lanzhanggui.utils.Eyes;
 
 public class Utility {
-    public static final String TAG = "Utility";
-
     /**
      * Paints the status bar with the colour resource colorResId.
      */

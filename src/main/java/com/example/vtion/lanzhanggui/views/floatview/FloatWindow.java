@@ -20,8 +20,6 @@ import android.widget.FrameLayout;
  * 滑到较近的左右边缘。
  */
 public class FloatWindow {
-    public static final String TAG = "FloatWindow";
-
     private static final int MOVE_TYPE_SLIDE = 2;
     private static FloatWindow sFloatWindow;
 
