@@ -7,16 +7,8 @@ public class CameraResponse {
     private String fileName;
     private String fileString;
 
-    public String getFileName() {
-        return fileName;
-    }
-
     public void setFileName(String fileName) {
         this.fileName = fileName;
-    }
-
-    public String getFileString() {
-        return fileString;
     }
 
     public void setFileString(String fileString) {

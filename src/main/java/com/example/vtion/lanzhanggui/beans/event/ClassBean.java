@@ -7,10 +7,6 @@ public class ClassBean {
     private int code;
     private String json;
 
-    public int getCode() {
-        return code;
-    }
-
     public void setCode(int code) {
         this.code = code;
     }

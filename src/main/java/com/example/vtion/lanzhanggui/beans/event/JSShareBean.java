@@ -44,10 +44,6 @@ public class JSShareBean {
         this.imageUrl = imageUrl;
     }
 
-    public ArrayList<String> getPlatformTypes() {
-        return platformTypes;
-    }
-
     public void setPlatformTypes(ArrayList<String> platformTypes) {
         this.platformTypes = platformTypes;
     }

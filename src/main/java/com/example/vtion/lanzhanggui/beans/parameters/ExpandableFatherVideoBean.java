@@ -18,10 +18,6 @@ public class ExpandableFatherVideoBean {
         this.header = header;
     }
 
-    public boolean isExpand() {
-        return expand;
-    }
-
     public void setExpand(boolean expand) {
         this.expand = expand;
     }

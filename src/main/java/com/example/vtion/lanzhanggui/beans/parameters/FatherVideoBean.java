@@ -15,28 +15,4 @@ public class FatherVideoBean {
         this.footer = footer;
         this.children = children;
     }
-
-    public String getHeader() {
-        return header;
-    }
-
-    public void setHeader(String header) {
-        this.header = header;
-    }
-
-    public String getFooter() {
-        return footer;
-    }
-
-    public void setFooter(String footer) {
-        this.footer = footer;
-    }
-
-    public ArrayList<SonVideoBean> getChildren() {
-        return children;
-    }
-
-    public void setChildren(ArrayList<SonVideoBean> children) {
-        this.children = children;
-    }
 }

@@ -34,10 +34,6 @@ public class SonVideoBean {
         this.child = child;
     }
 
-    public String getVideoLength() {
-        return videoLength;
-    }
-
     public void setVideoLength(String videoLength) {
         this.videoLength = videoLength;
     }
@@ -48,10 +44,6 @@ public class SonVideoBean {
 
     public void setChildContentTime(String childContentTime) {
         this.childContentTime = childContentTime;
-    }
-
-    public boolean isCanPlay() {
-        return canPlay;
     }
 
     public void setCanPlay(boolean canPlay) {

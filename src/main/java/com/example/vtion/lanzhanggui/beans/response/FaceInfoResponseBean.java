@@ -13,23 +13,11 @@ public class FaceInfoResponseBean {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getFaceId() {
         return faceId;
     }
 
-    public void setFaceId(String faceId) {
-        this.faceId = faceId;
-    }
-
     public String getOrderNo() {
         return orderNo;
-    }
-
-    public void setOrderNo(String orderNo) {
-        this.orderNo = orderNo;
     }
 }

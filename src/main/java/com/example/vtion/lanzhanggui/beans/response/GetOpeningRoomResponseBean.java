@@ -14,23 +14,11 @@ public class GetOpeningRoomResponseBean {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public List<String> getIds() {
         return ids;
-    }
-
-    public void setIds(List<String> ids) {
-        this.ids = ids;
     }
 }

@@ -16,55 +16,27 @@ public class ImgSignResponseBean {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 
     public String getTmpSecretId() {
         return tmpSecretId;
     }
 
-    public void setTmpSecretId(String tmpSecretId) {
-        this.tmpSecretId = tmpSecretId;
-    }
-
     public String getTmpSecretKey() {
         return tmpSecretKey;
-    }
-
-    public void setTmpSecretKey(String tmpSecretKey) {
-        this.tmpSecretKey = tmpSecretKey;
     }
 
     public String getToken() {
         return token;
     }
 
-    public void setToken(String token) {
-        this.token = token;
-    }
-
     public Long getStartTime() {
         return startTime;
     }
 
-    public void setStartTime(Long startTime) {
-        this.startTime = startTime;
-    }
-
     public Long getExpiredTime() {
         return expiredTime;
-    }
-
-    public void setExpiredTime(Long expiredTime) {
-        this.expiredTime = expiredTime;
     }
 }

@@ -1,25 +1,7 @@
 package com.example.vtion.lanzhanggui.beans.response;
 
 /**
- * Reply of share/cRead/appRead. Only "SUCCESS" in status means success; message is the reason otherwise.
+ * Reply of share/cRead/appRead; the app reads nothing from it.
  */
 public class PostTimeResponseBean {
-    private String status;
-    private String message;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 }

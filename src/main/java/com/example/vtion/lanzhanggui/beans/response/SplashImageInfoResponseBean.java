@@ -16,24 +16,12 @@ public class SplashImageInfoResponseBean implements Serializable {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public ApplicationScreenBean getApplicationScreen() {
         return applicationScreen;
     }
 
-    public void setApplicationScreen(ApplicationScreenBean applicationScreen) {
-        this.applicationScreen = applicationScreen;
-    }
-
     public List<ApplicationScreenImageListBean> getApplicationScreenImageList() {
         return applicationScreenImageList;
-    }
-
-    public void setApplicationScreenImageList(List<ApplicationScreenImageListBean> applicationScreenImageList) {
-        this.applicationScreenImageList = applicationScreenImageList;
     }
 
     public static class ApplicationScreenBean implements Serializable {
@@ -45,24 +33,12 @@ public class SplashImageInfoResponseBean implements Serializable {
             return title;
         }
 
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
         public String getUrl() {
             return url;
         }
 
-        public void setUrl(String url) {
-            this.url = url;
-        }
-
         public String getSecond() {
             return second;
-        }
-
-        public void setSecond(String second) {
-            this.second = second;
         }
     }
 
@@ -75,24 +51,12 @@ public class SplashImageInfoResponseBean implements Serializable {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getSpecs() {
             return specs;
         }
 
-        public void setSpecs(String specs) {
-            this.specs = specs;
-        }
-
         public String getImageUrl() {
             return imageUrl;
-        }
-
-        public void setImageUrl(String imageUrl) {
-            this.imageUrl = imageUrl;
         }
     }
 }

@@ -12,24 +12,12 @@ public class UpdateInfoResponseBean {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public LmAppVersionBean getLmAppVersion() {
         return lmAppVersion;
-    }
-
-    public void setLmAppVersion(LmAppVersionBean lmAppVersion) {
-        this.lmAppVersion = lmAppVersion;
     }
 
     public static class LmAppVersionBean {
@@ -43,40 +31,20 @@ public class UpdateInfoResponseBean {
             return versionCode;
         }
 
-        public void setVersionCode(int versionCode) {
-            this.versionCode = versionCode;
-        }
-
         public String getDownloadUrl() {
             return downloadUrl;
-        }
-
-        public void setDownloadUrl(String downloadUrl) {
-            this.downloadUrl = downloadUrl;
         }
 
         public String getMinorVersion() {
             return minorVersion;
         }
 
-        public void setMinorVersion(String minorVersion) {
-            this.minorVersion = minorVersion;
-        }
-
         public String getRequireUpdate() {
             return requireUpdate;
         }
 
-        public void setRequireUpdate(String requireUpdate) {
-            this.requireUpdate = requireUpdate;
-        }
-
         public String getInformation() {
             return information;
-        }
-
-        public void setInformation(String information) {
-            this.information = information;
         }
     }
 }
