@@ -1,34 +1,18 @@
 package com.example.vtion.lanzhanggui.views;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import com.example.vtion.lanzhanggui.R;
-import com.example.vtion.lanzhanggui.utils.DpUtils;
 
 /**
  * A picture with a confirm button and a close button (the course purchase offer), built around
  * layout_image_dialog. Only the two buttons (through their listeners) close it.
  */
-public class ImageDialog extends Dialog {
-    private View view;
-
+public class ImageDialog extends LayoutDialog {
     private ImageDialog(Builder builder) {
-        super(builder.mContext, R.style.common_dialog);
-        view = builder.mView;
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
-                DpUtils.dip2px(getContext(), 290), ViewGroup.LayoutParams.WRAP_CONTENT);
-        setContentView(view, p);
+        super(builder.mContext, builder.mView, 290);
     }
 
     public static class Builder {
@@ -51,10 +35,7 @@ public class ImageDialog extends Dialog {
         }
 
         public ImageDialog build() {
-            ImageDialog dialog = new ImageDialog(this);
-            dialog.setCanceledOnTouchOutside(false);
-            dialog.setCancelable(false);
-            return dialog;
+            return new ImageDialog(this);
         }
     }
 }

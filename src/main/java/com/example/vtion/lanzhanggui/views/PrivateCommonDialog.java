@@ -1,36 +1,20 @@
 package com.example.vtion.lanzhanggui.views;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.vtion.lanzhanggui.R;
-import com.example.vtion.lanzhanggui.utils.DpUtils;
 
 /**
  * The privacy-agreement dialog (title, scrolling text whose links can be tapped, decline and
  * agree) built around layout_private_dialog. Only its two buttons close it.
  */
-public class PrivateCommonDialog extends Dialog {
-    private View view;
-
+public class PrivateCommonDialog extends LayoutDialog {
     private PrivateCommonDialog(Builder builder) {
-        super(builder.mContext, R.style.common_dialog);
-        view = builder.mView;
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
-                DpUtils.dip2px(getContext(), 300), ViewGroup.LayoutParams.WRAP_CONTENT);
-        setContentView(view, p);
+        super(builder.mContext, builder.mView, 300);
     }
 
     public static class Builder {
@@ -78,10 +62,7 @@ public class PrivateCommonDialog extends Dialog {
         }
 
         public PrivateCommonDialog build() {
-            PrivateCommonDialog dialog = new PrivateCommonDialog(this);
-            dialog.setCanceledOnTouchOutside(false);
-            dialog.setCancelable(false);
-            return dialog;
+            return new PrivateCommonDialog(this);
         }
     }
 }

@@ -1,37 +1,19 @@
 package com.example.vtion.lanzhanggui.views;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.vtion.lanzhanggui.R;
-import com.example.vtion.lanzhanggui.utils.DpUtils;
 
 /**
- * One-button dialog (title, message, button) built around layout_special_dialog; its Builder
- * inflates and edits the view before the dialog exists. Neither an outside touch nor the back key
- * closes it: only its button (through the listener) does.
+ * One-button dialog (title, message, button) built around layout_special_dialog.
  */
-public class SpecialDialog extends Dialog {
-    private View view;
-
+public class SpecialDialog extends LayoutDialog {
     private SpecialDialog(Builder builder) {
-        super(builder.mContext, R.style.common_dialog);
-        view = builder.mView;
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
-                DpUtils.dip2px(getContext(), 280), ViewGroup.LayoutParams.WRAP_CONTENT);
-        setContentView(view, p);
+        super(builder.mContext, builder.mView, 280);
     }
 
     public static class Builder {
@@ -72,10 +54,7 @@ public class SpecialDialog extends Dialog {
         }
 
         public SpecialDialog build() {
-            SpecialDialog dialog = new SpecialDialog(this);
-            dialog.setCanceledOnTouchOutside(false);
-            dialog.setCancelable(false);
-            return dialog;
+            return new SpecialDialog(this);
         }
     }
 }

@@ -1,19 +1,15 @@
 package com.example.vtion.lanzhanggui.views;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.example.vtion.lanzhanggui.R;
 import com.example.vtion.lanzhanggui.constants.Constants;
 import com.example.vtion.lanzhanggui.interfaces.OnEnvironmentSelectListener;
-import com.example.vtion.lanzhanggui.utils.DpUtils;
 import com.example.vtion.lanzhanggui.utils.SPUtils;
 
 /**
@@ -22,9 +18,7 @@ import com.example.vtion.lanzhanggui.utils.SPUtils;
  * environment value to the environment listener; the close and confirm buttons go to their
  * listeners. Built around layout_switch_dialog.
  */
-public class SwitchDialog extends Dialog {
-    private View view;
-
+public class SwitchDialog extends LayoutDialog {
     /**
      * The environments offered, with their labels.
      */
@@ -32,17 +26,7 @@ public class SwitchDialog extends Dialog {
     private static final int[] LABELS = {R.string.environment_production, R.string.environment_local};
 
     private SwitchDialog(Builder builder) {
-        super(builder.mContext, R.style.common_dialog);
-        view = builder.mView;
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
-                DpUtils.dip2px(getContext(), 280),
-                ViewGroup.LayoutParams.WRAP_CONTENT);
-        setContentView(view, p);
+        super(builder.mContext, builder.mView, 280);
     }
 
     public static class Builder {
@@ -93,10 +77,7 @@ public class SwitchDialog extends Dialog {
         }
 
         public SwitchDialog build() {
-            SwitchDialog dialog = new SwitchDialog(this);
-            dialog.setCanceledOnTouchOutside(false);
-            dialog.setCancelable(false);
-            return dialog;
+            return new SwitchDialog(this);
         }
     }
 }
