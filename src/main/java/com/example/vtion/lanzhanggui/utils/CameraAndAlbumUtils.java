@@ -136,10 +136,7 @@ public class CameraAndAlbumUtils {
             File file = new File(context.getCacheDir(), "album_" + System.nanoTime() + "." + (extension == null ? "jpg" : extension));
             try (InputStream in = context.getContentResolver().openInputStream(uri);
                  OutputStream out = new FileOutputStream(file)) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) != -1; ) {
-                    out.write(buffer, 0, n);
-                }
+                FileUtils.copy(in, out);
             } catch (IOException | RuntimeException e) {
                 LogUtils.e(TAG, "uploadAlbumImages----->" + e.getMessage());
                 ToastUtils.show(context, "图片读取失败");

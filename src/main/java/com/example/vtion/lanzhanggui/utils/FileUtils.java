@@ -196,7 +196,10 @@ public class FileUtils {
         }
     }
 
-    private static void copy(InputStream in, OutputStream out) throws IOException {
+    /**
+     * Copies in to out (OkHttpUtils and CameraAndAlbumUtils use it too).
+     */
+    static void copy(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[8192];
         int length;
         while ((length = in.read(buffer)) != -1) {

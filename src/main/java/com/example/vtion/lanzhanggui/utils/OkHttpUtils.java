@@ -67,11 +67,7 @@ public class OkHttpUtils {
                 try {
                     if (response.isSuccessful() && response.body() != null) {
                         try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(temp)) {
-                            byte[] buffer = new byte[8192];
-                            int length;
-                            while ((length = in.read(buffer)) != -1) {
-                                out.write(buffer, 0, length);
-                            }
+                            FileUtils.copy(in, out);
                         }
                         saved = temp.length() > 0 && temp.renameTo(splash);
                     }

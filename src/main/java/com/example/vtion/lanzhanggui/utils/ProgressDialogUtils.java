@@ -3,13 +3,12 @@ package com.example.vtion.lanzhanggui.utils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
 import com.example.vtion.lanzhanggui.R;
+import com.example.vtion.lanzhanggui.utils.dialog.DialogUtils;
 import com.example.vtion.lanzhanggui.views.BackgroundLayout;
 
 /**
@@ -43,7 +42,7 @@ public class ProgressDialogUtils {
 
     public static void dismiss() {
         sShowing = false;
-        runOnMain(new Runnable() {
+        DialogUtils.runOnMain(new Runnable() {
             @Override
             public void run() {
                 dismissNow();
@@ -53,7 +52,7 @@ public class ProgressDialogUtils {
 
     private static void show(final Context context, final String msg) {
         sShowing = true;
-        runOnMain(new Runnable() {
+        DialogUtils.runOnMain(new Runnable() {
             @Override
             public void run() {
                 dismissNow();
@@ -85,14 +84,6 @@ public class ProgressDialogUtils {
                 sDialog.dismiss();
             }
             sDialog = null;
-        }
-    }
-
-    private static void runOnMain(Runnable runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            runnable.run();
-        } else {
-            new Handler(Looper.getMainLooper()).post(runnable);
         }
     }
 }

@@ -117,7 +117,10 @@ public class DialogUtils {
         });
     }
 
-    private static void runOnMain(Runnable runnable) {
+    /**
+     * Runs at once on the main thread, else posts there (ProgressDialogUtils uses it too).
+     */
+    public static void runOnMain(Runnable runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();
         } else {
