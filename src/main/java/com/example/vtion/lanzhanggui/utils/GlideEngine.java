@@ -6,19 +6,12 @@ package com.example.vtion.lanzhanggui.utils;
  */
 public class GlideEngine {
 
-    private static GlideEngine sInstance;
+    private static final GlideEngine INSTANCE = new GlideEngine();
 
     private GlideEngine() {
     }
 
     public static GlideEngine getInstance() {
-        if (sInstance == null) {
-            synchronized (GlideEngine.class) {
-                if (sInstance == null) {
-                    sInstance = new GlideEngine();
-                }
-            }
-        }
-        return sInstance;
+        return INSTANCE;
     }
 }

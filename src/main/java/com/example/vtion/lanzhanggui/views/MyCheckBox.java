@@ -11,15 +11,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
  */
 public class MyCheckBox extends AppCompatCheckBox {
 
-    public MyCheckBox(Context context) {
-        super(context);
-    }
-
     public MyCheckBox(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MyCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }
