@@ -196,7 +196,10 @@ public class CourseVideoInfoBean {
         this.freeViewTime = freeViewTime;
     }
 
-    public static class CurrentChapterBean {
+    /**
+     * The fields a current chapter and a lesson of the list share (the page's keys).
+     */
+    public static class ChapterBean {
         private String id;
         private String chapterName;
         private String chapterNo;
@@ -207,9 +210,6 @@ public class CourseVideoInfoBean {
         private int duration;
         private String freeView;
         private String modifydate;
-        private int groupPosition;
-        private int childrenPosition;
-        private float currentRate;
 
         public String getId() {
             return id;
@@ -290,6 +290,12 @@ public class CourseVideoInfoBean {
         public void setModifydate(String modifydate) {
             this.modifydate = modifydate;
         }
+    }
+
+    public static class CurrentChapterBean extends ChapterBean {
+        private int groupPosition;
+        private int childrenPosition;
+        private float currentRate;
 
         public int getGroupPosition() {
             return groupPosition;
@@ -354,28 +360,10 @@ public class CourseVideoInfoBean {
             this.courseChildChapterList = courseChildChapterList;
         }
 
-        public static class ChildrenlistBean {
-            private String id;
+        public static class ChildrenlistBean extends ChapterBean {
             private String contentName;
-            private String contentAddress;
-            private String contentTime;
             private String childContentTime;
             private String studyProgress;
-            private String chapterName;
-            private String chapterNo;
-            private String contentNo;
-            private String createdate;
-            private int duration;
-            private String freeView;
-            private String modifydate;
-
-            public String getId() {
-                return id;
-            }
-
-            public void setId(String id) {
-                this.id = id;
-            }
 
             public String getContentName() {
                 return contentName;
@@ -383,22 +371,6 @@ public class CourseVideoInfoBean {
 
             public void setContentName(String contentName) {
                 this.contentName = contentName;
-            }
-
-            public String getContentAddress() {
-                return contentAddress;
-            }
-
-            public void setContentAddress(String contentAddress) {
-                this.contentAddress = contentAddress;
-            }
-
-            public String getContentTime() {
-                return contentTime;
-            }
-
-            public void setContentTime(String contentTime) {
-                this.contentTime = contentTime;
             }
 
             public String getChildContentTime() {
@@ -415,62 +387,6 @@ public class CourseVideoInfoBean {
 
             public void setStudyProgress(String studyProgress) {
                 this.studyProgress = studyProgress;
-            }
-
-            public String getChapterName() {
-                return chapterName;
-            }
-
-            public void setChapterName(String chapterName) {
-                this.chapterName = chapterName;
-            }
-
-            public String getChapterNo() {
-                return chapterNo;
-            }
-
-            public void setChapterNo(String chapterNo) {
-                this.chapterNo = chapterNo;
-            }
-
-            public String getContentNo() {
-                return contentNo;
-            }
-
-            public void setContentNo(String contentNo) {
-                this.contentNo = contentNo;
-            }
-
-            public String getCreatedate() {
-                return createdate;
-            }
-
-            public void setCreatedate(String createdate) {
-                this.createdate = createdate;
-            }
-
-            public int getDuration() {
-                return duration;
-            }
-
-            public void setDuration(int duration) {
-                this.duration = duration;
-            }
-
-            public String getFreeView() {
-                return freeView;
-            }
-
-            public void setFreeView(String freeView) {
-                this.freeView = freeView;
-            }
-
-            public String getModifydate() {
-                return modifydate;
-            }
-
-            public void setModifydate(String modifydate) {
-                this.modifydate = modifydate;
             }
         }
     }
