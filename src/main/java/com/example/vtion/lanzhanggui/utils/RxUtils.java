@@ -43,19 +43,7 @@ public class RxUtils {
      * follows the last. Dispose the result to stop it.
      */
     public static Disposable countdown(long start, long count, final OnCountdownListener listener) {
-        return Observable.intervalRange(start, count, 0, 1, TimeUnit.SECONDS)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<Long>() {
-                    @Override
-                    public void accept(Long aLong) {
-                        listener.onNext(aLong);
-                    }
-                }, LOG_ERROR, new Action() {
-                    @Override
-                    public void run() {
-                        listener.onComplete();
-                    }
-                });
+        return subscribe(Observable.intervalRange(start, count, 0, 1, TimeUnit.SECONDS), listener);
     }
 
     /**
@@ -63,18 +51,24 @@ public class RxUtils {
      * (delay-1 ... 0), then onComplete, delay units after the call.
      */
     public static void countdown(final long delay, TimeUnit unit, final OnCountdownListener listener) {
-        Observable.intervalRange(1, delay, 1, 1, unit)
+        subscribe(Observable.intervalRange(1, delay, 1, 1, unit)
                 .map(new Function<Long, Long>() {
                     @Override
                     public Long apply(Long passed) {
                         return delay - passed;
                     }
-                })
-                .observeOn(AndroidSchedulers.mainThread())
+                }), listener);
+    }
+
+    /**
+     * Hands each value and the end to the listener on the main thread.
+     */
+    private static Disposable subscribe(Observable<Long> values, final OnCountdownListener listener) {
+        return values.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
-                    public void accept(Long left) {
-                        listener.onNext(left);
+                    public void accept(Long value) {
+                        listener.onNext(value);
                     }
                 }, LOG_ERROR, new Action() {
                     @Override
