@@ -1,7 +1,6 @@
 package com.example.vtion.lanzhanggui.views;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 
 import com.example.vtion.lanzhanggui.R;
@@ -12,16 +11,13 @@ import com.example.vtion.lanzhanggui.R;
  */
 public class ImageDialog extends LayoutDialog {
     private ImageDialog(Builder builder) {
-        super(builder.mContext, builder.mView, 290);
+        super(builder, 290);
     }
 
-    public static class Builder {
-        private View mView;
-        private Context mContext;
+    public static class Builder extends LayoutDialog.Builder {
 
         public Builder(Context ctx) {
-            mContext = ctx;
-            mView = LayoutInflater.from(ctx).inflate(R.layout.layout_image_dialog, null);
+            super(ctx, R.layout.layout_image_dialog);
         }
 
         public Builder setCloseListener(View.OnClickListener listener) {

@@ -3,6 +3,7 @@ package com.example.vtion.lanzhanggui.views;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -19,9 +20,9 @@ class LayoutDialog extends Dialog {
     private final View view;
     private final int widthDp;
 
-    LayoutDialog(Context context, View view, int widthDp) {
-        super(context, R.style.common_dialog);
-        this.view = view;
+    LayoutDialog(Builder builder, int widthDp) {
+        super(builder.mContext, R.style.common_dialog);
+        this.view = builder.mView;
         this.widthDp = widthDp;
         setCanceledOnTouchOutside(false);
         setCancelable(false);
@@ -32,5 +33,15 @@ class LayoutDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(view, new LinearLayout.LayoutParams(
                 DpUtils.dip2px(getContext(), widthDp), ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    static class Builder {
+        final Context mContext;
+        final View mView;
+
+        Builder(Context context, int layout) {
+            mContext = context;
+            mView = LayoutInflater.from(context).inflate(layout, null);
+        }
     }
 }

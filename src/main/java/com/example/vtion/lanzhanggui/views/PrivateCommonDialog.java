@@ -2,7 +2,6 @@ package com.example.vtion.lanzhanggui.views;
 
 import android.content.Context;
 import android.text.method.LinkMovementMethod;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,16 +13,13 @@ import com.example.vtion.lanzhanggui.R;
  */
 public class PrivateCommonDialog extends LayoutDialog {
     private PrivateCommonDialog(Builder builder) {
-        super(builder.mContext, builder.mView, 300);
+        super(builder, 300);
     }
 
-    public static class Builder {
-        private View mView;
-        private Context mContext;
+    public static class Builder extends LayoutDialog.Builder {
 
         public Builder(Context ctx) {
-            mContext = ctx;
-            mView = LayoutInflater.from(ctx).inflate(R.layout.layout_private_dialog, null);
+            super(ctx, R.layout.layout_private_dialog);
         }
 
         public Builder setTitle(String title) {

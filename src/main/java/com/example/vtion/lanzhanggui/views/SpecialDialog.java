@@ -2,7 +2,6 @@ package com.example.vtion.lanzhanggui.views;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,16 +12,13 @@ import com.example.vtion.lanzhanggui.R;
  */
 public class SpecialDialog extends LayoutDialog {
     private SpecialDialog(Builder builder) {
-        super(builder.mContext, builder.mView, 280);
+        super(builder, 280);
     }
 
-    public static class Builder {
-        private View mView;
-        private Context mContext;
+    public static class Builder extends LayoutDialog.Builder {
 
         public Builder(Context ctx) {
-            mContext = ctx;
-            mView = LayoutInflater.from(ctx).inflate(R.layout.layout_special_dialog, null);
+            super(ctx, R.layout.layout_special_dialog);
         }
 
         public Builder setTitle(String title) {

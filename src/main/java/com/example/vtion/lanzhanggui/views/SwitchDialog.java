@@ -1,7 +1,6 @@
 package com.example.vtion.lanzhanggui.views;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -26,17 +25,14 @@ public class SwitchDialog extends LayoutDialog {
     private static final int[] LABELS = {R.string.environment_production, R.string.environment_local};
 
     private SwitchDialog(Builder builder) {
-        super(builder.mContext, builder.mView, 280);
+        super(builder, 280);
     }
 
-    public static class Builder {
-        private View mView;
-        private Context mContext;
+    public static class Builder extends LayoutDialog.Builder {
         private RadioGroup mRadioGroup;
 
         public Builder(Context ctx) {
-            mContext = ctx;
-            mView = LayoutInflater.from(ctx).inflate(R.layout.layout_switch_dialog, null);
+            super(ctx, R.layout.layout_switch_dialog);
             mRadioGroup = (RadioGroup) mView.findViewById(R.id.rg_environment);
             int stored = (int) SPUtils.get(ctx, "environment", -1);
             for (int i = 0; i < ENVIRONMENTS.length; i++) {
