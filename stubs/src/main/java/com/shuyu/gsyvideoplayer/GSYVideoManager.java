@@ -8,14 +8,11 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.Surface;
 
-import com.shuyu.gsyvideoplayer.cache.CacheFactory;
-import com.shuyu.gsyvideoplayer.player.IjkPlayerManager;
-import com.shuyu.gsyvideoplayer.player.PlayerFactory;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 
 /**
- * Holds one android.media.MediaPlayer at a time and the player view that hears its events (a view hands
- * it over when it goes to or comes back from a fullscreen window).
+ * Holds one android.media.MediaPlayer at a time and the player view that hears its events. Every engine
+ * and cache the app names (PlayerFactory, CacheFactory) plays through it, streaming.
  */
 public class GSYVideoManager {
     private static final String TAG = "GSYVideoManager";
@@ -58,14 +55,15 @@ public class GSYVideoManager {
             // The other view's video has stopped.
             previous.release();
         }
-        if (IjkPlayerManager.getLogLevel() < 8) {
-            Log.d(TAG, "prepare " + url + " with " + name(PlayerFactory.getPlayManager()) + " / "
-                    + name(CacheFactory.getCacheManager()) + " through MediaPlayer");
-        }
         MediaPlayer player = new MediaPlayer();
         mMediaPlayer = player;
         mSurface = surface;
-        setListener(listener);
+        mListener = listener;
+        player.setOnPreparedListener(listener);
+        player.setOnCompletionListener(listener);
+        player.setOnErrorListener(listener);
+        player.setOnInfoListener(listener);
+        player.setOnBufferingUpdateListener(listener);
         try {
             player.setAudioAttributes(new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_MEDIA)
@@ -91,19 +89,6 @@ public class GSYVideoManager {
             Log.e(TAG, "cannot open " + url, e);
             releaseMediaPlayer();
             return false;
-        }
-    }
-
-    /** The view that hears the media player's events from now on. */
-    public void setListener(GSYVideoPlayer listener) {
-        mListener = listener;
-        MediaPlayer player = mMediaPlayer;
-        if (player != null) {
-            player.setOnPreparedListener(listener);
-            player.setOnCompletionListener(listener);
-            player.setOnErrorListener(listener);
-            player.setOnInfoListener(listener);
-            player.setOnBufferingUpdateListener(listener);
         }
     }
 
@@ -143,9 +128,5 @@ public class GSYVideoManager {
                 Log.w(TAG, "release", e);
             }
         }
-    }
-
-    private static String name(Class<?> type) {
-        return type == null ? "none" : type.getSimpleName();
     }
 }

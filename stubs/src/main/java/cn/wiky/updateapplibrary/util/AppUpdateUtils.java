@@ -29,7 +29,6 @@ import androidx.core.content.FileProvider;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.util.FileDownloadHelper;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -59,9 +58,7 @@ public class AppUpdateUtils {
     private static final AppUpdateUtils INSTANCE = new AppUpdateUtils();
 
     private Application mApp;
-    private UpdateConfig mConfig = new UpdateConfig();
-    /** The application whose activities are followed. */
-    private Application mFollowedApp;
+    private UpdateConfig mConfig;
     private final List<AppUpdateInfoListener> mInfoListeners = new ArrayList<>();
     private final List<AppDownloadListener> mDownloadListeners = new ArrayList<>();
 
@@ -86,43 +83,13 @@ public class AppUpdateUtils {
 
     /**
      * Keeps the config, sets FileDownloader up (with the config's connection creator) and follows the
-     * app's activities to show the dialog on.
+     * app's activities to show the dialog on (call from Application.onCreate).
      */
-    public static void init(Context context, UpdateConfig config) {
-        Application app = context instanceof Application ? (Application) context
-                : (Application) context.getApplicationContext();
+    public static void init(Application app, UpdateConfig config) {
         INSTANCE.mApp = app;
-        INSTANCE.mConfig = config != null ? config : new UpdateConfig();
-        FileDownloadHelper.ConnectionCreator creator = INSTANCE.mConfig.getCustomDownloadConnectionCreator();
-        if (creator != null) {
-            FileDownloader.setupOnApplicationOnCreate(app).connectionCreator(creator).commit();
-        } else {
-            FileDownloader.setup(app);
-        }
-        if (INSTANCE.mFollowedApp != app) {
-            if (INSTANCE.mFollowedApp != null) {
-                INSTANCE.mFollowedApp.unregisterActivityLifecycleCallbacks(INSTANCE.mLifecycle);
-            }
-            INSTANCE.mFollowedApp = app;
-            app.registerActivityLifecycleCallbacks(INSTANCE.mLifecycle);
-            INSTANCE.resetFlow();
-        }
-    }
-
-    /** Forgets the offer, download and listeners of an earlier application instance. */
-    private void resetFlow() {
-        mResumed = new WeakReference<>(null);
-        mPending = null;
-        mInfo = null;
-        mDialog = null;
-        mDialogActivity = new WeakReference<>(null);
-        mProgressBar = null;
-        mTask = null;
-        mDownloading = false;
-        mFailed = false;
-        mApkPath = null;
-        mInfoListeners.clear();
-        mDownloadListeners.clear();
+        INSTANCE.mConfig = config;
+        FileDownloader.setupOnApplicationOnCreate(app).connectionCreator(config.getCustomDownloadConnectionCreator()).commit();
+        app.registerActivityLifecycleCallbacks(INSTANCE.mLifecycle);
     }
 
     public UpdateConfig getUpdateConfig() {
@@ -145,10 +112,6 @@ public class AppUpdateUtils {
 
     /** Offers info when its version code is above the app's (call on the main thread). */
     public void checkUpdate(DownloadInfo info) {
-        if (info == null || mApp == null) {
-            log("checkUpdate without info or before init");
-            return;
-        }
         boolean latest = info.getProdVersionCode() <= currentVersionCode();
         for (AppUpdateInfoListener listener : new ArrayList<>(mInfoListeners)) {
             listener.isLatestVersion(latest);
@@ -167,10 +130,6 @@ public class AppUpdateUtils {
             mFailed = false;
         }
         mInfo = info;
-        if (mConfig.isAutoDownloadBackground()) {
-            startDownload();
-            return;
-        }
         Activity activity = mResumed.get();
         if (activity == null || activity.isFinishing()) {
             mPending = info;
@@ -391,9 +350,6 @@ public class AppUpdateUtils {
 
     /** @param apkPath the finished APK, or null while downloading */
     private void notifyProgress(int progress, String apkPath) {
-        if (!mConfig.isShowNotification()) {
-            return;
-        }
         NotificationManager manager = (NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager == null) {
             return;
@@ -406,8 +362,7 @@ public class AppUpdateUtils {
         } else {
             builder = new Notification.Builder(mApp);
         }
-        int icon = mConfig.getNotificationIconRes();
-        builder.setSmallIcon(icon != 0 ? icon : android.R.drawable.stat_sys_download)
+        builder.setSmallIcon(mConfig.getNotificationIconRes())
                 .setContentTitle(mApp.getApplicationInfo().loadLabel(mApp.getPackageManager()) + " 更新")
                 .setOnlyAlertOnce(true);
         if (apkPath == null) {
@@ -450,10 +405,8 @@ public class AppUpdateUtils {
         }
     }
 
-    private void log(String message) {
-        if (mConfig.isDebug()) {
-            Log.e(TAG, message);
-        }
+    private static void log(String message) {
+        Log.e(TAG, message);
     }
 
     private final Application.ActivityLifecycleCallbacks mLifecycle = new Application.ActivityLifecycleCallbacks() {

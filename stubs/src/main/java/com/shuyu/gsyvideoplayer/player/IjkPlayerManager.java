@@ -2,18 +2,11 @@
 package com.shuyu.gsyvideoplayer.player;
 
 public class IjkPlayerManager {
-    /** 8 = silent. */
-    private static volatile int sLogLevel = 4;
 
     private IjkPlayerManager() {
     }
 
-    /** The engine's log level: below 8 the player logs its playback events. */
+    /** The ijk engine's native log level; there is no ijk engine here to log. */
     public static void setLogLevel(int logLevel) {
-        sLogLevel = logLevel;
-    }
-
-    public static int getLogLevel() {
-        return sLogLevel;
     }
 }

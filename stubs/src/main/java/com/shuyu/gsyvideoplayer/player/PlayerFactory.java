@@ -2,20 +2,14 @@
 package com.shuyu.gsyvideoplayer.player;
 
 /**
- * Records the chosen engine. The decoders of the library's engines (ijk, exo) are not here: each plays
- * through the device's android.media.MediaPlayer, so the choice names the engine in the player's log.
+ * The decoders of the library's engines (ijk, exo) are not here: every player plays through the device's
+ * android.media.MediaPlayer (GSYVideoManager), so there is no engine to choose.
  */
 public class PlayerFactory {
-    private static volatile Class<?> sPlayManager = IjkPlayerManager.class;
 
     private PlayerFactory() {
     }
 
     public static void setPlayManager(Class<?> playManager) {
-        sPlayManager = playManager == null ? IjkPlayerManager.class : playManager;
-    }
-
-    public static Class<?> getPlayManager() {
-        return sPlayManager;
     }
 }

@@ -3,7 +3,6 @@ package com.shuyu.gsyvideoplayer.video.base;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.media.AudioManager;
@@ -69,7 +68,7 @@ public abstract class GSYVideoPlayer extends FrameLayout implements MediaPlayer.
     /** A drag is setting the brightness. */
     protected boolean mBrightness;
     protected int mCurrentState = -1;
-    /** This view fills the screen (it was made with fullFlag true, or is the fullscreen copy). */
+    /** This view fills the screen (it was made with fullFlag true). */
     protected boolean mIfCurrentIsFullscreen;
     protected View mStartButton;
 
@@ -91,14 +90,9 @@ public abstract class GSYVideoPlayer extends FrameLayout implements MediaPlayer.
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     private String mUrl;
-    private String mTitle;
-    private boolean mCacheWithPlay;
     private long mSeekOnStart;
-    private int mPlayPosition = -22;
     private float mSpeed = 1f;
     private boolean mIsTouchWiget = true;
-    private boolean mNeedOrientationUtils = true;
-    private VideoAllCallBack mVideoAllCallBack;
     private boolean mPrepared;
     private boolean mPauseBeforePrepared;
     private int mPausePosition;
@@ -113,12 +107,6 @@ public abstract class GSYVideoPlayer extends FrameLayout implements MediaPlayer.
     private long mSeekTimePosition = -1;
     private int mGestureDownVolume;
     private float mGestureDownBrightness;
-
-    /** The fullscreen copy while one shows. */
-    private GSYVideoPlayer mFullPlayer;
-    /** For the fullscreen copy: the view it was made from. */
-    private GSYVideoPlayer mNormalPlayer;
-    private int mOrientationBeforeFull = Integer.MIN_VALUE;
 
     private final Runnable mProgressTask = new Runnable() {
         @Override
@@ -285,9 +273,10 @@ public abstract class GSYVideoPlayer extends FrameLayout implements MediaPlayer.
         mFullscreenButton = new ImageView(context);
         mFullscreenButton.setPadding(pad, pad, pad, pad);
         bottom.addView(mFullscreenButton, new LinearLayout.LayoutParams(icon, icon));
+        int fullscreenImage = mIfCurrentIsFullscreen ? getShrinkImageRes() : getEnlargeImageRes();
+        mFullscreenButton.setImageResource(fullscreenImage != 0 ? fullscreenImage : android.R.drawable.ic_menu_zoom);
         mBottomContainer = bottom;
         addView(bottom, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-        updateFullscreenImage();
 
         mProgressDialog = hint(context);
         mVolumeDialog = hint(context);
@@ -297,24 +286,6 @@ public abstract class GSYVideoPlayer extends FrameLayout implements MediaPlayer.
             @Override
             public void onClick(View v) {
                 clickStartIcon();
-            }
-        });
-        mFullscreenButton.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mNormalPlayer != null) {
-                    exitWindowFullscreen();
-                } else if (!mIfCurrentIsFullscreen) {
-                    startWindowFullscreen();
-                }
-            }
-        });
-        mBackButton.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mNormalPlayer != null) {
-                    exitWindowFullscreen();
-                }
             }
         });
         mProgressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -354,36 +325,26 @@ public abstract class GSYVideoPlayer extends FrameLayout implements MediaPlayer.
     // ------------------------------------------------------------------ the calls of the app
 
     /**
-     * Sets the video (its earlier one is stopped) and the title shown.
+     * Sets the video (its earlier one is stopped) and the title shown; an empty url is ignored.
      *
-     * @param cacheWithPlay kept for the cache the factory names; the video is streamed
-     * @return false for an empty url
+     * @param cacheWithPlay the video is streamed here, without a disk cache
      */
-    public boolean setUp(String url, boolean cacheWithPlay, String title) {
-        if (mFullPlayer != null) {
-            mFullPlayer.exitWindowFullscreen();
-        }
+    public void setUp(String url, boolean cacheWithPlay, String title) {
         if (url == null || url.isEmpty()) {
-            return false;
+            return;
         }
         if (ownsEngine()) {
             GSYVideoManager.instance().releaseMediaPlayer();
         }
         mUrl = url;
-        mCacheWithPlay = cacheWithPlay;
-        mTitle = title;
         mTitleTextView.setText(title);
         mPrepared = false;
         mPauseBeforePrepared = false;
         setStateAndUi(CURRENT_STATE_NORMAL);
-        return true;
     }
 
     /** Prepares the video and plays it when ready (from setSeekOnStart's position, if one was set). */
     public void startPlayLogic() {
-        if (mFullPlayer != null) {
-            mFullPlayer.exitWindowFullscreen();
-        }
         if (mUrl == null || mUrl.isEmpty()) {
             setStateAndUi(CURRENT_STATE_ERROR);
             return;
@@ -402,9 +363,8 @@ public abstract class GSYVideoPlayer extends FrameLayout implements MediaPlayer.
         mSeekOnStart = seekOnStart;
     }
 
-    /** The caller's own index for this player (e.g. its place in a list). */
+    /** The caller's own index for this player (e.g. its place in a list); the player itself does not use it. */
     public void setPlayPosition(int playPosition) {
-        mPlayPosition = playPosition;
     }
 
     public TextView getTitleTextView() {
@@ -424,28 +384,22 @@ public abstract class GSYVideoPlayer extends FrameLayout implements MediaPlayer.
         mIsTouchWiget = isTouchWiget;
     }
 
-    /** Whether going to the fullscreen window turns the activity to landscape. */
+    /**
+     * Whether going to a fullscreen window turns the activity to landscape. These players never open
+     * one (the app makes its player fullscreen from the start, or puts it in a floating window).
+     */
     public void setNeedOrientationUtils(boolean needOrientationUtils) {
-        mNeedOrientationUtils = needOrientationUtils;
     }
 
     /** Playback speed, 1 normal (Android 6 and above). */
     public void setSpeed(float speed) {
         mSpeed = speed;
-        if (mFullPlayer != null) {
-            mFullPlayer.setSpeed(speed);
-            return;
-        }
         if (ownsEngine() && (mCurrentState == CURRENT_STATE_PLAYING || mCurrentState == CURRENT_STATE_PLAYING_BUFFERING_START)) {
             applySpeed(GSYVideoManager.instance().getMediaPlayer());
         }
     }
 
     public void onVideoPause() {
-        if (mFullPlayer != null) {
-            mFullPlayer.onVideoPause();
-            return;
-        }
         if (mCurrentState == CURRENT_STATE_PREPAREING) {
             mPauseBeforePrepared = true;
             return;
@@ -468,10 +422,6 @@ public abstract class GSYVideoPlayer extends FrameLayout implements MediaPlayer.
 
     /** @param seek go back to the position where it was paused */
     public void onVideoResume(boolean seek) {
-        if (mFullPlayer != null) {
-            mFullPlayer.onVideoResume(seek);
-            return;
-        }
         mPauseBeforePrepared = false;
         MediaPlayer player = enginePlayer();
         if (player != null && mCurrentState == CURRENT_STATE_PAUSE) {
@@ -490,18 +440,12 @@ public abstract class GSYVideoPlayer extends FrameLayout implements MediaPlayer.
         }
     }
 
+    /** The app only clears it (null): no playback events are sent to a callback. */
     public void setVideoAllCallBack(VideoAllCallBack videoAllCallBack) {
-        mVideoAllCallBack = videoAllCallBack;
-        if (mFullPlayer != null) {
-            mFullPlayer.mVideoAllCallBack = videoAllCallBack;
-        }
     }
 
     /** The position in milliseconds while playing or paused, otherwise 0. */
     public long getCurrentPositionWhenPlaying() {
-        if (mFullPlayer != null) {
-            return mFullPlayer.getCurrentPositionWhenPlaying();
-        }
         MediaPlayer player = enginePlayer();
         if (player == null || !mPrepared || (mCurrentState != CURRENT_STATE_PLAYING && mCurrentState != CURRENT_STATE_PAUSE
                 && mCurrentState != CURRENT_STATE_PLAYING_BUFFERING_START)) {
@@ -515,14 +459,11 @@ public abstract class GSYVideoPlayer extends FrameLayout implements MediaPlayer.
     }
 
     public int getCurrentState() {
-        return mFullPlayer != null ? mFullPlayer.getCurrentState() : mCurrentState;
+        return mCurrentState;
     }
 
     /** The video's length in milliseconds once prepared, otherwise 0. */
     public long getDuration() {
-        if (mFullPlayer != null) {
-            return mFullPlayer.getDuration();
-        }
         MediaPlayer player = enginePlayer();
         if (player == null || !mPrepared) {
             return 0;
@@ -540,9 +481,6 @@ public abstract class GSYVideoPlayer extends FrameLayout implements MediaPlayer.
 
     /** Stops and releases this view's video. */
     public void release() {
-        if (mFullPlayer != null) {
-            mFullPlayer.exitWindowFullscreen();
-        }
         mHandler.removeCallbacks(mProgressTask);
         mHandler.removeCallbacks(mHideTask);
         if (ownsEngine()) {
@@ -639,33 +577,10 @@ public abstract class GSYVideoPlayer extends FrameLayout implements MediaPlayer.
     }
 
     /**
-     * Called on the normal view when its fullscreen copy gsyVideoPlayer (oldF, in vp) closes: removes
-     * the copy and takes the video back.
+     * The library calls this on a player when its fullscreen copy closes. These players never make
+     * one (see setNeedOrientationUtils), so nothing calls it here; subclasses override it.
      */
     protected void resolveNormalVideoShow(View oldF, ViewGroup vp, GSYVideoPlayer gsyVideoPlayer) {
-        if (oldF != null && vp != null && oldF.getParent() == vp) {
-            vp.removeView(oldF);
-        }
-        mFullPlayer = null;
-        if (gsyVideoPlayer != null) {
-            gsyVideoPlayer.mHandler.removeCallbacksAndMessages(null);
-            GSYVideoManager manager = GSYVideoManager.instance();
-            if (manager.getListener() == gsyVideoPlayer) {
-                manager.setListener(this);
-                manager.setSurface(mSurface);
-            }
-            gsyVideoPlayer.mNormalPlayer = null;
-            mPrepared = gsyVideoPlayer.mPrepared;
-            mPauseBeforePrepared = gsyVideoPlayer.mPauseBeforePrepared;
-            mPausePosition = gsyVideoPlayer.mPausePosition;
-            mBufferPercent = gsyVideoPlayer.mBufferPercent;
-            mSpeed = gsyVideoPlayer.mSpeed;
-            setStateAndUi(gsyVideoPlayer.mCurrentState);
-        }
-        if (mOrientationBeforeFull != Integer.MIN_VALUE && getContext() instanceof Activity) {
-            ((Activity) getContext()).setRequestedOrientation(mOrientationBeforeFull);
-        }
-        mOrientationBeforeFull = Integer.MIN_VALUE;
     }
 
     // ------------------------------------------------------------------ playback
@@ -763,9 +678,6 @@ public abstract class GSYVideoPlayer extends FrameLayout implements MediaPlayer.
             GSYVideoManager.instance().releaseMediaPlayer();
         }
         setStateAndUi(CURRENT_STATE_ERROR);
-        if (mVideoAllCallBack != null) {
-            mVideoAllCallBack.onPlayError(mUrl, mTitle, this);
-        }
     }
 
     private boolean ownsEngine() {
@@ -801,10 +713,6 @@ public abstract class GSYVideoPlayer extends FrameLayout implements MediaPlayer.
             }
         } catch (IllegalStateException e) {
             playError();
-            return;
-        }
-        if (mVideoAllCallBack != null) {
-            mVideoAllCallBack.onPrepared(mUrl, mTitle, this);
         }
     }
 
@@ -814,9 +722,6 @@ public abstract class GSYVideoPlayer extends FrameLayout implements MediaPlayer.
             return;
         }
         setStateAndUi(CURRENT_STATE_AUTO_COMPLETE);
-        if (mVideoAllCallBack != null) {
-            mVideoAllCallBack.onAutoComplete(mUrl, mTitle, this);
-        }
     }
 
     @Override
@@ -876,61 +781,6 @@ public abstract class GSYVideoPlayer extends FrameLayout implements MediaPlayer.
 
     @Override
     public void onSurfaceTextureUpdated(SurfaceTexture surface) {
-    }
-
-    // ------------------------------------------------------------------ fullscreen window
-
-    private void startWindowFullscreen() {
-        if (!(getContext() instanceof Activity) || mFullPlayer != null) {
-            return;
-        }
-        Activity activity = (Activity) getContext();
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-        GSYVideoPlayer full;
-        try {
-            full = getClass().getConstructor(Context.class, Boolean.class).newInstance(activity, Boolean.TRUE);
-        } catch (Exception e) {
-            Log.e(TAG, "no fullscreen copy of " + getClass().getName(), e);
-            return;
-        }
-        full.mNormalPlayer = this;
-        full.mUrl = mUrl;
-        full.mTitle = mTitle;
-        full.mTitleTextView.setText(mTitle);
-        full.mCacheWithPlay = mCacheWithPlay;
-        full.mSeekOnStart = mSeekOnStart;
-        full.mSpeed = mSpeed;
-        full.mIsTouchWiget = mIsTouchWiget;
-        full.mVideoAllCallBack = mVideoAllCallBack;
-        full.mPrepared = mPrepared;
-        full.mPauseBeforePrepared = mPauseBeforePrepared;
-        full.mPausePosition = mPausePosition;
-        full.mBufferPercent = mBufferPercent;
-        content.addView(full, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        mFullPlayer = full;
-        if (ownsEngine()) {
-            GSYVideoManager.instance().setListener(full);
-        }
-        mHandler.removeCallbacks(mProgressTask);
-        mHandler.removeCallbacks(mHideTask);
-        full.setStateAndUi(mCurrentState);
-        if (mNeedOrientationUtils) {
-            mOrientationBeforeFull = activity.getRequestedOrientation();
-            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        }
-    }
-
-    /** On the fullscreen copy: closes it. */
-    private void exitWindowFullscreen() {
-        GSYVideoPlayer normal = mNormalPlayer;
-        if (normal != null) {
-            normal.resolveNormalVideoShow(this, (ViewGroup) getParent(), this);
-        }
-    }
-
-    private void updateFullscreenImage() {
-        int res = mIfCurrentIsFullscreen ? getShrinkImageRes() : getEnlargeImageRes();
-        mFullscreenButton.setImageResource(res != 0 ? res : android.R.drawable.ic_menu_zoom);
     }
 
     // ------------------------------------------------------------------ touch gestures
@@ -1035,10 +885,5 @@ public abstract class GSYVideoPlayer extends FrameLayout implements MediaPlayer.
             return String.format(Locale.US, "%d:%02d:%02d", hours, (seconds % 3600) / 60, seconds % 60);
         }
         return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
-    }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "{state=" + mCurrentState + ", url=" + mUrl + ", playPosition=" + mPlayPosition + "}";
     }
 }
