@@ -109,17 +109,16 @@ public class CompressHelper {
         return ".webp";
     }
 
+    /** The app sets every value. */
     public static class Builder {
-        private float mMaxWidth = 720f;
-        private float mMaxHeight = 960f;
-        private int mQuality = 80;
+        private float mMaxWidth;
+        private float mMaxHeight;
+        private int mQuality;
         private String mFileName;
-        private Bitmap.CompressFormat mCompressFormat = Bitmap.CompressFormat.JPEG;
+        private Bitmap.CompressFormat mCompressFormat;
         private String mDestinationDirectoryPath;
 
         public Builder(Context context) {
-            mDestinationDirectoryPath = context.getCacheDir().getPath() + File.separator + "CompressHelper";
-            mFileName = String.valueOf(System.currentTimeMillis());
         }
 
         public Builder setMaxWidth(float maxWidth) {

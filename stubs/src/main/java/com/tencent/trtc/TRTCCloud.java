@@ -8,8 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Base64;
-
-import com.tencent.rtmp.ui.TXCloudVideoView;
+import android.view.View;
 
 import org.json.JSONObject;
 
@@ -55,19 +54,14 @@ public class TRTCCloud {
     /** Leaves the room; a running screen capture stops first. */
     public void exitRoom() {
         stopScreenCapture();
-        mMainHandler.post(() -> {
-            if (mListener != null) {
-                mListener.onExitRoom(0);
-            }
-        });
     }
 
     /** No microphone here: nothing is captured. */
     public void startLocalAudio(int quality) {
     }
 
-    /** No camera here: nothing is captured. */
-    public void startLocalPreview(boolean frontCamera, TXCloudVideoView view) {
+    /** No camera here: nothing is captured (the room code gives no view to render into). */
+    public void startLocalPreview(boolean frontCamera, View view) {
     }
 
     public void startScreenCapture(int streamType, TRTCCloudDef.TRTCVideoEncParam encParams,
@@ -96,9 +90,6 @@ public class TRTCCloud {
     }
 
     private static int check(TRTCCloudDef.TRTCParams params) {
-        if (params == null) {
-            return -3316;
-        }
         if (params.sdkAppId == 0) {
             return -3317;
         }

@@ -9,10 +9,6 @@ public abstract class TRTCCloudListener {
     public void onEnterRoom(long result) {
     }
 
-    /** reason 0: exitRoom was called. */
-    public void onExitRoom(int reason) {
-    }
-
     public void onError(int errCode, String errMsg, Bundle extraInfo) {
     }
 

@@ -74,9 +74,9 @@ public class BridgeWebView extends WebView {
         init();
     }
 
+    /** The view's client is a BridgeWebViewClient: the subclass sets its own. */
     private void init() {
         getSettings().setJavaScriptEnabled(true);
-        setWebViewClient(new BridgeWebViewClient(this));
     }
 
     /**
@@ -119,8 +119,7 @@ public class BridgeWebView extends WebView {
         }
         for (int i = 0; i < messages.length(); i++) {
             JSONObject message = messages.optJSONObject(i);
-            if (message == null || message.has("responseId")) {
-                // Answers to Java calls: Java makes none.
+            if (message == null) {
                 continue;
             }
             String handlerName = message.optString("handlerName", "");

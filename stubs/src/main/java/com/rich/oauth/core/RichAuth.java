@@ -31,18 +31,11 @@ public class RichAuth {
     }
 
     /** @param timeoutMs how long the SDK may take; the answer here is at once */
-    public void init(Context context, final String appId, final InitCallback callback, long timeoutMs) {
+    public void init(Context context, String appId, final InitCallback callback, long timeoutMs) {
         mMain.post(new Runnable() {
             @Override
             public void run() {
-                if (callback == null) {
-                    return;
-                }
-                if (TextUtils.isEmpty(appId)) {
-                    callback.onInitFailure("appId为空");
-                } else {
-                    callback.onInitSuccess();
-                }
+                callback.onInitSuccess();
             }
         });
     }
@@ -51,9 +44,7 @@ public class RichAuth {
         mMain.post(new Runnable() {
             @Override
             public void run() {
-                if (callback != null) {
-                    callback.onPreLoginSuccess();
-                }
+                callback.onPreLoginSuccess();
             }
         });
     }
@@ -63,9 +54,7 @@ public class RichAuth {
         mMain.post(new Runnable() {
             @Override
             public void run() {
-                if (callback != null) {
-                    callback.onTokenFailureResult(NO_GATEWAY);
-                }
+                callback.onTokenFailureResult(NO_GATEWAY);
             }
         });
     }

@@ -3,171 +3,152 @@ package com.rich.oauth.core;
 
 import android.view.View;
 
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.Map;
-
-/**
- * Holds each setting given to the Builder under the setter's name (several values as an Object[]).
- */
+/** The settings of a sign-in page that is never opened here (see RichAuth.login): none is kept. */
 public class UIConfigBuild {
-    private final Map<String, Object> mSettings;
 
-    private UIConfigBuild(Map<String, Object> settings) {
-        mSettings = Collections.unmodifiableMap(new LinkedHashMap<>(settings));
-    }
-
-    @Override
-    public String toString() {
-        return "UIConfigBuild" + mSettings;
+    private UIConfigBuild() {
     }
 
     public static class Builder {
-        private final Map<String, Object> mSettings = new LinkedHashMap<>();
 
-        private Builder put(String name, Object... values) {
-            mSettings.put(name, values.length == 1 ? values[0] : values);
+        public Builder setAuthContentView(View authContentView) {
             return this;
         }
 
-        public Builder setAuthContentView(View authContentView) {
-            return put("setAuthContentView", authContentView);
-        }
-
         public Builder setStatusBar(int color, boolean lightText) {
-            return put("setStatusBar", color, lightText);
+            return this;
         }
 
         public Builder setNumberColor(int color) {
-            return put("setNumberColor", color);
+            return this;
         }
 
         public Builder setNumberSize(int size, boolean bold) {
-            return put("setNumberSize", size, bold);
+            return this;
         }
 
         public Builder setNumberOffsetX(int offsetX) {
-            return put("setNumberOffsetX", offsetX);
+            return this;
         }
 
         public Builder setNumFieldOffsetY(int offsetY) {
-            return put("setNumFieldOffsetY", offsetY);
+            return this;
         }
 
         public Builder setLoginBtnBg(int drawableRes) {
-            return put("setLoginBtnBg", drawableRes);
+            return this;
         }
 
         public Builder setLoginBtnText(String text) {
-            return put("setLoginBtnText", text);
+            return this;
         }
 
         public Builder setLoginBtnWidth(int width) {
-            return put("setLoginBtnWidth", width);
+            return this;
         }
 
         public Builder setLoginBtnHight(int height) {
-            return put("setLoginBtnHight", height);
+            return this;
         }
 
         public Builder setLoginBtnTextColor(int color) {
-            return put("setLoginBtnTextColor", color);
+            return this;
         }
 
         public Builder setLogBtnOffsetY(int offsetY) {
-            return put("setLogBtnOffsetY", offsetY);
+            return this;
         }
 
         public Builder setLogBtnMarginLeft(int margin) {
-            return put("setLogBtnMarginLeft", margin);
+            return this;
         }
 
         public Builder setLogBtnMarginRight(int margin) {
-            return put("setLogBtnMarginRight", margin);
+            return this;
         }
 
         public Builder setProtocolSelected(boolean selected) {
-            return put("setProtocolSelected", selected);
+            return this;
         }
 
         public Builder setPrivacyContentText(String text) {
-            return put("setPrivacyContentText", text);
+            return this;
         }
 
         public Builder setPrivacyNavReturnBackClauseLayoutResID(int layoutRes) {
-            return put("setPrivacyNavReturnBackClauseLayoutResID", layoutRes);
+            return this;
         }
 
         public Builder setPrivacyAnimationBoolean(boolean animation) {
-            return put("setPrivacyAnimationBoolean", animation);
+            return this;
         }
 
         public Builder setPrivacyColor(int baseColor, int clauseColor) {
-            return put("setPrivacyColor", baseColor, clauseColor);
+            return this;
         }
 
         public Builder setPrivacyOffsetY_B(int offsetY) {
-            return put("setPrivacyOffsetY_B", offsetY);
+            return this;
         }
 
         public Builder setPrivacyMarginLeft(int margin) {
-            return put("setPrivacyMarginLeft", margin);
+            return this;
         }
 
         public Builder setPrivacyMarginRight(int margin) {
-            return put("setPrivacyMarginRight", margin);
+            return this;
         }
 
         public Builder setPrivacyTextSize(int size) {
-            return put("setPrivacyTextSize", size);
+            return this;
         }
 
         public Builder setClauseBaseColor(int color) {
-            return put("setClauseBaseColor", color);
+            return this;
         }
 
         public Builder setClauseColor(int color) {
-            return put("setClauseColor", color);
+            return this;
         }
 
         public Builder setIsGravityCenter(boolean center) {
-            return put("setIsGravityCenter", center);
+            return this;
         }
 
         public Builder setCheckBoxLocation(int location) {
-            return put("setCheckBoxLocation", location);
+            return this;
         }
 
         public Builder setCheckBoxImageheight(int height) {
-            return put("setCheckBoxImageheight", height);
+            return this;
         }
 
         public Builder setCheckBoxImageWidth(int width) {
-            return put("setCheckBoxImageWidth", width);
+            return this;
         }
 
         public Builder setPrivacyNavBgColor(int color) {
-            return put("setPrivacyNavBgColor", color);
+            return this;
         }
 
         public Builder setPrivacyNavTextColor(int color) {
-            return put("setPrivacyNavTextColor", color);
+            return this;
         }
 
         public Builder setPrivacyNavTextSize(int size) {
-            return put("setPrivacyNavTextSize", size);
+            return this;
         }
 
         public Builder setAuthPageActIn(String enterAnim, String exitAnim) {
-            return put("setAuthPageActIn", enterAnim, exitAnim);
+            return this;
         }
 
         public Builder setAuthPageActOut(String enterAnim, String exitAnim) {
-            return put("setAuthPageActOut", enterAnim, exitAnim);
+            return this;
         }
 
         public UIConfigBuild build() {
-            return new UIConfigBuild(mSettings);
+            return new UIConfigBuild();
         }
     }
 }

@@ -4,17 +4,11 @@ package com.tencent.android.tpush;
 import android.content.Context;
 
 public class XGPushConfig {
-    private static volatile boolean sDebug;
 
     private XGPushConfig() {
     }
 
-    /** Turns the push log on or off. */
+    /** The push service's log; the app turns it off, and the stand-in logs nothing. */
     public static void enableDebug(Context context, boolean debug) {
-        sDebug = debug;
-    }
-
-    static boolean isDebug() {
-        return sDebug;
     }
 }

@@ -2,18 +2,10 @@
 package com.tencent.cos.xml.model;
 
 public class CosXmlResult {
-    /** The HTTP status of the answer. */
-    public final int httpCode;
     /** The address of the stored object. */
     public final String accessUrl;
 
-    public CosXmlResult(int httpCode, String accessUrl) {
-        this.httpCode = httpCode;
+    public CosXmlResult(String accessUrl) {
         this.accessUrl = accessUrl;
-    }
-
-    @Override
-    public String toString() {
-        return "CosXmlResult{" + httpCode + " " + accessUrl + "}";
     }
 }

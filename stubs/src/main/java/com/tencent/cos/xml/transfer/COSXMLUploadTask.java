@@ -61,7 +61,7 @@ public class COSXMLUploadTask {
         mCosPath = cosPath;
         mSrcPath = srcPath;
         mData = data;
-        mRequest = new CosXmlRequest(bucket, cosPath);
+        mRequest = new CosXmlRequest();
     }
 
     public void setCosXmlProgressListener(CosXmlProgressListener listener) {
@@ -229,7 +229,7 @@ public class COSXMLUploadTask {
                 changeState(attempt, TransferState.COMPLETED);
                 CosXmlResultListener listener = mResultListener;
                 if (listener != null) {
-                    listener.onSuccess(mRequest, new CosXmlResult(response.code(), url));
+                    listener.onSuccess(mRequest, new CosXmlResult(url));
                 }
             } else {
                 String message = response.body() != null ? response.body().string() : "";
