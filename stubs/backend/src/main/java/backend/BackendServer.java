@@ -1,6 +1,6 @@
 // Stand-in for the app's backend, which can't be had: a small HTTP server on the loopback interface
 // that answers every endpoint the app calls, each reply computed from the request, its own state
-// (rooms, members, analytics events, uploads, keys, face and call records) and a small data folder.
+// (rooms, members, analytics events, uploads, keys, face records) and a small data folder.
 package backend;
 
 import com.google.gson.Gson;
@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -42,7 +43,8 @@ import java.util.regex.Pattern;
  * The backend stand-in. Paths are matched by their ending, so any base path the app's server
  * setting puts in front of them ("/", "/funapi/", ...) reaches the same endpoint. Success is
  * {"status":"SUCCESS",...}; a refusal is {"status":"FAIL","message":...}. File URLs in replies are
- * built from the request's own Host header.
+ * built from the request's own Host header. The data folder is stubs/backend/data under the working
+ * folder (the project's).
  */
 public class BackendServer {
     public static final String SUCCESS = "SUCCESS";
@@ -54,8 +56,8 @@ public class BackendServer {
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
-    private final File dataDir;
-    private final File filesDir;
+    private final File dataDir = new File("stubs/backend/data").getAbsoluteFile();
+    private final File filesDir = new File(dataDir, "files");
     private final List<Route> routes = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private HttpServer server;
@@ -68,25 +70,13 @@ public class BackendServer {
     private final Map<String, byte[]> uploads = new LinkedHashMap<>();
     private final Map<String, JsonObject> keys = new LinkedHashMap<>();
     private final Map<String, JsonObject> faces = new LinkedHashMap<>();
-    private final List<JsonObject> callRecords = new ArrayList<>();
-    private final List<JsonObject> reads = new ArrayList<>();
-    private final Map<String, JsonObject> shares = new LinkedHashMap<>();
     private int roomSeq = 100000;
 
-    /** Data folder from the system property backend.data, else stubs/backend/data or data under the working folder. */
     public BackendServer() {
-        this(defaultDataDir());
-    }
-
-    public BackendServer(File dataDir) {
-        this.dataDir = dataDir.getAbsoluteFile();
-        this.filesDir = new File(this.dataDir, "files");
         // app ApiService
         route("POST", "funapi/melzg/appVersion/latest", this::latestVersion);
         route("POST", "funapi/melzg/advertisement/adScreenListFront", this::splashList);
         route("POST", "behavior/getBehaviorData", this::trackEvent);
-        route("POST", "funapi/funzg/funzg/funCallRecord/{path}", this::callRecord);
-        route("POST", "funapi/funzg/funshare/share/cRead/appRead", this::appRead);
         route("POST", "funapi/sso/usersso/mobileMenuList", this::menuList);
         route("POST", "funapi/saasmanage/noAuthorized/queryExternalData", this::externalData);
         route("POST", "gateway/ipls/productSearchTag/tag", this::tags);
@@ -99,23 +89,10 @@ public class BackendServer {
         route("POST", "lzgapi/config/tpTencentFacerecognition/saveResult", this::faceResult);
         route("POST", "melzg/rtcRoom/create", this::createRoom);
         route("GET", "melzg/rtcRoom/getOpeningRoom/{saasId}/{userId}", this::openingRooms);
-        route("GET", "melzg/melzg/config/getDomainName", this::domainName);
         // liteav ApiService
         route("POST", "melzg/rtcRoom/closeRoom", this::closeRoom);
-        route("GET", "melzg/rtcRoom/info/{id}", this::roomInfo);
         route("POST", "melzg/rtcRoom/onlineMembers", this::onlineMembers);
-        route("POST", "funshare/share/uShare/sharing", this::sharing);
-        route("POST", "funshare/share/uShare/setShareUrl", this::setShareUrl);
         route("POST", "cbsmh/mh/mhThirdService/getWxAppletUrlLink", this::appletUrlLink);
-    }
-
-    private static File defaultDataDir() {
-        String prop = System.getProperty("backend.data");
-        if (prop != null && !prop.isEmpty()) {
-            return new File(prop);
-        }
-        File inProject = new File("stubs/backend/data");
-        return inProject.isDirectory() ? inProject : new File("data");
     }
 
     // ---------------------------------------------------------------- lifecycle
@@ -189,13 +166,9 @@ public class BackendServer {
         if (members.size() >= room.get("total").getAsInt()) {
             return false;
         }
-        JsonObject member = new JsonObject();
-        member.addProperty("number", String.valueOf(room.get("joined").getAsInt() + 1));
-        member.addProperty("userId", userId);
-        member.addProperty("nickName", nickName);
-        member.addProperty("headUrl", headUrl);
-        room.addProperty("joined", room.get("joined").getAsInt() + 1);
-        members.add(member);
+        int joined = room.get("joined").getAsInt() + 1;
+        members.add(obj("number", String.valueOf(joined), "userId", userId, "nickName", nickName, "headUrl", headUrl));
+        room.addProperty("joined", joined);
         return true;
     }
 
@@ -211,18 +184,6 @@ public class BackendServer {
         return copies(faces.values());
     }
 
-    public synchronized List<JsonObject> callRecords() {
-        return copies(callRecords);
-    }
-
-    public synchronized List<JsonObject> reads() {
-        return copies(reads);
-    }
-
-    public synchronized List<JsonObject> shares() {
-        return copies(shares.values());
-    }
-
     private static List<JsonObject> copies(Iterable<JsonObject> items) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject o : items) {
@@ -235,123 +196,57 @@ public class BackendServer {
 
     private Reply latestVersion(Call c) {
         JsonObject req = c.json();
-        if (req == null) {
-            return fail("请求参数不是JSON");
-        }
-        String appType = str(req, "appType");
-        if (appType.isEmpty()) {
-            return fail("appType不能为空");
-        }
+        String appType = need(req, "appType");
         JsonObject record = readJson("version.json");
-        JsonObject out = new JsonObject();
         String terminal = str(req, "terminal");
         File apk = new File(filesDir, str(record, "file"));
         // No record for this app type and terminal: success with no version (nothing to update).
         if (appType.equals(str(record, "appType")) && (terminal.isEmpty() || terminal.equals(str(record, "terminal")))
                 && apk.isFile()) {
-            JsonObject v = new JsonObject();
-            v.add("versionCode", record.get("versionCode"));
-            v.addProperty("minorVersion", str(record, "minorVersion"));
-            v.addProperty("requireUpdate", str(record, "requireUpdate"));
-            v.addProperty("information", str(record, "information"));
-            v.addProperty("downloadUrl", c.fileUrl(apk.getName()));
-            out.add("lmAppVersion", v);
+            return ok("lmAppVersion", obj("versionCode", record.get("versionCode"),
+                    "minorVersion", str(record, "minorVersion"),
+                    "requireUpdate", str(record, "requireUpdate"),
+                    "information", str(record, "information"),
+                    "downloadUrl", c.fileUrl(apk.getName())));
         }
-        return ok(out);
+        return ok(new JsonObject());
     }
 
     private Reply splashList(Call c) {
-        if (c.json() == null) {
-            return fail("请求参数不是JSON");
-        }
+        c.json();
         File[] images = new File(filesDir, "splash").listFiles((d, n) -> n.toLowerCase(Locale.ROOT).endsWith(".png"));
-        if (images == null || images.length == 0) {
-            return fail("暂无开屏图片");
-        }
         // Lowest image first; the app picks the one whose height is nearest its screen's.
         Arrays.sort(images, (a, b) -> Integer.compare(pngSize(a)[1], pngSize(b)[1]));
         JsonArray list = new JsonArray();
         for (File f : images) {
             int[] size = pngSize(f);
-            JsonObject item = new JsonObject();
-            item.addProperty("id", sha1(readBytes(f)).substring(0, 16));
-            item.addProperty("specs", size[0] + "*" + size[1]);
-            item.addProperty("imageUrl", c.fileUrl("splash/" + f.getName()));
-            list.add(item);
+            list.add(obj("id", sha1(readBytes(f)).substring(0, 16),
+                    "specs", size[0] + "*" + size[1],
+                    "imageUrl", c.fileUrl("splash/" + f.getName())));
         }
         JsonObject screen = readJson("splash.json");
         screen.addProperty("url", c.absolute(str(screen, "url")));
-        JsonObject out = new JsonObject();
-        out.add("applicationScreen", screen);
-        out.add("applicationScreenImageList", list);
-        return ok(out);
+        return ok(obj("applicationScreen", screen, "applicationScreenImageList", list));
     }
 
     private Reply trackEvent(Call c) {
         JsonObject event = c.json();
-        if (event == null) {
-            return fail("事件数据不是JSON");
-        }
-        if (str(event, "event").isEmpty()) {
-            return fail("event不能为空");
-        }
+        need(event, "event");
         if (!event.has("properties") || !event.get("properties").isJsonObject()) {
             return fail("properties不能为空");
         }
         events.add(event);
-        JsonObject out = new JsonObject();
-        out.addProperty("count", events.size());
-        return ok(out);
-    }
-
-    private Reply callRecord(Call c) {
-        JsonObject req = c.json();
-        if (req == null) {
-            return fail("请求参数不是JSON");
-        }
-        if (str(req, "sessionId").isEmpty()) {
-            return fail("sessionId不能为空");
-        }
-        req.addProperty("path", c.group(1));
-        req.addProperty("id", String.valueOf(callRecords.size() + 1));
-        callRecords.add(req);
-        JsonObject out = new JsonObject();
-        out.addProperty("id", str(req, "id"));
-        return ok(out);
-    }
-
-    private Reply appRead(Call c) {
-        JsonObject req = c.json();
-        if (req == null) {
-            return fail("请求参数不是JSON");
-        }
-        req.addProperty("readTime", System.currentTimeMillis());
-        reads.add(req);
-        JsonObject out = new JsonObject();
-        out.addProperty("readTime", req.get("readTime").getAsLong());
-        return ok(out);
-    }
-
-    private Reply domainName(Call c) {
-        JsonObject out = new JsonObject();
-        out.addProperty("domainName", c.absolute("/"));
-        return ok(out);
+        return ok("count", events.size());
     }
 
     // ---------------------------------------------------------------- app: DataService fetches (portal.json)
 
     private Reply menuList(Call c) {
         JsonObject req = c.json();
-        if (req == null) {
-            return fail("请求参数不是JSON");
-        }
-        String terminal = str(req, "terminal");
-        if (terminal.isEmpty()) {
-            return fail("terminal不能为空");
-        }
+        String terminal = need(req, "terminal");
         boolean loggedIn = !str(req, "userId").isEmpty();
         JsonArray data = new JsonArray();
-        for (JsonElement e : array(readJson("portal.json"), "menus")) {
+        for (JsonElement e : readJson("portal.json").getAsJsonArray("menus")) {
             JsonObject m = e.getAsJsonObject();
             if (terminal.equals(str(m, "terminal")) && (loggedIn || !m.get("needLogin").getAsBoolean())) {
                 JsonObject item = m.deepCopy();
@@ -359,47 +254,35 @@ public class BackendServer {
                 data.add(item);
             }
         }
-        JsonObject out = new JsonObject();
-        out.add("data", data);
-        return ok(out);
+        return ok("data", data);
     }
 
     private Reply externalData(Call c) {
-        JsonObject req = c.json();
-        if (req == null) {
-            return fail("请求参数不是JSON");
-        }
-        String type = str(req, "businessType");
-        if (type.isEmpty()) {
-            return fail("businessType不能为空");
-        }
+        String type = need(c.json(), "businessType");
         JsonObject portal = readJson("portal.json");
-        JsonObject platform = portal.has("platform") ? portal.getAsJsonObject("platform") : new JsonObject();
+        JsonObject platform = portal.getAsJsonObject("platform");
         SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
         JsonArray docs = new JsonArray();
-        for (JsonElement e : array(portal, "docs")) {
+        for (JsonElement e : portal.getAsJsonArray("docs")) {
             JsonObject d = e.getAsJsonObject();
             File file = new File(filesDir, str(d, "file"));
             if (!type.equals(str(d, "businessType")) || !file.isFile()) {
                 continue;
             }
-            JsonObject doc = new JsonObject();
-            doc.addProperty("docType", str(d, "docType"));
-            doc.addProperty("docName", str(d, "docName"));
-            doc.addProperty("docPath", c.fileUrl(file.getName()));
-            doc.addProperty("modifydate", fmt.format(new Date(file.lastModified())));
-            doc.addProperty("versionNo", str(d, "versionNo"));
-            doc.addProperty("publishDate", str(d, "publishDate"));
-            JsonObject prop = new JsonObject();
-            prop.addProperty("$PLATFORM_TERMINAL_NAME$", str(platform, "terminalName"));
-            prop.addProperty("$PROXY_LICENSE_ADDRESS$", str(platform, "registeredAddress"));
-            prop.addProperty("$TENANT_NAME$", str(platform, "tenantName"));
-            prop.addProperty("$ENTERPRISE_NAME$", str(platform, "enterpriseName"));
-            prop.addProperty("$PUBLISH_DATE$", str(d, "publishDate"));
-            prop.addProperty("$PLATFORM_NAME$", str(platform, "platformName"));
-            prop.addProperty("$COMPANY_EMAIL$", str(platform, "email"));
-            doc.add("propMap", prop);
-            docs.add(doc);
+            JsonObject prop = obj("$PLATFORM_TERMINAL_NAME$", str(platform, "terminalName"),
+                    "$PROXY_LICENSE_ADDRESS$", str(platform, "registeredAddress"),
+                    "$TENANT_NAME$", str(platform, "tenantName"),
+                    "$ENTERPRISE_NAME$", str(platform, "enterpriseName"),
+                    "$PUBLISH_DATE$", str(d, "publishDate"),
+                    "$PLATFORM_NAME$", str(platform, "platformName"),
+                    "$COMPANY_EMAIL$", str(platform, "email"));
+            docs.add(obj("docType", str(d, "docType"),
+                    "docName", str(d, "docName"),
+                    "docPath", c.fileUrl(file.getName()),
+                    "modifydate", fmt.format(new Date(file.lastModified())),
+                    "versionNo", str(d, "versionNo"),
+                    "publishDate", str(d, "publishDate"),
+                    "propMap", prop));
         }
         JsonObject out = platform.deepCopy();
         out.add("smMobileDocumentDTOList", docs);
@@ -408,16 +291,10 @@ public class BackendServer {
 
     private Reply tags(Call c) {
         JsonObject req = c.json();
-        if (req == null) {
-            return fail("请求参数不是JSON");
-        }
-        String defineId = str(req, "defineId");
-        if (defineId.isEmpty()) {
-            return fail("defineId不能为空");
-        }
+        String defineId = need(req, "defineId");
         boolean all = "1".equals(str(req, "allOrPart"));
         List<JsonObject> found = new ArrayList<>();
-        for (JsonElement e : array(readJson("portal.json"), "tags")) {
+        for (JsonElement e : readJson("portal.json").getAsJsonArray("tags")) {
             JsonObject t = e.getAsJsonObject().deepCopy();
             if (defineId.equals(str(t, "tagDefinedId")) && (all || t.get("effectFlag").getAsInt() == 1)) {
                 t.addProperty("saasId", str(req, "saasId"));
@@ -428,60 +305,34 @@ public class BackendServer {
         found.sort((a, b) -> Integer.compare(a.get("seq").getAsInt(), b.get("seq").getAsInt()));
         JsonArray data = new JsonArray();
         found.forEach(data::add);
-        JsonObject out = new JsonObject();
-        out.addProperty("code", 0);
-        out.addProperty("msg", "共" + data.size() + "个标签");
-        out.add("data", data);
-        return ok(out);
+        return ok(obj("code", 0, "msg", "共" + data.size() + "个标签", "data", data));
     }
 
     private Reply adList(Call c) {
         JsonObject req = c.json();
-        if (req == null) {
-            return fail("请求参数不是JSON");
-        }
         if (!req.has("adCodes") || !req.get("adCodes").isJsonArray()) {
             return fail("adCodes不能为空");
         }
         JsonArray data = new JsonArray();
         for (JsonElement code : req.getAsJsonArray("adCodes")) {
-            JsonObject group = new JsonObject();
-            group.addProperty("adCode", code.getAsString());
-            group.add("adList", ads(c, code.getAsString(), str(req, "adRole")));
-            data.add(group);
+            data.add(obj("adCode", code.getAsString(), "adList", ads(c, code.getAsString(), str(req, "adRole"))));
         }
-        JsonObject out = new JsonObject();
-        out.add("data", data);
-        return ok(out);
+        return ok("data", data);
     }
 
     private Reply adPopup(Call c) {
         JsonObject req = c.json();
-        if (req == null) {
-            return fail("请求参数不是JSON");
-        }
-        String code = str(req, "adCode");
-        if (code.isEmpty()) {
-            return fail("adCode不能为空");
-        }
-        JsonArray found = ads(c, code, str(req, "adRole"));
-        JsonObject out = new JsonObject();
-        out.add("data", found.size() == 0 ? JsonNull.INSTANCE : found.get(0));
-        return ok(out);
+        JsonArray found = ads(c, need(req, "adCode"), str(req, "adRole"));
+        return ok("data", found.size() == 0 ? JsonNull.INSTANCE : found.get(0));
     }
 
     private JsonArray ads(Call c, String code, String role) {
         JsonArray list = new JsonArray();
-        for (JsonElement e : array(readJson("portal.json"), "ads")) {
+        for (JsonElement e : readJson("portal.json").getAsJsonArray("ads")) {
             JsonObject a = e.getAsJsonObject();
             if (code.equals(str(a, "adCode")) && (role.isEmpty() || role.equals(str(a, "adRole")))) {
-                JsonObject ad = new JsonObject();
-                ad.addProperty("id", str(a, "id"));
-                ad.addProperty("adCode", code);
-                ad.addProperty("title", str(a, "title"));
-                ad.addProperty("imageUrl", c.fileUrl(str(a, "image")));
-                ad.addProperty("linkUrl", c.absolute(str(a, "linkUrl")));
-                list.add(ad);
+                list.add(obj("id", str(a, "id"), "adCode", code, "title", str(a, "title"),
+                        "imageUrl", c.fileUrl(str(a, "image")), "linkUrl", c.absolute(str(a, "linkUrl"))));
             }
         }
         return list;
@@ -489,9 +340,6 @@ public class BackendServer {
 
     private Reply products(Call c) {
         JsonObject req = c.json();
-        if (req == null) {
-            return fail("请求参数不是JSON");
-        }
         int pageNum = req.has("pageNum") ? req.get("pageNum").getAsInt() : 1;
         int pageSize = req.has("pageSize") ? req.get("pageSize").getAsInt() : 10;
         if (pageNum < 1 || pageSize < 1) {
@@ -502,7 +350,7 @@ public class BackendServer {
             req.getAsJsonArray("tagIds").forEach(t -> tagIds.add(t.getAsString()));
         }
         List<JsonObject> found = new ArrayList<>();
-        for (JsonElement e : array(readJson("portal.json"), "products")) {
+        for (JsonElement e : readJson("portal.json").getAsJsonArray("products")) {
             JsonObject p = e.getAsJsonObject();
             boolean match = tagIds.isEmpty();
             for (JsonElement t : p.getAsJsonArray("tagIds")) {
@@ -522,14 +370,7 @@ public class BackendServer {
         for (int i = (pageNum - 1) * pageSize; i < found.size() && i < pageNum * pageSize; i++) {
             list.add(found.get(i));
         }
-        JsonObject data = new JsonObject();
-        data.addProperty("total", found.size());
-        data.addProperty("pageNum", pageNum);
-        data.addProperty("pageSize", pageSize);
-        data.add("list", list);
-        JsonObject out = new JsonObject();
-        out.add("data", data);
-        return ok(out);
+        return ok("data", obj("total", found.size(), "pageNum", pageNum, "pageSize", pageSize, "list", list));
     }
 
     // ---------------------------------------------------------------- cloud upload (COS)
@@ -540,13 +381,8 @@ public class BackendServer {
             return fail("bucket不能为空");
         }
         long now = System.currentTimeMillis() / 1000;
-        JsonObject key = new JsonObject();
-        key.addProperty("bucket", bucket);
-        key.addProperty("tmpSecretId", "AKID" + hex(16));
-        key.addProperty("tmpSecretKey", hex(20));
-        key.addProperty("token", hex(32));
-        key.addProperty("startTime", now);
-        key.addProperty("expiredTime", now + KEY_LIFETIME);
+        JsonObject key = obj("bucket", bucket, "tmpSecretId", "AKID" + hex(16), "tmpSecretKey", hex(20),
+                "token", hex(32), "startTime", now, "expiredTime", now + KEY_LIFETIME);
         keys.put(str(key, "token"), key);
         return ok(key.deepCopy());
     }
@@ -567,9 +403,7 @@ public class BackendServer {
                 }
             }
             uploads.put(c.path, c.body);
-            Reply r = new Reply(200, "text/plain; charset=utf-8", new byte[0]);
-            r.headers.put("ETag", "\"" + md5(c.body) + "\"");
-            return r;
+            return new Reply(200, "text/plain; charset=utf-8", new byte[0]);
         }
         byte[] bytes = uploads.get(c.path);
         if (bytes == null) {
@@ -582,45 +416,27 @@ public class BackendServer {
 
     private Reply faceAuthentication(Call c) {
         JsonObject req = c.json();
-        if (req == null || req.size() == 0) {
+        if (req.size() == 0) {
             return fail("认证参数不能为空");
         }
         String id = "auth-" + (faces.size() + 1);
-        JsonObject record = new JsonObject();
-        record.addProperty("id", id);
-        record.addProperty("kind", "authentication");
-        record.add("request", req);
-        record.addProperty("time", System.currentTimeMillis());
-        faces.put(id, record);
-        JsonObject out = new JsonObject();
-        out.addProperty("id", id);
-        return ok(out);
+        faces.put(id, obj("id", id, "kind", "authentication", "request", req, "time", System.currentTimeMillis()));
+        return ok("id", id);
     }
 
     private Reply faceId(Call c) {
         JsonObject req = c.json();
-        if (req == null || req.size() == 0) {
+        if (req.size() == 0) {
             return fail("人脸核身参数不能为空");
         }
         String faceId = "face-" + hex(8);
         String orderNo = "order" + System.currentTimeMillis() + (faces.size() + 1);
-        JsonObject record = new JsonObject();
-        record.addProperty("faceId", faceId);
-        record.addProperty("orderNo", orderNo);
-        record.addProperty("kind", "face");
-        record.add("request", req);
-        faces.put(faceId, record);
-        JsonObject out = new JsonObject();
-        out.addProperty("faceId", faceId);
-        out.addProperty("orderNo", orderNo);
-        return ok(out);
+        faces.put(faceId, obj("faceId", faceId, "orderNo", orderNo, "kind", "face", "request", req));
+        return ok(obj("faceId", faceId, "orderNo", orderNo));
     }
 
     private Reply faceResult(Call c) {
         JsonObject req = c.json();
-        if (req == null) {
-            return fail("请求参数不是JSON");
-        }
         JsonObject record = faces.get(str(req, "faceId"));
         if (record == null) {
             for (JsonObject r : faces.values()) {
@@ -633,63 +449,44 @@ public class BackendServer {
             return fail("未找到人脸核身记录");
         }
         record.add("result", req);
-        JsonObject out = new JsonObject();
-        out.addProperty("faceId", str(record, "faceId"));
-        out.addProperty("orderNo", str(record, "orderNo"));
-        return ok(out);
+        return ok(obj("faceId", str(record, "faceId"), "orderNo", str(record, "orderNo")));
     }
 
     // ---------------------------------------------------------------- rooms
 
     /** Room calls carry the caller in the userId, saasId and token headers. */
-    private String missingHeader(Call c) {
+    private static void needHeaders(Call c) {
         for (String h : new String[]{"userId", "saasId", "token"}) {
             if (c.header(h) == null || c.header(h).isEmpty()) {
-                return h + "不能为空";
+                throw new Refused(h + "不能为空");
             }
         }
-        return null;
     }
 
     private Reply createRoom(Call c) {
-        String missing = missingHeader(c);
-        if (missing != null) {
-            return fail(missing);
-        }
+        needHeaders(c);
         JsonObject req = c.json();
-        if (req == null) {
-            return fail("请求参数不是JSON");
-        }
         String userId = str(req, "userId");
         String saasId = str(req, "saasId");
         if (!userId.equals(c.header("userId")) || !saasId.equals(c.header("saasId"))) {
             return fail("请求参数与请求头的用户不一致");
         }
-        JsonObject room = new JsonObject();
-        room.addProperty("id", String.valueOf(++roomSeq));
-        room.addProperty("saasId", saasId);
-        room.addProperty("userId", userId);
-        room.addProperty("operator", str(req, "operator"));
-        room.addProperty("agentCode", str(req, "agentCode"));
-        room.addProperty("platformCode", str(req, "platformCode"));
-        room.addProperty("rtcAppointmentId", str(req, "rtcAppointmentId"));
-        room.addProperty("total", ROOM_CAPACITY);
-        room.addProperty("roomStatus", "OPEN");
-        room.addProperty("createTime", System.currentTimeMillis());
-        room.addProperty("joined", 0);
-        room.add("members", new JsonArray());
-        rooms.put(str(room, "id"), room);
-        JsonObject out = new JsonObject();
-        out.addProperty("id", str(room, "id"));
-        out.addProperty("total", ROOM_CAPACITY);
-        return ok(out);
+        String id = String.valueOf(++roomSeq);
+        rooms.put(id, obj("id", id, "saasId", saasId, "userId", userId,
+                "operator", str(req, "operator"),
+                "agentCode", str(req, "agentCode"),
+                "platformCode", str(req, "platformCode"),
+                "rtcAppointmentId", str(req, "rtcAppointmentId"),
+                "total", ROOM_CAPACITY,
+                "roomStatus", "OPEN",
+                "createTime", System.currentTimeMillis(),
+                "joined", 0,
+                "members", new JsonArray()));
+        return ok(obj("id", id, "total", ROOM_CAPACITY));
     }
 
     private Reply openingRooms(Call c) {
-        String missing = missingHeader(c);
-        if (missing != null) {
-            return fail(missing);
-        }
+        needHeaders(c);
         JsonArray ids = new JsonArray();
         for (JsonObject room : rooms.values()) {
             if ("OPEN".equals(str(room, "roomStatus")) && c.group(1).equals(str(room, "saasId"))
@@ -697,20 +494,12 @@ public class BackendServer {
                 ids.add(str(room, "id"));
             }
         }
-        JsonObject out = new JsonObject();
-        out.add("ids", ids);
-        return ok(out);
+        return ok("ids", ids);
     }
 
     private Reply closeRoom(Call c) {
-        String missing = missingHeader(c);
-        if (missing != null) {
-            return fail(missing);
-        }
+        needHeaders(c);
         JsonObject req = c.json();
-        if (req == null) {
-            return fail("请求参数不是JSON");
-        }
         JsonObject room = rooms.get(str(req, "id"));
         if (room == null) {
             return fail("房间不存在: " + str(req, "id"));
@@ -725,84 +514,29 @@ public class BackendServer {
         room.addProperty("closedBy", str(req, "operator"));
         room.addProperty("closeTime", System.currentTimeMillis());
         room.add("members", new JsonArray());
-        JsonObject out = new JsonObject();
-        out.addProperty("id", str(room, "id"));
-        return ok(out);
-    }
-
-    private Reply roomInfo(Call c) {
-        JsonObject room = rooms.get(c.group(1));
-        if (room == null) {
-            return fail("房间不存在: " + c.group(1));
-        }
-        return ok(room.deepCopy());
+        return ok("id", str(room, "id"));
     }
 
     private Reply onlineMembers(Call c) {
         JsonObject req = c.json();
-        if (req == null) {
-            return fail("请求参数不是JSON");
-        }
         String id = str(req, "id").isEmpty() ? str(req, "roomId") : str(req, "id");
         JsonObject room = rooms.get(id);
         if (room == null) {
             return fail("房间不存在: " + id);
         }
         JsonArray members = room.getAsJsonArray("members");
-        JsonObject out = new JsonObject();
-        out.addProperty("id", id);
-        out.addProperty("total", room.get("total").getAsInt());
-        out.addProperty("onlineCount", members.size());
-        out.add("memberList", members.deepCopy());
-        return ok(out);
+        return ok(obj("id", id, "total", room.get("total").getAsInt(), "onlineCount", members.size(),
+                "memberList", members.deepCopy()));
     }
 
     // ---------------------------------------------------------------- sharing
 
-    private Reply setShareUrl(Call c) {
-        JsonObject req = c.json();
-        if (req == null) {
-            return fail("请求参数不是JSON");
-        }
-        if (str(req, "shareUrl").isEmpty()) {
-            return fail("shareUrl不能为空");
-        }
-        String shareId = str(req, "shareId").isEmpty() ? "share-" + (shares.size() + 1) : str(req, "shareId");
-        JsonObject share = req.deepCopy();
-        share.addProperty("shareId", shareId);
-        share.addProperty("time", System.currentTimeMillis());
-        shares.put(shareId, share);
-        JsonObject out = new JsonObject();
-        out.addProperty("shareId", shareId);
-        return ok(out);
-    }
-
-    private Reply sharing(Call c) {
-        JsonObject req = c.json();
-        if (req == null) {
-            return fail("请求参数不是JSON");
-        }
-        JsonObject share = shares.get(str(req, "shareId"));
-        if (share == null) {
-            return fail("分享信息不存在: " + str(req, "shareId"));
-        }
-        return ok(share.deepCopy());
-    }
-
     private Reply appletUrlLink(Call c) {
         JsonObject req = c.json();
-        if (req == null) {
-            return fail("请求参数不是JSON");
-        }
-        String path = str(req, "path");
-        if (path.isEmpty()) {
-            return fail("path不能为空");
-        }
+        String path = need(req, "path");
         String query = str(req, "query");
-        JsonObject out = new JsonObject();
-        out.addProperty("urlLink", c.absolute("/applet/" + path.replaceFirst("^/", "")
+        return ok("urlLink", c.absolute("/applet/" + path.replaceFirst("^/", "")
                 + (query.isEmpty() ? "" : "?" + query)));
-        return ok(out);
     }
 
     // ---------------------------------------------------------------- files from the data folder
@@ -839,6 +573,13 @@ public class BackendServer {
         }
     }
 
+    /** A refusal of the request, answered as {"status":"FAIL","message":...}. */
+    private static final class Refused extends RuntimeException {
+        Refused(String message) {
+            super(message, null, false, false);
+        }
+    }
+
     /** path is relative as in ApiService; {name} matches one path segment. */
     private void route(String method, String path, Handler handler) {
         String regex = "(?:^|/)" + path.replaceAll("\\{[^/]+\\}", "([^/]+)") + "$";
@@ -853,6 +594,8 @@ public class BackendServer {
                 requests.add(c.method + " " + c.rawPath);
                 reply = answer(c);
             }
+        } catch (Refused e) {
+            reply = fail(e.getMessage());
         } catch (RuntimeException | IOException e) {
             reply = fail(500, "服务器内部错误: " + e);
         }
@@ -861,14 +604,9 @@ public class BackendServer {
                 ex.getResponseHeaders().set(h.getKey(), h.getValue());
             }
             ex.getResponseHeaders().set("Content-Type", reply.type);
-            if ("HEAD".equals(ex.getRequestMethod())) {
-                ex.getResponseHeaders().set("Content-Length", String.valueOf(reply.body.length));
-                ex.sendResponseHeaders(reply.code, -1);
-            } else {
-                ex.sendResponseHeaders(reply.code, reply.body.length == 0 ? -1 : reply.body.length);
-                try (OutputStream out = ex.getResponseBody()) {
-                    out.write(reply.body);
-                }
+            ex.sendResponseHeaders(reply.code, reply.body.length == 0 ? -1 : reply.body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(reply.body);
             }
         } finally {
             ex.close();
@@ -876,11 +614,11 @@ public class BackendServer {
     }
 
     private Reply answer(Call c) {
-        boolean read = "GET".equals(c.method) || "HEAD".equals(c.method);
-        if (c.path.startsWith("/files/") && read) {
+        boolean get = "GET".equals(c.method);
+        if (c.path.startsWith("/files/") && get) {
             return dataFile(c);
         }
-        if (c.path.startsWith("/cos/") && (read || "PUT".equals(c.method))) {
+        if (c.path.startsWith("/cos/") && (get || "PUT".equals(c.method))) {
             return cosObject(c);
         }
         for (Route r : routes) {
@@ -904,8 +642,6 @@ public class BackendServer {
         final String rawPath;
         final byte[] body;
         Matcher matcher;
-        private JsonObject json;
-        private boolean parsed;
 
         Call(HttpExchange ex) throws IOException {
             this.ex = ex;
@@ -923,18 +659,17 @@ public class BackendServer {
             return ex.getRequestHeaders().getFirst(name);
         }
 
-        /** The body as a JSON object, or null when it is not one. */
+        /** The body as a JSON object; the request is refused when it is not one. */
         JsonObject json() {
-            if (!parsed) {
-                parsed = true;
-                try {
-                    JsonElement e = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
-                    json = e.isJsonObject() ? e.getAsJsonObject() : null;
-                } catch (RuntimeException e) {
-                    json = null;
+            try {
+                JsonElement e = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
+                if (e.isJsonObject()) {
+                    return e.getAsJsonObject();
                 }
+            } catch (RuntimeException e) {
+                // refused below
             }
-            return json;
+            throw new Refused("请求参数不是JSON");
         }
 
         String host() {
@@ -964,40 +699,47 @@ public class BackendServer {
             this.body = body;
         }
 
-        /** Whole bytes, or the part asked for by a "Range: bytes=a-b" header (206). */
+        /** Whole bytes, or the part asked for by a "Range: bytes=a-" or "bytes=a-b" header (206). */
         static Reply bytes(Call c, String type, byte[] all) {
             String range = c.header("Range");
-            Matcher m = range == null ? null : Pattern.compile("bytes=(\\d*)-(\\d*)").matcher(range.trim());
-            if (m == null || !m.matches() || (m.group(1).isEmpty() && m.group(2).isEmpty())) {
-                Reply r = new Reply(200, type, all);
-                r.headers.put("Accept-Ranges", "bytes");
-                return r;
-            }
-            long len = all.length;
-            long from;
-            long to;
-            if (m.group(1).isEmpty()) { // last N bytes
-                from = Math.max(0, len - Long.parseLong(m.group(2)));
-                to = len - 1;
+            Matcher m = range == null ? null : Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range.trim());
+            Reply r;
+            if (m == null || !m.matches()) {
+                r = new Reply(200, type, all);
             } else {
-                from = Long.parseLong(m.group(1));
-                to = m.group(2).isEmpty() ? len - 1 : Math.min(len - 1, Long.parseLong(m.group(2)));
+                int len = all.length;
+                int from = Integer.parseInt(m.group(1));
+                int to = m.group(2).isEmpty() ? len - 1 : Math.min(len - 1, Integer.parseInt(m.group(2)));
+                if (from >= len || from > to) {
+                    r = new Reply(416, type, new byte[0]);
+                    r.headers.put("Content-Range", "bytes */" + len);
+                    return r;
+                }
+                r = new Reply(206, type, Arrays.copyOfRange(all, from, to + 1));
+                r.headers.put("Content-Range", "bytes " + from + "-" + to + "/" + len);
             }
-            if (from >= len || from > to) {
-                Reply r = new Reply(416, type, new byte[0]);
-                r.headers.put("Content-Range", "bytes */" + len);
-                return r;
-            }
-            Reply r = new Reply(206, type, Arrays.copyOfRange(all, (int) from, (int) to + 1));
             r.headers.put("Accept-Ranges", "bytes");
-            r.headers.put("Content-Range", "bytes " + from + "-" + to + "/" + len);
             return r;
         }
     }
 
+    /** A JSON object of key, value pairs (values: JsonElement, Number, String or null). */
+    private static JsonObject obj(Object... keyValues) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            Object v = keyValues[i + 1];
+            o.add((String) keyValues[i], v == null ? JsonNull.INSTANCE : v instanceof JsonElement ? (JsonElement) v
+                    : v instanceof Number ? new JsonPrimitive((Number) v) : new JsonPrimitive((String) v));
+        }
+        return o;
+    }
+
+    private static Reply ok(String key, Object value) {
+        return ok(obj(key, value));
+    }
+
     private static Reply ok(JsonObject out) {
-        JsonObject body = new JsonObject();
-        body.addProperty("status", SUCCESS);
+        JsonObject body = obj("status", SUCCESS);
         for (Map.Entry<String, JsonElement> e : out.entrySet()) {
             if (!"status".equals(e.getKey())) {
                 body.add(e.getKey(), e.getValue());
@@ -1011,32 +753,22 @@ public class BackendServer {
     }
 
     private static Reply fail(int code, String message) {
-        JsonObject body = new JsonObject();
-        body.addProperty("status", FAIL);
-        body.addProperty("message", message);
-        return json(code, body);
+        return json(code, obj("status", FAIL, "message", message));
     }
 
     private static Reply json(int code, JsonObject body) {
         return new Reply(code, "application/json; charset=utf-8", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
     }
 
-    /** A record file of the data folder; an absent file reads as {} (nothing published). */
+    /** A record file of the data folder. */
     private JsonObject readJson(String name) {
-        File f = new File(dataDir, name);
-        if (!f.isFile()) {
-            return new JsonObject();
-        }
-        return JsonParser.parseString(new String(readBytes(f), StandardCharsets.UTF_8))
+        return JsonParser.parseString(new String(readBytes(new File(dataDir, name)), StandardCharsets.UTF_8))
                 .getAsJsonObject();
     }
 
     /** Width and height from a PNG's IHDR (big-endian ints at bytes 16 and 20). */
     private static int[] pngSize(File f) {
         byte[] png = readBytes(f);
-        if (png.length < 24) {
-            return new int[]{0, 0};
-        }
         int[] size = new int[2];
         for (int i = 0; i < 8; i++) {
             size[i / 4] = (size[i / 4] << 8) | (png[16 + i] & 0xff);
@@ -1052,14 +784,19 @@ public class BackendServer {
         }
     }
 
-    private static JsonArray array(JsonObject o, String key) {
-        return o.has(key) && o.get(key).isJsonArray() ? o.getAsJsonArray(key) : new JsonArray();
-    }
-
     /** A member's text, "" when absent or null. */
     private static String str(JsonObject o, String key) {
         JsonElement e = o == null ? null : o.get(key);
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    /** A member's text; the request is refused when it is empty. */
+    private static String need(JsonObject o, String key) {
+        String value = str(o, key);
+        if (value.isEmpty()) {
+            throw new Refused(key + "不能为空");
+        }
+        return value;
     }
 
     private static String decode(String s) {
@@ -1077,16 +814,8 @@ public class BackendServer {
     }
 
     private static String sha1(byte[] data) {
-        return digest("SHA-1", data);
-    }
-
-    private static String md5(byte[] data) {
-        return digest("MD5", data);
-    }
-
-    private static String digest(String algorithm, byte[] data) {
         try {
-            return toHex(MessageDigest.getInstance(algorithm).digest(data));
+            return toHex(MessageDigest.getInstance("SHA-1").digest(data));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
@@ -1101,17 +830,13 @@ public class BackendServer {
     }
 
     private static String contentType(String name) {
-        String n = name.toLowerCase(Locale.ROOT);
-        String ext = n.substring(n.lastIndexOf('.') + 1);
+        String ext = name.toLowerCase(Locale.ROOT).substring(name.lastIndexOf('.') + 1);
         Map<String, String> types = new LinkedHashMap<>();
         types.put("png", "image/png");
         types.put("jpg", "image/jpeg");
-        types.put("jpeg", "image/jpeg");
         types.put("pdf", "application/pdf");
         types.put("apk", "application/vnd.android.package-archive");
         types.put("html", "text/html; charset=utf-8");
-        types.put("json", "application/json; charset=utf-8");
-        types.put("txt", "text/plain; charset=utf-8");
         types.put("mp4", "video/mp4");
         types.put("xmind", "application/zip");
         return types.getOrDefault(ext, "application/octet-stream");
