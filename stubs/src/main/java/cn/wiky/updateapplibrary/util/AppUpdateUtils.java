@@ -97,23 +97,19 @@ public class AppUpdateUtils {
     }
 
     public AppUpdateUtils addAppUpdateInfoListener(AppUpdateInfoListener listener) {
-        if (listener != null) {
-            mInfoListeners.add(listener);
-        }
+        mInfoListeners.add(listener);
         return this;
     }
 
     public AppUpdateUtils addAppDownloadListener(AppDownloadListener listener) {
-        if (listener != null) {
-            mDownloadListeners.add(listener);
-        }
+        mDownloadListeners.add(listener);
         return this;
     }
 
     /** Offers info when its version code is above the app's (call on the main thread). */
     public void checkUpdate(DownloadInfo info) {
         boolean latest = info.getProdVersionCode() <= currentVersionCode();
-        for (AppUpdateInfoListener listener : new ArrayList<>(mInfoListeners)) {
+        for (AppUpdateInfoListener listener : mInfoListeners) {
             listener.isLatestVersion(latest);
         }
         if (latest) {
@@ -122,7 +118,7 @@ public class AppUpdateUtils {
         if (mDialog != null && mDialog.isShowing()) {
             return; // already offered
         }
-        if (mDownloading && mInfo != null && mInfo.getProdVersionCode() == info.getProdVersionCode()) {
+        if (mDownloading && mInfo.getProdVersionCode() == info.getProdVersionCode()) {
             return;
         }
         if (mInfo == null || mInfo.getProdVersionCode() != info.getProdVersionCode()) {
@@ -190,7 +186,7 @@ public class AppUpdateUtils {
             install(mApkPath);
         } else if (!mDownloading) {
             if (mFailed) {
-                for (AppDownloadListener listener : new ArrayList<>(mDownloadListeners)) {
+                for (AppDownloadListener listener : mDownloadListeners) {
                     listener.reDownload();
                 }
             }
@@ -225,7 +221,7 @@ public class AppUpdateUtils {
         mDownloading = true;
         mFailed = false;
         mApkPath = null;
-        for (AppDownloadListener listener : new ArrayList<>(mDownloadListeners)) {
+        for (AppDownloadListener listener : mDownloadListeners) {
             listener.downloadStart();
         }
         refreshDialog(0);
@@ -237,7 +233,7 @@ public class AppUpdateUtils {
             @Override
             protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 int progress = totalBytes > 0 ? (int) (soFarBytes * 100L / totalBytes) : 0;
-                for (AppDownloadListener listener : new ArrayList<>(mDownloadListeners)) {
+                for (AppDownloadListener listener : mDownloadListeners) {
                     listener.downloading(progress);
                 }
                 refreshDialog(progress);
@@ -251,7 +247,7 @@ public class AppUpdateUtils {
                 }
                 mDownloading = false;
                 mApkPath = task.getTargetFilePath();
-                for (AppDownloadListener listener : new ArrayList<>(mDownloadListeners)) {
+                for (AppDownloadListener listener : mDownloadListeners) {
                     listener.downloading(100);
                     listener.downloadComplete(mApkPath);
                 }
@@ -267,7 +263,7 @@ public class AppUpdateUtils {
                 }
                 mDownloading = false;
                 cancelNotification();
-                for (AppDownloadListener listener : new ArrayList<>(mDownloadListeners)) {
+                for (AppDownloadListener listener : mDownloadListeners) {
                     listener.pause();
                 }
             }
@@ -293,7 +289,7 @@ public class AppUpdateUtils {
         mDownloading = false;
         mFailed = true;
         cancelNotification();
-        for (AppDownloadListener listener : new ArrayList<>(mDownloadListeners)) {
+        for (AppDownloadListener listener : mDownloadListeners) {
             listener.downloadFail(message);
         }
         refreshDialog(0);

@@ -10,8 +10,6 @@ import com.tencent.qcloud.core.common.QCloudClientException;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.nio.charset.Charset;
-import java.security.MessageDigest;
 
 import okhttp3.Request;
 
@@ -47,13 +45,10 @@ public class CosXmlService {
      * token ({@code x-cos-security-token}) to a request for path (the decoded path of its address).
      */
     public void sign(Request.Builder request, String method, String path) throws QCloudClientException {
-        if (mCredentialProvider == null) {
-            throw new QCloudClientException("no credential provider");
-        }
         QCloudLifecycleCredentials credentials = mCredentialProvider.getCredentials();
         String keyTime = credentials.getKeyTime();
         String httpString = method.toLowerCase() + "\n" + path + "\n\n\n";
-        String stringToSign = "sha1\n" + keyTime + "\n" + sha1Hex(httpString) + "\n";
+        String stringToSign = "sha1\n" + keyTime + "\n" + SessionQCloudCredentials.sha1Hex(httpString) + "\n";
         String signature = SessionQCloudCredentials.hmacSha1Hex(credentials.getSignKey(), stringToSign);
         request.header("Authorization", "q-sign-algorithm=sha1&q-ak=" + credentials.getSecretId()
                 + "&q-sign-time=" + keyTime + "&q-key-time=" + keyTime
@@ -84,18 +79,5 @@ public class CosXmlService {
             }
         }
         return sb.toString();
-    }
-
-    private static String sha1Hex(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("SHA-1").digest(text.getBytes(Charset.forName("UTF-8")));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException("SHA-1 unavailable", e);
-        }
     }
 }

@@ -257,19 +257,11 @@ public abstract class GSYVideoPlayer extends FrameLayout implements MediaPlayer.
         bottom.setBackgroundColor(0x66000000);
         bottom.setClickable(true);
         bottom.setPadding(pad, 0, 0, 0);
-        mCurrentTimeTextView = new TextView(context);
-        mCurrentTimeTextView.setTextColor(Color.WHITE);
-        mCurrentTimeTextView.setText(formatTime(0));
-        bottom.addView(mCurrentTimeTextView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
-                LinearLayout.LayoutParams.WRAP_CONTENT));
+        mCurrentTimeTextView = timeText(context, bottom);
         mProgressBar = new SeekBar(context);
         mProgressBar.setMax(100);
         bottom.addView(mProgressBar, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
-        mTotalTimeTextView = new TextView(context);
-        mTotalTimeTextView.setTextColor(Color.WHITE);
-        mTotalTimeTextView.setText(formatTime(0));
-        bottom.addView(mTotalTimeTextView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
-                LinearLayout.LayoutParams.WRAP_CONTENT));
+        mTotalTimeTextView = timeText(context, bottom);
         mFullscreenButton = new ImageView(context);
         mFullscreenButton.setPadding(pad, pad, pad, pad);
         bottom.addView(mFullscreenButton, new LinearLayout.LayoutParams(icon, icon));
@@ -309,6 +301,15 @@ public abstract class GSYVideoPlayer extends FrameLayout implements MediaPlayer.
                 scheduleHide();
             }
         });
+    }
+
+    private static TextView timeText(Context context, LinearLayout bar) {
+        TextView view = new TextView(context);
+        view.setTextColor(Color.WHITE);
+        view.setText(formatTime(0));
+        bar.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
+        return view;
     }
 
     private TextView hint(Context context) {

@@ -12,14 +12,11 @@ public abstract class BasicLifecycleCredentialProvider {
     /**
      * The kept credentials while they are valid, otherwise newly fetched ones.
      *
-     * @throws QCloudClientException when none can be had or the fetched ones have already ended
+     * @throws QCloudClientException when the fetched ones have already ended
      */
     public synchronized QCloudLifecycleCredentials getCredentials() throws QCloudClientException {
         if (mCredentials == null || !mCredentials.isValid()) {
             QCloudLifecycleCredentials credentials = fetchNewCredentials();
-            if (credentials == null) {
-                throw new QCloudClientException("no credentials");
-            }
             if (!credentials.isValid()) {
                 throw new QCloudClientException("credentials expired");
             }

@@ -1,7 +1,8 @@
 // Stand-in for the unserved Tencent COS SDK (com.tencent.qcloud.core): temporary keys with their session token.
 package com.tencent.qcloud.core.auth;
 
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -54,15 +55,27 @@ public class SessionQCloudCredentials implements QCloudLifecycleCredentials {
     public static String hmacSha1Hex(String key, String text) {
         try {
             Mac mac = Mac.getInstance("HmacSHA1");
-            mac.init(new SecretKeySpec((key == null ? "" : key).getBytes(Charset.forName("UTF-8")), "HmacSHA1"));
-            byte[] digest = mac.doFinal(text.getBytes(Charset.forName("UTF-8")));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
+            mac.init(new SecretKeySpec((key == null ? "" : key).getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+            return hex(mac.doFinal(text.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException("HmacSHA1 unavailable", e);
         }
+    }
+
+    /** Hex SHA-1 of text. */
+    public static String sha1Hex(String text) {
+        try {
+            return hex(MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException("SHA-1 unavailable", e);
+        }
+    }
+
+    private static String hex(byte[] digest) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : digest) {
+            sb.append(String.format("%02x", b & 0xff));
+        }
+        return sb.toString();
     }
 }
