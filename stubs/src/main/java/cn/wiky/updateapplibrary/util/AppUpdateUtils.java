@@ -29,7 +29,6 @@ import androidx.core.content.FileProvider;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.util.FileDownloadHelper;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -59,9 +58,7 @@ public class AppUpdateUtils {
     private static final AppUpdateUtils INSTANCE = new AppUpdateUtils();
 
     private Application mApp;
-    private UpdateConfig mConfig = new UpdateConfig();
-    /** The application whose activities are followed. */
-    private Application mFollowedApp;
+    private UpdateConfig mConfig;
     private final List<AppUpdateInfoListener> mInfoListeners = new ArrayList<>();
     private final List<AppDownloadListener> mDownloadListeners = new ArrayList<>();
 
@@ -86,43 +83,13 @@ public class AppUpdateUtils {
 
     /**
      * Keeps the config, sets FileDownloader up (with the config's connection creator) and follows the
-     * app's activities to show the dialog on.
+     * app's activities to show the dialog on (call from Application.onCreate).
      */
-    public static void init(Context context, UpdateConfig config) {
-        Application app = context instanceof Application ? (Application) context
-                : (Application) context.getApplicationContext();
+    public static void init(Application app, UpdateConfig config) {
         INSTANCE.mApp = app;
-        INSTANCE.mConfig = config != null ? config : new UpdateConfig();
-        FileDownloadHelper.ConnectionCreator creator = INSTANCE.mConfig.getCustomDownloadConnectionCreator();
-        if (creator != null) {
-            FileDownloader.setupOnApplicationOnCreate(app).connectionCreator(creator).commit();
-        } else {
-            FileDownloader.setup(app);
-        }
-        if (INSTANCE.mFollowedApp != app) {
-            if (INSTANCE.mFollowedApp != null) {
-                INSTANCE.mFollowedApp.unregisterActivityLifecycleCallbacks(INSTANCE.mLifecycle);
-            }
-            INSTANCE.mFollowedApp = app;
-            app.registerActivityLifecycleCallbacks(INSTANCE.mLifecycle);
-            INSTANCE.resetFlow();
-        }
-    }
-
-    /** Forgets the offer, download and listeners of an earlier application instance. */
-    private void resetFlow() {
-        mResumed = new WeakReference<>(null);
-        mPending = null;
-        mInfo = null;
-        mDialog = null;
-        mDialogActivity = new WeakReference<>(null);
-        mProgressBar = null;
-        mTask = null;
-        mDownloading = false;
-        mFailed = false;
-        mApkPath = null;
-        mInfoListeners.clear();
-        mDownloadListeners.clear();
+        INSTANCE.mConfig = config;
+        FileDownloader.setupOnApplicationOnCreate(app).connectionCreator(config.getCustomDownloadConnectionCreator()).commit();
+        app.registerActivityLifecycleCallbacks(INSTANCE.mLifecycle);
     }
 
     public UpdateConfig getUpdateConfig() {
@@ -130,27 +97,19 @@ public class AppUpdateUtils {
     }
 
     public AppUpdateUtils addAppUpdateInfoListener(AppUpdateInfoListener listener) {
-        if (listener != null) {
-            mInfoListeners.add(listener);
-        }
+        mInfoListeners.add(listener);
         return this;
     }
 
     public AppUpdateUtils addAppDownloadListener(AppDownloadListener listener) {
-        if (listener != null) {
-            mDownloadListeners.add(listener);
-        }
+        mDownloadListeners.add(listener);
         return this;
     }
 
     /** Offers info when its version code is above the app's (call on the main thread). */
     public void checkUpdate(DownloadInfo info) {
-        if (info == null || mApp == null) {
-            log("checkUpdate without info or before init");
-            return;
-        }
         boolean latest = info.getProdVersionCode() <= currentVersionCode();
-        for (AppUpdateInfoListener listener : new ArrayList<>(mInfoListeners)) {
+        for (AppUpdateInfoListener listener : mInfoListeners) {
             listener.isLatestVersion(latest);
         }
         if (latest) {
@@ -159,7 +118,7 @@ public class AppUpdateUtils {
         if (mDialog != null && mDialog.isShowing()) {
             return; // already offered
         }
-        if (mDownloading && mInfo != null && mInfo.getProdVersionCode() == info.getProdVersionCode()) {
+        if (mDownloading && mInfo.getProdVersionCode() == info.getProdVersionCode()) {
             return;
         }
         if (mInfo == null || mInfo.getProdVersionCode() != info.getProdVersionCode()) {
@@ -167,10 +126,6 @@ public class AppUpdateUtils {
             mFailed = false;
         }
         mInfo = info;
-        if (mConfig.isAutoDownloadBackground()) {
-            startDownload();
-            return;
-        }
         Activity activity = mResumed.get();
         if (activity == null || activity.isFinishing()) {
             mPending = info;
@@ -231,7 +186,7 @@ public class AppUpdateUtils {
             install(mApkPath);
         } else if (!mDownloading) {
             if (mFailed) {
-                for (AppDownloadListener listener : new ArrayList<>(mDownloadListeners)) {
+                for (AppDownloadListener listener : mDownloadListeners) {
                     listener.reDownload();
                 }
             }
@@ -266,7 +221,7 @@ public class AppUpdateUtils {
         mDownloading = true;
         mFailed = false;
         mApkPath = null;
-        for (AppDownloadListener listener : new ArrayList<>(mDownloadListeners)) {
+        for (AppDownloadListener listener : mDownloadListeners) {
             listener.downloadStart();
         }
         refreshDialog(0);
@@ -278,7 +233,7 @@ public class AppUpdateUtils {
             @Override
             protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 int progress = totalBytes > 0 ? (int) (soFarBytes * 100L / totalBytes) : 0;
-                for (AppDownloadListener listener : new ArrayList<>(mDownloadListeners)) {
+                for (AppDownloadListener listener : mDownloadListeners) {
                     listener.downloading(progress);
                 }
                 refreshDialog(progress);
@@ -292,7 +247,7 @@ public class AppUpdateUtils {
                 }
                 mDownloading = false;
                 mApkPath = task.getTargetFilePath();
-                for (AppDownloadListener listener : new ArrayList<>(mDownloadListeners)) {
+                for (AppDownloadListener listener : mDownloadListeners) {
                     listener.downloading(100);
                     listener.downloadComplete(mApkPath);
                 }
@@ -308,7 +263,7 @@ public class AppUpdateUtils {
                 }
                 mDownloading = false;
                 cancelNotification();
-                for (AppDownloadListener listener : new ArrayList<>(mDownloadListeners)) {
+                for (AppDownloadListener listener : mDownloadListeners) {
                     listener.pause();
                 }
             }
@@ -334,7 +289,7 @@ public class AppUpdateUtils {
         mDownloading = false;
         mFailed = true;
         cancelNotification();
-        for (AppDownloadListener listener : new ArrayList<>(mDownloadListeners)) {
+        for (AppDownloadListener listener : mDownloadListeners) {
             listener.downloadFail(message);
         }
         refreshDialog(0);
@@ -391,9 +346,6 @@ public class AppUpdateUtils {
 
     /** @param apkPath the finished APK, or null while downloading */
     private void notifyProgress(int progress, String apkPath) {
-        if (!mConfig.isShowNotification()) {
-            return;
-        }
         NotificationManager manager = (NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager == null) {
             return;
@@ -406,8 +358,7 @@ public class AppUpdateUtils {
         } else {
             builder = new Notification.Builder(mApp);
         }
-        int icon = mConfig.getNotificationIconRes();
-        builder.setSmallIcon(icon != 0 ? icon : android.R.drawable.stat_sys_download)
+        builder.setSmallIcon(mConfig.getNotificationIconRes())
                 .setContentTitle(mApp.getApplicationInfo().loadLabel(mApp.getPackageManager()) + " 更新")
                 .setOnlyAlertOnce(true);
         if (apkPath == null) {
@@ -450,10 +401,8 @@ public class AppUpdateUtils {
         }
     }
 
-    private void log(String message) {
-        if (mConfig.isDebug()) {
-            Log.e(TAG, message);
-        }
+    private static void log(String message) {
+        Log.e(TAG, message);
     }
 
     private final Application.ActivityLifecycleCallbacks mLifecycle = new Application.ActivityLifecycleCallbacks() {
