@@ -134,7 +134,7 @@ public class MainActivity extends BaseWebActivity implements OnPostRecordingInfo
         ActivityManager.getInstance().addActivity(this);
         StateBarUtils.setDarkStatusBar(this);
         EventBus.getDefault().register(this);
-        isRegistered = true;
+        registerNetReceiver();
     }
 
     @Override
@@ -993,6 +993,7 @@ public class MainActivity extends BaseWebActivity implements OnPostRecordingInfo
         ActivityManager.getInstance().removeActivity(this);
         if (isRegistered) {
             EventBus.getDefault().unregister(this);
+            unregisterReceiver(netWorkChangReceiver);
             isRegistered = false;
         }
         //释放定位

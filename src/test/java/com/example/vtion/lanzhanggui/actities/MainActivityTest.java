@@ -143,6 +143,31 @@ public class MainActivityTest {
     }
 
     @Test
+    public void networkLossToastsAndItsReturnChecksForAnUpdate() throws Exception {
+        BackendServer server = TestBackend.start();
+        network(false);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        advance(0);
+        advance(3);
+        assertEquals("当前网络未连接", ShadowToast.getTextOfLatestToast());
+
+        long checks = latestVersionChecks(server);
+        network(true);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        advance(0);
+        advance(3);
+        await(() -> latestVersionChecks(server) > checks);
+        EventBus.getDefault().removeAllStickyEvents();
+        controller.destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).isEmpty());
+    }
+
+    private static long latestVersionChecks(BackendServer server) {
+        return server.requests().stream().filter(r -> r.endsWith("appVersion/latest")).count();
+    }
+
+    @Test
     public void statusBarTakesThePagesTopColour() {
         advance(6);
         activity.getShowLayout().setBackgroundColor(0xFF2255AA);
