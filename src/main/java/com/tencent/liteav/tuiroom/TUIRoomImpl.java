@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -258,7 +260,9 @@ public class TUIRoomImpl extends TUIRoom {
             return;
         }
         if (!PermissionUtils.hasPermission(mContext)) {
-            LogUtils.d(TAG, "no permission to draw over other apps: no floating window");
+            // asked for as VideoPlayerActivity does; the window shows the next time sharing starts
+            mContext.startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                    Uri.parse("package:" + mContext.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             return;
         }
         View view = LayoutInflater.from(mContext).inflate(R.layout.tuiroom_float_window, null);
@@ -269,12 +273,17 @@ public class TUIRoomImpl extends TUIRoom {
                     showMemberList();
                 } else if (v.getId() == R.id.tv_float_invite) {
                     invite();
+                } else if (v.getId() == R.id.tv_float_material) {
+                    if (mOperationListener != null) {
+                        mOperationListener.onSelectSourceMaterial();
+                    }
                 } else if (mOperationListener != null) {
                     mOperationListener.onFloatingWindowBack();
                 }
             }
         };
-        for (int id : new int[]{R.id.tv_float_back, R.id.tv_float_member, R.id.tv_float_invite}) {
+        for (int id : new int[]{R.id.tv_float_back, R.id.tv_float_member, R.id.tv_float_invite,
+                R.id.tv_float_material}) {
             view.findViewById(id).setOnClickListener(onClick);
         }
         windowManager().addView(view, FloatWindow.overlayParams(WindowManager.LayoutParams.WRAP_CONTENT,

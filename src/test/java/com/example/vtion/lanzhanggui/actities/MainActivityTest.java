@@ -326,7 +326,8 @@ public class MainActivityTest {
 
     // ------------------------------------------------------------ screen explanation from the page
 
-    private static final String SPEAKER = "{\"userId\":\"%s\",\"saasId\":\"s7\",\"token\":\"t7\",\"agentCode\":\"A7\",\"userName\":\"王五\"}";
+    private static final String SPEAKER = "{\"userId\":\"%s\",\"saasId\":\"s7\",\"token\":\"t7\",\"agentCode\":\"A7\",\"userName\":\"王五\","
+            + "\"contentType\":\"poster\",\"contentId\":\"c9\",\"fromName\":\"chat\"}";
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
@@ -393,6 +394,10 @@ public class MainActivityTest {
         await(activity::isScreenCaptured);
         assertTrue(Constants.IS_START);
         assertTrue(floatWindow() != null);
+        floatWindow().findViewById(com.tencent.liteav.tuiroom.R.id.tv_float_material).performClick();
+        String material = Constants.SOURCE_MATERIAL_URL + "loginQyWx/A7-APP-u7-s7/materialList-" + id + "-lzg-"
+                + Constants.PLATFORM_CODE + "-poster-c9-chat";
+        await(() -> material.equals(shadowOf(page).getLastLoadedUrl()));
         assertTrue(back());
         await(() -> "屏幕录制中，暂不能使用返回键".equals(ShadowToast.getTextOfLatestToast()));
         bridge.jsToAppQueryShareScreenState();
@@ -427,5 +432,20 @@ public class MainActivityTest {
         assertEquals("AppToJsStopScreenSharing()", shadowOf(page).getLastEvaluatedJavascript());
         await(() -> "CLOSED".equals(backend.room(second).get("roomStatus").getAsString()) && floatWindow() == null);
         assertFalse(activity.isScreenCaptured());
+    }
+
+    @Test
+    public void withoutTheOverlayGrantSharingAsksForItAndAddsNoWindow() throws Exception {
+        BackendServer backend = TestBackend.start();
+        AndroidInterface bridge = startExplaining("u9");
+        awaitRoom(backend, "u9", null);
+        ShadowSettings.setCanDrawOverlays(false);
+
+        bridge.jsToAppForStartScreenSharing();
+        await(activity::isScreenCaptured);
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, asked.getAction());
+        assertEquals("package:" + activity.getPackageName(), asked.getDataString());
+        assertNull(floatWindow());
     }
 }
