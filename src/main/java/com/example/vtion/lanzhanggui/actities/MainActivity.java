@@ -605,6 +605,8 @@ public class MainActivity extends BaseWebActivity implements OnPostRecordingInfo
             } else {
                 if (requestCode == 9004) {
                     scanFail();
+                } else if (requestCode == 9009) {
+                    ScreenRecordUtils.getInstance().startScreenRecord(MainActivity.this, resultCode, data);
                 }
             }
 

@@ -18,8 +18,8 @@ import java.io.File;
 /**
  * Face check (人脸核身) through the face server: getFaceId opens a check for the person, the
  * authentication call checks it, saveResult keeps the outcome. When the screen is recorded during
- * the check, the recording is stopped at its end, uploaded, and its address saved with the
- * outcome. The page hears the outcome as EventBus code 200: faceCode "0" passed, "1" not passed,
+ * the check, the check begins once the recording has started (or was refused or failed), and the
+ * recording is stopped at its end, uploaded, and its address saved with the outcome. The page hears the outcome as EventBus code 200: faceCode "0" passed, "1" not passed,
  * faceDesc the reason, json the saved record.
  */
 public class FaceUtils {
@@ -33,7 +33,20 @@ public class FaceUtils {
     /**
      * @param videoFlag "1" when the screen is being recorded for this check
      */
-    public static void startDetection(final Activity activity, final String videoFlag, String cardNo, String name, String platformSaasId) {
+    public static void startDetection(final Activity activity, final String videoFlag, final String cardNo, final String name, final String platformSaasId) {
+        if ("1".equals(videoFlag)) {
+            ScreenRecordUtils.getInstance().whenStarted(new Runnable() {
+                @Override
+                public void run() {
+                    detect(activity, videoFlag, cardNo, name, platformSaasId);
+                }
+            });
+        } else {
+            detect(activity, videoFlag, cardNo, name, platformSaasId);
+        }
+    }
+
+    private static void detect(final Activity activity, final String videoFlag, String cardNo, String name, String platformSaasId) {
         final JSONObject record = new JSONObject();
         record.put("cardno", cardNo);
         record.put("name", name);

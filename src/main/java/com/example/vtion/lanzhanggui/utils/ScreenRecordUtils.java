@@ -18,8 +18,9 @@ import java.io.IOException;
 
 /**
  * Records the screen into an .mp4 file through MediaProjection: requestScreenRecord asks the user
- * (answer to the activity's onActivityResult as 9009), startScreenRecord starts with that answer,
- * stopScreenRecord ends it and hands back the file. ScreenRecordService must be running (in the
+ * (answer to the activity's onActivityResult as 9009), startScreenRecord starts with that answer
+ * (a refusal included) and then runs what waits for the recording (whenStarted), stopScreenRecord
+ * ends it and hands back the file. ScreenRecordService must be running (in the
  * foreground) from before the request until the end.
  */
 public class ScreenRecordUtils {
@@ -35,6 +36,7 @@ public class ScreenRecordUtils {
     private MediaRecorder mMediaRecorder;
     private VirtualDisplay mVirtualDisplay;
     private File mFile;
+    private Runnable mOnStarted;
 
     private ScreenRecordUtils() {
     }
@@ -53,11 +55,30 @@ public class ScreenRecordUtils {
     }
 
     /**
+     * Runs action once the requested recording has started, or was refused or could not start.
+     */
+    public synchronized void whenStarted(Runnable action) {
+        mOnStarted = action;
+    }
+
+    private void started() {
+        Runnable action = mOnStarted;
+        mOnStarted = null;
+        if (action != null) {
+            action.run();
+        }
+    }
+
+    /**
      * Starts recording with the user's answer to requestScreenRecord. An answer that comes after
      * the recording was stopped (or never asked for) starts nothing.
      */
     public synchronized void startScreenRecord(Activity activity, int resultCode, Intent data) {
         if (!mRequested || mMediaRecorder != null) {
+            return;
+        }
+        if (resultCode != Activity.RESULT_OK) {
+            started();
             return;
         }
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
@@ -103,12 +124,14 @@ public class ScreenRecordUtils {
             recorder.release();
             file.delete();
             ToastUtils.show(activity, "录屏启动失败");
+            started();
             return;
         }
         mMediaProjection = projection;
         mMediaRecorder = recorder;
         mFile = file;
         LogUtils.d(TAG, "startScreenRecord----->" + file);
+        started();
     }
 
     /**

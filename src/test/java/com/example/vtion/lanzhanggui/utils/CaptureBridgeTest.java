@@ -183,6 +183,50 @@ public class CaptureBridgeTest {
     }
 
     @Test
+    public void faceCheckRunsWhileTheScreenIsRecordedAndSavesTheRecording() throws Exception {
+        grant(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        int before = server.faces().size();
+        bridge.JSToFaceRecognition("{\"cardno\":\"110101199003077777\",\"name\":\"张三\",\"videoDataFlag\":\"1\"}");
+        IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
+        for (int i = 0; i < 10; i++) {
+            idle();
+        }
+        assertEquals(before, server.faces().size()); // the check waits for the recording
+
+        shadowOf(activity).receiveResult(ask.intent, Activity.RESULT_OK, new Intent().putExtra(
+                "android.media.projection.extra.EXTRA_MEDIA_PROJECTION", projection()));
+        // the screen fills the file the recorder was given
+        File file = ReflectionHelpers.getField(ScreenRecordUtils.getInstance(), "mFile");
+        byte[] screen = "一段录屏".getBytes(StandardCharsets.UTF_8);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(screen);
+        }
+        JSONArray result = answer(page, "faceResult");
+        String faceId = new JSONObject(result.getString(2)).getString("faceId");
+        for (com.google.gson.JsonObject face : server.faces()) {
+            if (faceId.equals(face.has("faceId") ? face.get("faceId").getAsString() : null)) {
+                assertArrayEquals(screen, server.upload(face.getAsJsonObject("result").get("videoUrl").getAsString()));
+                return;
+            }
+        }
+        fail(server.faces().toString());
+    }
+
+    /** The system's grant to capture the screen, as the prompt hands it back. */
+    private static android.os.IBinder projection() {
+        Object impl = java.lang.reflect.Proxy.newProxyInstance(CaptureBridgeTest.class.getClassLoader(),
+                new Class<?>[]{android.media.projection.IMediaProjection.class}, (proxy, method, args) ->
+                        method.getReturnType() == boolean.class ? Boolean.TRUE
+                                : method.getReturnType() == int.class ? 0 : null);
+        return new android.os.Binder() {
+            @Override
+            public android.os.IInterface queryLocalInterface(String descriptor) {
+                return (android.os.IInterface) impl;
+            }
+        };
+    }
+
+    @Test
     public void faceCheckIsSavedAtTheBackendAndAnsweredEvenWhenRecordingIsRefused() throws Exception {
         grant(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
         bridge.JSToFaceRecognition("{\"cardno\":\"110101199003077777\",\"name\":\"张三\",\"platformSaasId\":\"saas1\",\"videoDataFlag\":\"1\"}");
@@ -196,7 +240,8 @@ public class CaptureBridgeTest {
         String faceId = new JSONObject(result.getString(2)).getString("faceId");
         boolean saved = false;
         for (com.google.gson.JsonObject face : server.faces()) {
-            saved |= faceId.equals(face.has("faceId") ? face.get("faceId").getAsString() : null) && face.has("result");
+            saved |= faceId.equals(face.has("faceId") ? face.get("faceId").getAsString() : null) && face.has("result")
+                    && !face.getAsJsonObject("result").has("videoUrl");
         }
         assertTrue(server.faces().toString(), saved);
         assertEquals(ScreenRecordService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
