@@ -6,20 +6,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.webkit.WebView;
 
+import com.example.vtion.lanzhanggui.R;
 import com.example.vtion.lanzhanggui.TestBackend;
+import com.example.vtion.lanzhanggui.actities.WebBrowsingActivity;
 import com.example.vtion.lanzhanggui.utils.SPUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URLEncoder;
+
 import backend.BackendServer;
 
-/** Push: registration token and a notification click recorded by the backend. */
+/** Push: registration token and a notification click recorded by the backend; a pushed link opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
 
@@ -49,5 +56,23 @@ public class ReceiversTest {
         JsonObject properties = event.getAsJsonObject("properties");
         assertEquals("新消息", properties.get("app_push_msg_title").getAsString());
         assertEquals("您有一条待办", properties.get("app_push_msg_content").getAsString());
+    }
+
+    @Test
+    public void clickedPushLinkOpensTheBrowserOnTheDecodedAddress() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String address = "http://localhost:" + TestBackend.start().getPort() + "/files/promo.html?a=1&b=2";
+        app.sendBroadcast(new Intent("com.tencent.android.xg.vip.action.FEEDBACK").setPackage(app.getPackageName())
+                .putExtra("feedback", "notification_clicked").putExtra("title", "活动")
+                .putExtra("intent", "lzg://push?param1=" + URLEncoder.encode(address, "UTF-8")));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        ResolveInfo target = app.getPackageManager().resolveActivity(opened, 0);
+        assertEquals(WebBrowsingActivity.class.getName(), target.activityInfo.name);
+        WebBrowsingActivity browser = Robolectric.buildActivity(WebBrowsingActivity.class,
+                opened.setClassName(app, target.activityInfo.name)).setup().get();
+        WebView page = (WebView) ((com.tencent.smtt.sdk.WebView) browser.findViewById(R.id.webView)).getView();
+        assertEquals(address, shadowOf(page).getLastLoadedUrl());
     }
 }

@@ -4,12 +4,14 @@ package com.tencent.android.tpush;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 /**
  * The push service's broadcast {@code com.tencent.android.xg.vip.action.FEEDBACK} (sent to the app's
  * package) with the String extra "feedback" = "notification_clicked" and the extras "title", "content",
- * "custom_content", "activity" and the int "action_type" (0 opened, the default; 1 cleared) becomes
- * onNotificationClickedResult. The other callbacks answer the service's messages and the operations
+ * "custom_content", "activity", "intent" (the notification's link) and the int "action_type" (0 opened,
+ * the default; 1 cleared) becomes onNotificationClickedResult. An opened notification first opens its
+ * link (ACTION_VIEW), or the app's launch activity when it carries none. The other callbacks answer the service's messages and the operations
  * (tags, accounts, attributes) that the app neither starts nor handles: nothing sends them here.
  */
 public abstract class XGPushBaseReceiver extends BroadcastReceiver {
@@ -44,8 +46,17 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
         if (!ACTION_FEEDBACK.equals(intent.getAction()) || !"notification_clicked".equals(intent.getStringExtra("feedback"))) {
             return;
         }
+        int actionType = intent.getIntExtra("action_type", NotificationAction.clicked.getType());
+        if (actionType == NotificationAction.clicked.getType()) {
+            String link = intent.getStringExtra("intent");
+            Intent open = link != null ? new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(context.getPackageName())
+                    : context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+            if (open != null) {
+                context.startActivity(open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+        }
         onNotificationClickedResult(context, new XGPushClickedResult(
-                intent.getIntExtra("action_type", NotificationAction.clicked.getType()),
+                actionType,
                 intent.getStringExtra("title"), intent.getStringExtra("content"),
                 intent.getStringExtra("custom_content"), intent.getStringExtra("activity")));
     }
