@@ -93,6 +93,8 @@ public class BackendServer {
         route("POST", "melzg/rtcRoom/closeRoom", this::closeRoom);
         route("POST", "melzg/rtcRoom/onlineMembers", this::onlineMembers);
         route("POST", "cbsmh/mh/mhThirdService/getWxAppletUrlLink", this::appletUrlLink);
+        // WeChat's OAuth server (a sign-in service, reached through Constants.WX_API_URL)
+        route("GET", "sns/oauth2/access_token", this::wxAccessToken);
     }
 
     // ---------------------------------------------------------------- lifecycle
@@ -452,6 +454,17 @@ public class BackendServer {
         return ok(obj("faceId", str(record, "faceId"), "orderNo", str(record, "orderNo")));
     }
 
+    /** WeChat's code exchange: the tokens and ids are made from the code; WeChat's error form without one. */
+    private Reply wxAccessToken(Call c) {
+        String code = c.query("code");
+        if (code.isEmpty()) {
+            return json(200, obj("errcode", 41008, "errmsg", "missing code"));
+        }
+        String made = sha1(code.getBytes(StandardCharsets.UTF_8));
+        return json(200, obj("access_token", "AT" + made, "expires_in", 7200, "refresh_token", "RT" + made,
+                "openid", "o" + made.substring(0, 27), "scope", "snsapi_userinfo", "unionid", "u" + made.substring(13)));
+    }
+
     // ---------------------------------------------------------------- rooms
 
     /** Room calls carry the caller in the userId, saasId and token headers. */
@@ -653,6 +666,17 @@ public class BackendServer {
 
         String group(int i) {
             return decode(matcher.group(i));
+        }
+
+        /** A query parameter, decoded; "" when absent. */
+        String query(String name) {
+            String q = ex.getRequestURI().getRawQuery();
+            for (String pair : q == null ? new String[0] : q.split("&")) {
+                if (pair.startsWith(name + "=")) {
+                    return decode(pair.substring(name.length() + 1));
+                }
+            }
+            return "";
         }
 
         String header(String name) {

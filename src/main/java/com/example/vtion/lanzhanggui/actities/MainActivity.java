@@ -914,7 +914,7 @@ public class MainActivity extends BaseWebActivity implements OnPostRecordingInfo
                 String code = eventBusInfoBean.getJson();
                 if (!TextUtils.isEmpty(code)) {
                     //用 code 换取 access_token 和 openid，结果传给h5
-                    String url = "https://api.weixin.qq.com/sns/oauth2/access_token" +
+                    String url = Constants.WX_API_URL + "sns/oauth2/access_token" +
                             "?appid=YOUR_WX_APP_ID" +
                             "&secret=YOUR_WX_APP_SECRET" +
                             "&code=" + code +

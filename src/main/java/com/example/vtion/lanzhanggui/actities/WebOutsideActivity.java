@@ -15,6 +15,7 @@ import com.example.vtion.lanzhanggui.application.BaseApplication;
 import com.example.vtion.lanzhanggui.beans.event.EventBusInfoBean;
 import com.example.vtion.lanzhanggui.beans.parameters.WxReturnBean;
 import com.example.vtion.lanzhanggui.beans.response.AccessTokenAndOpenIdBean;
+import com.example.vtion.lanzhanggui.constants.Constants;
 import com.example.vtion.lanzhanggui.interfaces.OnCountdownCompleteListener;
 import com.example.vtion.lanzhanggui.interfaces.OnResultListener;
 import com.example.vtion.lanzhanggui.utils.ActivityManager;
@@ -184,7 +185,7 @@ public class WebOutsideActivity extends BaseWebActivity {
             //获取code的参数
             String json = infoBean.getJson();
             if (!TextUtils.isEmpty(json)) {
-                String url ="https://api.weixin.qq.com/sns/oauth2/access_token?appid="+"YOUR_WECHAT_APP_ID"+"&secret="+"YOUR_WECHAT_APP_SECRET"+"&code="+json+"&grant_type=authorization_code";
+                String url =Constants.WX_API_URL + "sns/oauth2/access_token?appid="+"YOUR_WECHAT_APP_ID"+"&secret="+"YOUR_WECHAT_APP_SECRET"+"&code="+json+"&grant_type=authorization_code";
                 //根据code获取acess_token和openid
                 RetrofitUtils.getWeChatAccessTokenOrOpenId(url,new OnResultListener<AccessTokenAndOpenIdBean>() {
 

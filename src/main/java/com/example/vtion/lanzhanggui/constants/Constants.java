@@ -33,6 +33,10 @@ public class Constants {
      * Root of the production web pages (H5).
      */
     public static final String PRODUCTION_WEB_URL = "https://app.example/";
+    /**
+     * WeChat's API server (the OAuth code exchange) in production.
+     */
+    public static final String PRODUCTION_WX_API_URL = "https://api.weixin.qq.com/";
 
     // ---------------- server addresses (set by ConfigureEnvironmentUtils) ----------------
     /**
@@ -59,6 +63,10 @@ public class Constants {
      * Base of the portal data calls that DataService makes (menu, documents, tags, ads, products).
      */
     public static String PORTAL_SERVER_URL = PRODUCTION_SERVER_URL;
+    /**
+     * Base of WeChat's OAuth code exchange (sns/oauth2/access_token).
+     */
+    public static String WX_API_URL = PRODUCTION_WX_API_URL;
 
     // ---------------- web pages (set by ConfigureEnvironmentUtils) ----------------
     /**

@@ -18,15 +18,18 @@ public class ConfigureEnvironmentUtils {
     public static void configureEnvironmentParams(int environment) {
         String serverUrl;
         String webUrl;
+        String wxApiUrl;
         switch (environment) {
             case Constants.ENVIRONMENT_PRODUCTION:
                 serverUrl = Constants.PRODUCTION_SERVER_URL;
                 webUrl = Constants.PRODUCTION_WEB_URL;
+                wxApiUrl = Constants.PRODUCTION_WX_API_URL;
                 break;
             case Constants.ENVIRONMENT_LOCAL:
                 // This machine, by name: the server runs on the loopback interface.
                 serverUrl = "http://localhost:" + Constants.LOCAL_SERVER_PORT + "/";
                 webUrl = serverUrl;
+                wxApiUrl = serverUrl;
                 break;
             default:
                 LogUtils.d(TAG, "unknown environment----->" + environment);
@@ -38,6 +41,7 @@ public class ConfigureEnvironmentUtils {
         Constants.FACE_SERVER_URL = serverUrl;
         Constants.DEFAULT_SERVER_URL = serverUrl;
         Constants.PORTAL_SERVER_URL = serverUrl;
+        Constants.WX_API_URL = wxApiUrl;
         Constant.SPLASH_URL = serverUrl + "funapi/";
 
         Constants.BASE_URL = webUrl + "fhronsapp/";

@@ -286,10 +286,12 @@ public class AndroidInterfaceTest {
         answer.code = "code-1";
         answer.state = auth.state;
         Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(answer, WXEntryActivity.class)).setup();
-        // the exchange goes to WeChat's own server, which cannot be reached from here
         JSONObject told = new JSONObject(awaitCall("AppToJsWxCode").getString(0));
-        assertEquals("failed", told.getString("status"));
-        assertEquals("", told.getString("openid"));
+        assertEquals("success", told.getString("status"));
+        // WeChat's OAuth server (the stand-in, through the server setting) gives this openid for the code
+        String exchange = new String(new java.net.URL(Constants.WX_API_URL + "sns/oauth2/access_token?code=code-1")
+                .openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        assertEquals(new JSONObject(exchange).getString("openid"), told.getString("openid"));
     }
 
     @Test
