@@ -19,8 +19,9 @@ import java.io.File;
  * Face check (人脸核身) through the face server: getFaceId opens a check for the person, the
  * authentication call checks it, saveResult keeps the outcome. When the screen is recorded during
  * the check, the check begins once the recording has started (or was refused or failed), and the
- * recording is stopped at its end, uploaded, and its address saved with the outcome. The page hears the outcome as EventBus code 200: faceCode "0" passed, "1" not passed,
- * faceDesc the reason, json the saved record.
+ * recording is stopped at its end, uploaded, and its address saved with the outcome. The page
+ * hears the outcome as EventBus code 200: faceCode "0" passed, "1" not passed, faceDesc the
+ * reason, json the saved record.
  */
 public class FaceUtils {
 

@@ -20,8 +20,8 @@ import java.io.IOException;
  * Records the screen into an .mp4 file through MediaProjection: requestScreenRecord asks the user
  * (answer to the activity's onActivityResult as 9009), startScreenRecord starts with that answer
  * (a refusal included) and then runs what waits for the recording (whenStarted), stopScreenRecord
- * ends it and hands back the file. ScreenRecordService must be running (in the
- * foreground) from before the request until the end.
+ * ends it and hands back the file. ScreenRecordService must be running (in the foreground) from
+ * before the request until the end.
  */
 public class ScreenRecordUtils {
 
