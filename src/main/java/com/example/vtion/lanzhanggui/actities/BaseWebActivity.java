@@ -28,6 +28,7 @@ import com.example.vtion.lanzhanggui.utils.KunLunInterface;
 import com.example.vtion.lanzhanggui.utils.LogUtils;
 import com.example.vtion.lanzhanggui.utils.PermissionUtils;
 import com.example.vtion.lanzhanggui.utils.SPUtils;
+import com.example.vtion.lanzhanggui.utils.ScreenRecordUtils;
 import com.example.vtion.lanzhanggui.utils.StrUtils;
 import com.example.vtion.lanzhanggui.utils.ToastUtils;
 import com.example.vtion.lanzhanggui.utils.WebUtils;
@@ -175,6 +176,10 @@ public abstract class BaseWebActivity extends AppCompatActivity implements OnSho
                     HandleResultUtils.handleResultErrors(mFilePathCallback);
                     break;
             }
+        }
+        if (requestCode == 9009) {
+            //开始录屏（拒绝时也交给它，等录屏的人脸识别随之开始）
+            ScreenRecordUtils.getInstance().startScreenRecord(this, resultCode, data);
         }
     }
 

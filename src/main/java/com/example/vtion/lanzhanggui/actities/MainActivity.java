@@ -589,9 +589,6 @@ public class MainActivity extends BaseWebActivity implements OnPostRecordingInfo
                         WebUtils.quickCallJs(webView, "AppToJsPostNoticeAuthState", "0");
                     }
                 }
-            } else if (requestCode == 9009) {
-                //开始录屏
-                ScreenRecordUtils.getInstance().startScreenRecord(MainActivity.this, resultCode, data);
             } else if (requestCode == 101) {
                 //相册选择的图片逐张上传，地址经 1019 回传页面
                 CameraAndAlbumUtils.uploadAlbumImages(MainActivity.this, data);
@@ -605,8 +602,6 @@ public class MainActivity extends BaseWebActivity implements OnPostRecordingInfo
             } else {
                 if (requestCode == 9004) {
                     scanFail();
-                } else if (requestCode == 9009) {
-                    ScreenRecordUtils.getInstance().startScreenRecord(MainActivity.this, resultCode, data);
                 }
             }
 

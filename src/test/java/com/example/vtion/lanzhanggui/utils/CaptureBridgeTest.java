@@ -227,15 +227,19 @@ public class CaptureBridgeTest {
     }
 
     @Test
-    public void faceCheckIsSavedAtTheBackendAndAnsweredEvenWhenRecordingIsRefused() throws Exception {
+    public void faceCheckOnANewPageIsSavedAtTheBackendAndAnsweredEvenWhenRecordingIsRefused() throws Exception {
         grant(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
-        bridge.JSToFaceRecognition("{\"cardno\":\"110101199003077777\",\"name\":\"张三\",\"platformSaasId\":\"saas1\",\"videoDataFlag\":\"1\"}");
+        WebOutsideActivity outside = Robolectric.buildActivity(WebOutsideActivity.class,
+                new Intent(app, WebOutsideActivity.class).putExtra(AndroidInterface.OUT_SIDE_URL, Constants.BASE_URL)).setup().get();
+        WebView outsidePage = (WebView) outside.getShowLayout().getView();
+        ((AndroidInterface) shadowOf(outsidePage).getJavascriptInterface("android")).JSToFaceRecognition(
+                "{\"cardno\":\"110101199003077777\",\"name\":\"张三\",\"platformSaasId\":\"saas1\",\"videoDataFlag\":\"1\"}");
         assertEquals(ScreenRecordService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
+        IntentForResult ask = shadowOf(outside).getNextStartedActivityForResult();
         assertEquals(9009, ask.requestCode);
-        shadowOf(activity).receiveResult(ask.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(outside).receiveResult(ask.intent, Activity.RESULT_CANCELED, null);
 
-        JSONArray result = answer(page, "faceResult");
+        JSONArray result = answer(page, "faceResult"); // the outcome goes to the home page beneath
         assertEquals("0", result.getString(0));
         String faceId = new JSONObject(result.getString(2)).getString("faceId");
         boolean saved = false;
