@@ -24,6 +24,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.UUID;
 
 import okhttp3.Call;
 
@@ -183,7 +184,7 @@ public class FileUtils {
      * copy.
      */
     public static void downloadMoreImages(Context context, String url, OnDownloadFileListener onDownloadFileListener) {
-        String fileName = "img-" + System.currentTimeMillis() + ".png";
+        String fileName = "img-" + UUID.randomUUID() + ".png";
         OkHttpUtils.get()
                 .url(url)
                 .build()

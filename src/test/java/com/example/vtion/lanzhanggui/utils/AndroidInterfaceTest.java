@@ -9,10 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -69,9 +72,12 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import backend.BackendServer;
 
@@ -342,6 +348,23 @@ public class AndroidInterfaceTest {
                 .put(new JSONObject().put("imgUrl", file("image.png"))).put(new JSONObject().put("imgUrl", file("banner.png")))).toString());
         awaitCall("AppToJsPicDownComplete");
         assertEquals(3, gallery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
+
+        // two pictures in one call: each download keeps its own file, so both reach the gallery
+        android.JSToPicDown(new String[]{file("image.png"), file("banner.png")});
+        for (int i = 0; i < 100 && gallery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) < 5; i++) {
+            idle();
+        }
+        Set<Integer> widths = new HashSet<>();
+        try (Cursor saved = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.MediaColumns._ID}, null, null, MediaStore.MediaColumns._ID + " DESC")) {
+            for (int n = 0; n < 2 && saved.moveToNext(); n++) { // the newest two
+                try (InputStream in = activity.getContentResolver().openInputStream(
+                        ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.getLong(0)))) {
+                    widths.add(BitmapFactory.decodeStream(in).getWidth());
+                }
+            }
+        }
+        assertEquals(new HashSet<>(Arrays.asList(200, 320)), widths);
     }
 
     @Test
