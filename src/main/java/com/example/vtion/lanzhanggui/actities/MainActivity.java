@@ -55,7 +55,6 @@ import com.example.vtion.lanzhanggui.utils.NetUtils;
 import com.example.vtion.lanzhanggui.utils.PackageUtils;
 import com.example.vtion.lanzhanggui.utils.RxUtils;
 import com.example.vtion.lanzhanggui.utils.SPUtils;
-import com.example.vtion.lanzhanggui.utils.ScreenRecordUtils;
 import com.example.vtion.lanzhanggui.utils.SensorManagerHelper;
 import com.example.vtion.lanzhanggui.utils.SensorsDataUtils;
 import com.example.vtion.lanzhanggui.utils.StrUtils;
