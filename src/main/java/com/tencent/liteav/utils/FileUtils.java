@@ -377,6 +377,11 @@ public class FileUtils {
                 buffer = baos.toByteArray();
             } catch (IOException e1) {
                 return null;
+            } finally {
+                try {
+                    if (ips != null) ips.close();
+                } catch (IOException ignored) {
+                }
             }
         } else {
             return null;
@@ -438,8 +443,8 @@ public class FileUtils {
     }
 
     public static void shareFile(Context context, String path) {
-        // Unlike the other overloads, this uses ACTION_OPEN_DOCUMENT and sets no target package.
-        Intent shareIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT, Uri.parse("mailto:"));//设置邮件默认地址
+        // Unlike the other overloads, this sets no target package.
+        Intent shareIntent = new Intent(Intent.ACTION_SEND, Uri.parse("mailto:"));//设置邮件默认地址
 
         Uri u;
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "文件分享"); //设置邮件默认标题

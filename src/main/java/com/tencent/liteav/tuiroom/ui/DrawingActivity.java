@@ -35,7 +35,7 @@ public class DrawingActivity extends AppCompatActivity {
 
 
     /**
-     * Points at the most recently created instance; assigned in onCreate.
+     * Points at the most recently created instance; assigned in onCreate, cleared in onDestroy.
      */
     public static DrawingActivity instance = null;
 
@@ -154,5 +154,6 @@ public class DrawingActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (instance == this) instance = null;
     }
 }

@@ -385,6 +385,11 @@ public class AndroidInterfaceTest {
         File saved = new File(activity.getExternalCacheDir(), "说明.pdf");
         awaitToast("文件已成功保存在" + saved.getAbsolutePath());
         assertArrayEquals(served("sample.pdf"), Files.readAllBytes(saved.toPath()));
+
+        com.tencent.liteav.utils.FileUtils.shareFile(activity, saved.getAbsolutePath());
+        share = started();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertServed("sample.pdf", share);
     }
 
     // ------------------------------------------------------------------ the page's side
