@@ -2,6 +2,7 @@ package com.example.vtion.lanzhanggui.actities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -87,8 +88,8 @@ public abstract class BaseWebActivity extends AppCompatActivity implements OnSho
         showLayout.setWebChromeClient(lzgWebChromeClient);
 
         showLayout.setWebViewClient(new LzgWebViewClient(this));
-        //允许远程调试
-        WebView.setWebContentsDebuggingEnabled(true);
+        //允许远程调试（仅可调试的构建）
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         showLayout.addJavascriptInterface(new AndroidInterface(this), "android");
         showLayout.addJavascriptInterface(new KunLunInterface(this), "mobile_obj");

@@ -1,6 +1,7 @@
 package com.example.vtion.lanzhanggui.actities;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -181,7 +182,7 @@ public class WebBrowsingActivity extends BaseWebActivity implements OnWebViewLoa
         webView.setWebChromeClient(thirdWebChromeClient);
         //设置WebViewClient
         webView.setWebViewClient(new ThirdWebViewClient());
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         JsUtils2 jsUtils2 = new JsUtils2(this);
         webView.addJavascriptInterface(jsUtils2,"android");
         webView.loadUrl(url);

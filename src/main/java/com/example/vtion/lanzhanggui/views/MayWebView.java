@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -609,9 +610,9 @@ public class MayWebView extends BridgeWebView {
             settings.setMediaPlaybackRequiresUserGesture(true);
             settings.setGeolocationEnabled(true);
         }
-        // 允许调试
+        // 允许调试（仅可调试的构建）
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            setWebContentsDebuggingEnabled(true);
+            setWebContentsDebuggingEnabled((getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         settings.setLoadWithOverviewMode(true);
         settings.setUseWideViewPort(true);
