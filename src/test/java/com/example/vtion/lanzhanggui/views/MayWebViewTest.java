@@ -120,6 +120,16 @@ public class MayWebViewTest {
         assertEquals(0, chosen[0].length);
     }
 
+    @Test
+    public void pageLocationIsGrantedForTheRequestWithoutBeingKept() {
+        MayWebView web = web(start());
+        boolean[] answer = new boolean[2];
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://app.example",
+                (origin, allow, retain) -> { answer[0] = allow; answer[1] = retain; });
+        assertTrue(answer[0]);
+        assertFalse(answer[1]);
+    }
+
     private static void chooseFile(MayWebView web, final Uri[][] chosen) {
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, new ValueCallback<Uri[]>() {
             @Override
