@@ -108,6 +108,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             boolean needRefresh = data.getBooleanExtra(KEY_INTENT_REFRESH, false);
             if (needRefresh) {
                 Log.i("WebView", "reload url : " + mUrl);
+                reload();
             }
         }
         if (requestCode == 1004 && mMayWebView != null) {

@@ -110,7 +110,6 @@ public class FuXingBaoWebActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         onBack();
     }
 

@@ -192,6 +192,21 @@ public class FuXingBaoWebActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void childPageResultReloadsOrStepsBackOnce() throws Exception {
+        FuXingBaoWebActivity activity = start(URL);
+        MayWebView web = web(activity);
+        activity.onActivityResult(1003, Activity.RESULT_OK, new Intent().putExtra(BaseActivity.KEY_INTENT_REFRESH, true));
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+
+        shadowOf(web).pushEntryToHistory(URL);
+        shadowOf(web).pushEntryToHistory("https://app.example/fxb/detail.html");
+        loaded(web, "https://app.example/fxb/detail.html", "详情");
+        activity.onActivityResult(1003, Activity.RESULT_OK, new Intent().putExtra(BaseActivity.KEY_INTENT_BACK, true));
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(activity.isFinishing());
+    }
+
     // ------------------------------------------------------------------ the page's side
 
     private static FuXingBaoWebActivity start(String url) {
