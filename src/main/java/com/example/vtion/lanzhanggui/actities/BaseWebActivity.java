@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
@@ -105,6 +106,13 @@ public abstract class BaseWebActivity extends AppCompatActivity implements OnSho
     protected WebView getShowLayout(){
        return null;
     };
+
+    /**
+     * @return 网络异常的提示框，没有时返回 null
+     */
+    protected View getNetErrorView(){
+        return null;
+    }
 
     /**
      * @return 返回true , 将会调用 setInfoCallback（，，，）
@@ -376,7 +384,11 @@ public abstract class BaseWebActivity extends AppCompatActivity implements OnSho
 
     @Override
     public void onWebViewLoadError() {
-        //LzgWebChromeClient 错误的 回调
+        //LzgWebViewClient 主页面加载出错的回调：显示网络异常的提示框
+        if (getNetErrorView() != null) {
+            getShowLayout().setVisibility(View.GONE);
+            getNetErrorView().setVisibility(View.VISIBLE);
+        }
     }
 
     /**

@@ -51,6 +51,7 @@ public class LzgWebViewClient extends WebViewClient {
 
     public LzgWebViewClient(BaseWebActivity activity) {
         this.mBaseWebActivity = activity;
+        this.mOnWebViewLoadProgressListener = activity;
     }
 
     /**

@@ -21,6 +21,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -250,6 +252,24 @@ public class MainActivityTest {
             Map<String, String> headers = shadowOf(page).getLastAdditionalHttpHeaders();
             assertEquals(c[0], c[2], headers == null ? null : headers.get("Referer"));
         }
+    }
+
+    @Test
+    public void mainFrameLoadErrorShowsTheErrorView() {
+        WebResourceRequest request = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(Constants.BASE_URL); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return null; }
+        };
+        shadowOf(page).getWebViewClient().onReceivedError(page, request, new WebResourceError() {
+            public int getErrorCode() { return android.webkit.WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        });
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.net_error).getVisibility());
+        assertEquals(View.GONE, activity.getShowLayout().getVisibility());
     }
 
     private ValueCallback<Uri[]> chooser(final Uri[][] answer) {
