@@ -293,14 +293,13 @@ public class LzgWebViewClient extends WebViewClient {
             LogUtils.d(TAG, "转换zgrmrs_referer----->" + zgrmrs_encodeUrl);
             LogUtils.d(TAG, "转换zgrmrs_referer----->" + urlStr);
 
-            // This branch also matches on a fixed host fragment. It always sends a fixed Referer
-            // string rather than the constant it encoded.
+            // This branch also matches on a fixed host fragment.
             if (urlStr.contains(zgrmrs_encodeUrl) || urlStr.contains(Constants.ZGRMRS_REFERER)
                     || urlStr.contains("pay.picclife.cn")) {
                 LogUtils.d(TAG, "阳光人寿微信支付");
                 webView.stopLoading();
                 HashMap<String, String> headers = new HashMap<>();
-                headers.put("Referer", "https://paytest.picclife.cn");
+                headers.put("Referer", Constants.ZGRMRS_REFERER);
                 webView.loadUrl(urlStr, headers);
                 return true;
             }

@@ -244,6 +244,7 @@ public class MainActivityTest {
                 {"https://payapp.weixin.qq.com/pay?x=1", null, Constants.TPYJK_REFERER},
                 {gateway, gateway.replace("om.paygateway.example", "mergepay.payhub.example"), "https://mergepay.payhub.example"},
                 {tenpay + URLEncoder.encode(Constants.RHSF_REFERER + "/back"), null, "https://mergepay.payhub.example"},
+                {tenpay + URLEncoder.encode(Constants.ZGRMRS_REFERER + "/ok"), null, Constants.ZGRMRS_REFERER},
                 {tenpay + URLEncoder.encode("https://shop.example/ok"), null, null},
         };
         for (String[] c : cases) {
