@@ -468,6 +468,9 @@ public class MainActivity extends BaseWebActivity implements OnPostRecordingInfo
     //定位回调
     @Override
     public void onLocationChanged(TencentLocation tencentLocation, int errorno, String reason) {
+        if (errorno != TencentLocation.ERROR_OK) {
+            return;
+        }
         Constants.LONGITUDE = tencentLocation.getLongitude();
         Constants.LATITUDE = tencentLocation.getLatitude();
         Constants.PROVINCE = tencentLocation.getProvince();

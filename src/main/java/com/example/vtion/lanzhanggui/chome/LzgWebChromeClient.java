@@ -53,12 +53,12 @@ public class LzgWebChromeClient extends WebChromeClient {
 
     @Override
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, FileChooserParams fileChooserParams) {
-        // Returns true even with no listener, so the WebView treats the request as handled.
-        // Whoever handles it must complete valueCallback.
+        // Returns true only with a listener, which then must complete valueCallback; without one
+        // the WebView cancels the request itself.
         if (mOnShowFileChooserListener != null) {
             mOnShowFileChooserListener.onChooseFile(webView, valueCallback, fileChooserParams);
         }
-        return true;
+        return mOnShowFileChooserListener != null;
     }
 
     @Override

@@ -62,12 +62,12 @@ public class ThirdWebChromeClient extends WebChromeClient {
 
     @Override
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, FileChooserParams fileChooserParams) {
-        // Returns true even with no listener, so the WebView treats the request as handled and the
-        // listener owns valueCallback.
+        // Returns true only with a listener, which then owns valueCallback; without one the WebView
+        // cancels the request itself.
         if (mOnShowFileChooserListener != null) {
             mOnShowFileChooserListener.onChooseFile(webView, valueCallback, fileChooserParams);
         }
-        return true;
+        return mOnShowFileChooserListener != null;
     }
 
     @Override

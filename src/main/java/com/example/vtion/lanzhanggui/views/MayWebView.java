@@ -451,7 +451,7 @@ public class MayWebView extends BridgeWebView {
             return null;
         }
         String[] pars = url.split("&");
-        if (pars.length < 2) {
+        if (!url.contains("=")) {
             return null;
         }
         for (String p : pars) {
@@ -798,11 +798,13 @@ public class MayWebView extends BridgeWebView {
                 } catch (Exception e) {
                     Log.e(TAG, e.getMessage());
                     webDialogMap.put("result", -1);
+                    returnString = new Gson().toJson(webDialogMap);
                     break;
                 }
                 if (loadUrl == null) {
                     Log.e(TAG, "showHudWebview error data : " + data);
                     webDialogMap.put("result", -2);
+                    returnString = new Gson().toJson(webDialogMap);
                     break;
                 }
                 if (getMContext() instanceof BaseActivity) {

@@ -121,10 +121,10 @@ public class FuXingBaoWebActivity extends BaseActivity {
                 // history [A, B] and current index 1, entry A is checked.
                 WebHistoryItem item = mWebBackForwardLis.getItemAtIndex(mWebBackForwardLis.getCurrentIndex() - 1);
                 if (item != null) {
-                    // Every '#' is removed before comparing, so "…/index.html#/home" becomes
-                    // "…/index.html/home". If the previous entry is the finished page itself,
+                    // Every '#' is removed from both before comparing, so "…/index.html#/home"
+                    // becomes "…/index.html/home". If the previous entry is the finished page itself,
                     // going back would not change the page, so the activity is left instead.
-                    if (item.getUrl().contentEquals(mMayWebView.mPageFinishUrl.replace("#", ""))) {
+                    if (item.getUrl().replace("#", "").contentEquals(mMayWebView.mPageFinishUrl.replace("#", ""))) {
                         super.onBackPressed();
                     } else {
                         // The right button belongs to the page being left, so it is hidden before
