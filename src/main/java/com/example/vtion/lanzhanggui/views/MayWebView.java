@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -353,7 +354,7 @@ public class MayWebView extends BridgeWebView {
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, true);
+                callback.invoke(origin, true, false);
             }
 
             public void openFileChooser(android.webkit.ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
@@ -450,7 +451,7 @@ public class MayWebView extends BridgeWebView {
             return null;
         }
         String[] pars = url.split("&");
-        if (pars.length < 2) {
+        if (!url.contains("=")) {
             return null;
         }
         for (String p : pars) {
@@ -609,9 +610,9 @@ public class MayWebView extends BridgeWebView {
             settings.setMediaPlaybackRequiresUserGesture(true);
             settings.setGeolocationEnabled(true);
         }
-        // 允许调试
+        // 允许调试（仅可调试的构建）
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            setWebContentsDebuggingEnabled(true);
+            setWebContentsDebuggingEnabled((getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         settings.setLoadWithOverviewMode(true);
         settings.setUseWideViewPort(true);
@@ -797,11 +798,13 @@ public class MayWebView extends BridgeWebView {
                 } catch (Exception e) {
                     Log.e(TAG, e.getMessage());
                     webDialogMap.put("result", -1);
+                    returnString = new Gson().toJson(webDialogMap);
                     break;
                 }
                 if (loadUrl == null) {
                     Log.e(TAG, "showHudWebview error data : " + data);
                     webDialogMap.put("result", -2);
+                    returnString = new Gson().toJson(webDialogMap);
                     break;
                 }
                 if (getMContext() instanceof BaseActivity) {

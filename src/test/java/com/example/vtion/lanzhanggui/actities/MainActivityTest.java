@@ -21,6 +21,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -242,6 +244,7 @@ public class MainActivityTest {
                 {"https://payapp.weixin.qq.com/pay?x=1", null, Constants.TPYJK_REFERER},
                 {gateway, gateway.replace("om.paygateway.example", "mergepay.payhub.example"), "https://mergepay.payhub.example"},
                 {tenpay + URLEncoder.encode(Constants.RHSF_REFERER + "/back"), null, "https://mergepay.payhub.example"},
+                {tenpay + URLEncoder.encode(Constants.ZGRMRS_REFERER + "/ok"), null, Constants.ZGRMRS_REFERER},
                 {tenpay + URLEncoder.encode("https://shop.example/ok"), null, null},
         };
         for (String[] c : cases) {
@@ -250,6 +253,24 @@ public class MainActivityTest {
             Map<String, String> headers = shadowOf(page).getLastAdditionalHttpHeaders();
             assertEquals(c[0], c[2], headers == null ? null : headers.get("Referer"));
         }
+    }
+
+    @Test
+    public void mainFrameLoadErrorShowsTheErrorView() {
+        WebResourceRequest request = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(Constants.BASE_URL); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return null; }
+        };
+        shadowOf(page).getWebViewClient().onReceivedError(page, request, new WebResourceError() {
+            public int getErrorCode() { return android.webkit.WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        });
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.net_error).getVisibility());
+        assertEquals(View.GONE, activity.getShowLayout().getVisibility());
     }
 
     private ValueCallback<Uri[]> chooser(final Uri[][] answer) {
