@@ -2,6 +2,7 @@ package com.example.vtion.lanzhanggui.utils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,6 +10,8 @@ import android.os.Looper;
 
 import com.example.vtion.lanzhanggui.TestBackend;
 import com.example.vtion.lanzhanggui.interfaces.OnUploadListener;
+import com.example.vtion.lanzhanggui.utils.cos.LzgCosXmlService;
+import com.example.vtion.lanzhanggui.utils.cos.LzgCredentialProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,5 +58,14 @@ public class TransferUtilsTest {
         byte[] stored = server.upload(answer[0]);
         assertNotNull(answer[0], stored);
         assertArrayEquals(content, stored);
+    }
+
+    @Test
+    public void cloudStorageAddressesAreHttps() {
+        System.clearProperty("cos.host"); // the real storage host, not the stand-in
+        String url = LzgCosXmlService.getInstance().initCosXmlService(RuntimeEnvironment.getApplication(),
+                new LzgCredentialProvider()).getObjectUrl("bucket-1", "record.aac");
+        TestBackend.start();
+        assertTrue(url, url.startsWith("https://"));
     }
 }

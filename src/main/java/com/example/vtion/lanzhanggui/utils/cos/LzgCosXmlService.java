@@ -30,7 +30,7 @@ public class LzgCosXmlService {
     public CosXmlService initCosXmlService(Context context, LzgCredentialProvider lzgCredentialProvider){
         CosXmlServiceConfig serviceConfig = new CosXmlServiceConfig.Builder()
                 .setRegion(REGION)
-                .isHttps(false) // 使用 HTTP 请求
+                .isHttps(true) // 使用 HTTPS 请求
                 .builder();
 
         return new CosXmlService(context, serviceConfig, lzgCredentialProvider);
