@@ -34,13 +34,11 @@ public class PressedTextView extends AppCompatTextView {
 
         if (isPressed()) {
             pressedFlag = 1;
-            if (set == null) {
-                set = new AnimatorSet();
-                set.setDuration(5L);
-            }
-            if (set.isRunning()) {
+            if (set != null && set.isRunning()) {
                 set.cancel();
             }
+            set = new AnimatorSet();
+            set.setDuration(5L);
             ObjectAnimator animator1 = ObjectAnimator.ofFloat(this, "scaleX", 1.0f, pressedScale);
             ObjectAnimator animator2 = ObjectAnimator.ofFloat(this, "scaleY", 1.0f, pressedScale);
             set.play(animator1).with(animator2);
@@ -49,13 +47,11 @@ public class PressedTextView extends AppCompatTextView {
             if (pressedFlag != 1) return;
 
             pressedFlag = 2;
-            if (set == null) {
-                set = new AnimatorSet();
-                set.setDuration(5L);
-            }
-            if (set.isRunning()) {
+            if (set != null && set.isRunning()) {
                 set.cancel();
             }
+            set = new AnimatorSet();
+            set.setDuration(5L);
             ObjectAnimator animator1 = ObjectAnimator.ofFloat(this, "scaleX", pressedScale, 1.0f);
             ObjectAnimator animator2 = ObjectAnimator.ofFloat(this, "scaleY", pressedScale, 1.0f);
             set.play(animator1).with(animator2);
