@@ -89,6 +89,7 @@ public class SensorsDataUtils {
                 try {
                     JSONObject properties = new JSONObject();
                     properties.put("product_name", AppInfoUtils.getApplicationName(context));
+                    SensorsDataAPI.sharedInstance().registerSuperProperties(properties);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
-/** Analytics: the login through the SDK, an event posted to the backend's behaviour endpoint. */
+/** Analytics: the login and the public property through the SDK, an event posted to the backend's behaviour endpoint. */
 @RunWith(RobolectricTestRunner.class)
 public class SensorsDataUtilsTest {
 
@@ -31,7 +31,8 @@ public class SensorsDataUtilsTest {
         SensorsDataUtils.recordLogin("u1001");
         SensorsDataUtils.startupExposure("7", "春季开屏");
         JsonObject event = null;
-        for (int i = 0; i < 100 && (event == null || !"u1001".equals(SensorsDataAPI.sharedInstance().getLoginId())); i++) {
+        for (int i = 0; i < 100 && (event == null || !"u1001".equals(SensorsDataAPI.sharedInstance().getLoginId())
+                || !SensorsDataAPI.sharedInstance().getSuperProperties().has("product_name")); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             for (JsonObject e : server.events()) {
@@ -46,5 +47,8 @@ public class SensorsDataUtilsTest {
         assertEquals("7", properties.get("startup_id").getAsString());
         assertEquals("春季开屏", properties.get("startup_name").getAsString());
         assertEquals(app.getPackageName(), properties.get("$app_id").getAsString());
+        // the public property goes with the SDK's own events too
+        assertEquals(AppInfoUtils.getApplicationName(app),
+                SensorsDataAPI.sharedInstance().getSuperProperties().optString("product_name"));
     }
 }
