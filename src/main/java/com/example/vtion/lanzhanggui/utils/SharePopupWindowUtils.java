@@ -20,8 +20,8 @@ import java.util.List;
 
 public class SharePopupWindowUtils {
     /**
-     * One window is shared by all calls. It is created only when null and reset to null on
-     * dismiss.
+     * One window is shared by all calls. It is created anew unless one is showing, and reset to
+     * null on dismiss.
      */
     private static PopupWindow sPopupWindow;
 
@@ -136,7 +136,7 @@ public class SharePopupWindowUtils {
         });
 
 
-        if (sPopupWindow == null) {
+        if (sPopupWindow == null || !sPopupWindow.isShowing()) {
             // Full width, 480 pixels high, and focusable.
             sPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, 480, true);
             sPopupWindow.setAnimationStyle(R.style.popwin_anim);

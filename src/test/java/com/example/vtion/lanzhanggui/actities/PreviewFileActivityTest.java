@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,6 +149,18 @@ public class PreviewFileActivityTest {
         Intent browser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(url, browser.getDataString());
+    }
+
+    @Test
+    public void shareTappedAsAScreenClosesLeavesTheNextScreenItsOwnWindow() {
+        Activity closing = Robolectric.buildActivity(PreviewFileActivity.class, bridgeIntent("x", "x")).setup().get();
+        closing.finish();
+        closing.findViewById(R.id.ll_share).performClick();
+        Activity next = Robolectric.buildActivity(PreviewFileActivity.class, bridgeIntent("x", "x")).setup().get();
+        next.findViewById(R.id.ll_share).performClick();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        popup.dismiss();
+        assertSame(next, popup.getContentView().getContext());
     }
 
     @Test
