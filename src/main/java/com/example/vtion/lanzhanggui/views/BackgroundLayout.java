@@ -34,10 +34,12 @@ public class BackgroundLayout extends LinearLayout {
     }
 
     /**
-     * The radius field is still 0 here, so the corners start square.
+     * The radius field is still 0 here, so the corners start square. The default color is kept
+     * for a radius set before any base color.
      */
     private void init() {
-        initBackground(getContext().getResources().getColor(R.color.kprogresshud_default_color),mCornerRadius);
+        mBackgroundColor = getContext().getResources().getColor(R.color.kprogresshud_default_color);
+        initBackground(mBackgroundColor,mCornerRadius);
     }
 
     private void initBackground(int color, float cornerRadius) {
