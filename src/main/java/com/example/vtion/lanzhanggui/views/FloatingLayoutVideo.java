@@ -200,21 +200,27 @@ public class FloatingLayoutVideo extends StandardGSYVideoPlayer {
     }
 
     /**
-     * Both completion paths reset progress and text with 0 and notify the listener, so completion
-     * is reported from whichever path the base calls.
+     * Both completion UI paths reset progress and text with 0. A tap on the finished video runs
+     * them again, so the listener is told only when the player enters the completed state.
      */
     @Override
     protected void changeUiToCompleteClear() {
         super.changeUiToCompleteClear();
         setTextAndProgress(0, true);
-        currentVideoComplete();
     }
 
     @Override
     protected void changeUiToCompleteShow() {
         super.changeUiToCompleteShow();
         setTextAndProgress(0, true);
-        currentVideoComplete();
+    }
+
+    @Override
+    protected void setStateAndUi(int state) {
+        super.setStateAndUi(state);
+        if (state == CURRENT_STATE_AUTO_COMPLETE) {
+            currentVideoComplete();
+        }
     }
 
     /**

@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -19,6 +22,7 @@ import com.alibaba.fastjson.JSON;
 import com.example.vtion.lanzhanggui.R;
 import com.example.vtion.lanzhanggui.beans.event.ClassBean;
 import com.example.vtion.lanzhanggui.beans.event.EventBusInfoBean;
+import com.example.vtion.lanzhanggui.utils.dialog.DialogManager;
 import com.example.vtion.lanzhanggui.views.LandLayoutVideo;
 import com.example.vtion.lanzhanggui.views.floatview.FloatPlayerView;
 import com.example.vtion.lanzhanggui.views.floatview.FloatWindow;
@@ -168,6 +172,19 @@ public class VideoPlayerActivityTest {
     }
 
     @Test
+    public void confirmingTheWatchCheckClosesItAndNotTheTipsDialog() {
+        start(course(""));
+        DialogManager.getInstance().showCommonDialog(controller.get(), "提示");
+        Dialog tips = ShadowDialog.getLatestDialog();
+        DialogManager.getInstance().showSpecialDialog(controller.get(), "确认观看", "正在观看吗", null);
+        Dialog check = ShadowDialog.getLatestDialog();
+        check.findViewById(R.id.special_dialog_single_tv).performClick();
+        assertFalse(check.isShowing());
+        assertTrue(tips.isShowing());
+        DialogManager.getInstance().dismiss();
+    }
+
+    @Test
     public void unpaidCourseStopsAtTheFreeViewLimitAndOffersPurchase() {
         start(course(",'coursePay':'1','coursePurchaseState':'0','isSelf':'0','freeView':'1','freeViewTime':3"));
         playFor(2);
@@ -194,6 +211,21 @@ public class VideoPlayerActivityTest {
         assertEquals("l2", recorder.last().getType());
         assertEquals("第二节", player.getTitleTextView().getText().toString());
         assertFalse(controller.get().isFinishing());
+    }
+
+    @Test
+    public void tapOnTheFinishedCourseDoesNotReportItsEndAgain() {
+        start(course("").replace("\"isMultiPart\":\"1\"", "\"isMultiPart\":\"0\""));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(2028, recorder.last().getCode());
+        int reported = recorder.events.size();
+
+        View surface = player.getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(reported, recorder.events.size());
     }
 
     @Test

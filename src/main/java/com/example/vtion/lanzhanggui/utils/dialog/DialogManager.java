@@ -138,7 +138,7 @@ public class DialogManager
                 .setSingleListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dismiss();
+                        dismissSpecial();
                         if(onSingleClickListener !=null){
                             onSingleClickListener.OnSingleClick();
                         }
