@@ -34,6 +34,9 @@ public class BaseObserver<T> implements Observer<T> {
 
     @Override
     public void onError(Throwable e) {
+        if (mOnResultListener != null) {
+            mOnResultListener.onFail(e.getMessage());
+        }
     }
 
     /**

@@ -9,11 +9,13 @@ import android.os.Looper;
 import com.example.vtion.lanzhanggui.TestBackend;
 import com.example.vtion.lanzhanggui.constants.Constants;
 import com.example.vtion.lanzhanggui.interfaces.OnResultListener;
+import com.example.vtion.lanzhanggui.observers.BaseObserver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.net.ServerSocket;
 
 /** How a backend answer reaches the caller: only status SUCCESS is a success. */
@@ -32,6 +34,27 @@ public class RetrofitUtilsTest {
         TestBackend.start();
         assertNotNull(answer);
         assertEquals("fail:", answer.substring(0, 5));
+    }
+
+    @Test
+    public void baseObserverPassesAFailedRequestOn() {
+        final String[] answer = new String[1];
+        new BaseObserver<Object>(new OnResultListener() {
+            @Override
+            public void onSuccess(Object result) {
+                answer[0] = "success";
+            }
+
+            @Override
+            public void onFail(String reason) {
+                answer[0] = "fail:" + reason;
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        }).onError(new IOException("network is down"));
+        assertEquals("fail:network is down", answer[0]);
     }
 
     private static String latestVersion(String json) throws InterruptedException {
