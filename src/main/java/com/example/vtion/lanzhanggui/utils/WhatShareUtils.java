@@ -66,7 +66,11 @@ public class WhatShareUtils {
 
         sendIntent.setPackage(PACKAGE_NAME);
 
-        context.startActivity(sendIntent);
+        try {
+            context.startActivity(sendIntent);
+        }catch (Exception e){
+            ToastUtils.show(context,"分享失败："+e.getMessage());
+        }
 
     }
 
@@ -95,7 +99,11 @@ public class WhatShareUtils {
 
         shareIntent.setType("application/*");
 
-        context.startActivity(shareIntent);
+        try {
+            context.startActivity(shareIntent);
+        }catch (Exception e){
+            ToastUtils.show(context,"分享失败："+e.getMessage());
+        }
 
 
     }

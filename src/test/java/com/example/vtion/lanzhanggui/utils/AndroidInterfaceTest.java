@@ -212,6 +212,19 @@ public class AndroidInterfaceTest {
     }
 
     @Test
+    public void whatsAppTakingNoShareSaysSharingFailed() throws Exception {
+        install("com.whatsapp"); // there, but no screen of it takes the share (e.g. turned off)
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        android.jsToAppForShareWhatsApp("{\"isText\":true,\"text\":\"hello\"}");
+        assertEquals("分享失败：" + Intent.ACTION_SEND, ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        grantStorage();
+        android.jsToAppForShareWhatsApp(new JSONObject().put("isText", false).put("fileDownloadUrl", file("sample.pdf"))
+                .put("fileName", "条款").put("fileExtension", ".pdf").toString());
+        awaitToast("分享失败：" + Intent.ACTION_SEND);
+    }
+
+    @Test
     public void withoutTheAppEachShareSaysItIsMissing() throws Exception {
         android.goShardWxFriends("https://app.example/a", "", "", "");
         assertEquals("该设备未尚未安装微信", ShadowToast.getTextOfLatestToast());
