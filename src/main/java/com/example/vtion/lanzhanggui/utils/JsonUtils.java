@@ -72,7 +72,7 @@ public class JsonUtils {
         parameters.add(new BasicNameValuePair("jsonParams", jsonObject.toString()));
 
         HttpPost httpPost = new HttpPost(url);
-        StringEntity se = new StringEntity(jsonObject.toString(), "UTF_8");
+        StringEntity se = new StringEntity(jsonObject.toString(), "UTF-8");
         httpPost.setEntity(se);
         httpPost.setHeader("Content-Type", "application/json;charset=UTF-8");
         httpPost.setHeader("Accept", "application/json");
@@ -129,7 +129,7 @@ public class JsonUtils {
             }
 
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             throw new Exception(e);
         } finally {
             httpget.abort();
@@ -141,9 +141,10 @@ public class JsonUtils {
     /**
      * Content-Length counts bytes. A UTF-8 body never has more chars than bytes, so it is enough
      * as a char capacity. For Content-Length 2048 the buffer holds 2048 chars and each read takes
-     * up to 2047.
+     * up to 2048. A read that fails part way (connection dropped, timeout) is thrown, not
+     * returned as a short body.
      */
-    protected static String retrieveInputStream(HttpEntity entity) {
+    protected static String retrieveInputStream(HttpEntity entity) throws IOException {
         int length = (int) entity.getContentLength();
         // An unknown length (-1) falls back to 10000 as the chunk size.
         if (length < 0)
@@ -154,7 +155,7 @@ public class JsonUtils {
                     entity.getContent(), "UTF-8");
             char[] buffer = new char[length];
             int count;
-            while ((count = reader.read(buffer, 0, length - 1)) > 0) {
+            while ((count = reader.read(buffer, 0, length)) > 0) {
                 stringBuffer.append(buffer, 0, count);
             }
         } catch (UnsupportedEncodingException e) {
@@ -162,7 +163,8 @@ public class JsonUtils {
         } catch (IllegalStateException e) {
             Log.e(TAG, e.getMessage());
         } catch (IOException e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
+            throw e;
         }
         return stringBuffer.toString();
     }
