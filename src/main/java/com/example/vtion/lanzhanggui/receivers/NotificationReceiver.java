@@ -72,9 +72,10 @@ public class NotificationReceiver extends XGPushBaseReceiver {
         LogUtils.d(TAG, "title----->" + message.getTitle());
         LogUtils.d(TAG, "content----->" + message.getContent());
         LogUtils.d(TAG, "customContent----->" + message.getCustomContent());
-        // Reported for every action type, including delete, not just when a notification is
-        // opened.
-        SensorsDataUtils.notificationClicked(message.getTitle(), message.getContent(), message.getActivityName());
+        // Reported only when the notification is opened, not when it is cleared.
+        if (message.getActionType() == NotificationAction.clicked.getType()) {
+            SensorsDataUtils.notificationClicked(message.getTitle(), message.getContent(), message.getActivityName());
+        }
         LogUtils.d(TAG, "广播接收到通知:" + text);
     }
 

@@ -108,5 +108,12 @@ public class InstallUtils implements SAIPackageInstaller.InstallationStatusListe
             default:
                 break;
         }
+        // A finished session lets go of the shared installer, which would otherwise hold this
+        // object and its context; the next install adds the listener again.
+        if (status == SAIPackageInstaller.InstallationStatus.INSTALLATION_SUCCEED
+                || status == SAIPackageInstaller.InstallationStatus.INSTALLATION_FAILED) {
+            mInstaller.removeStatusListener(this);
+            mInstaller = null;
+        }
     }
 }

@@ -76,7 +76,7 @@ public class MineTypeMatchUtils {
         MINE_TYPE_MAP.put(".txt", "text/plain");
         MINE_TYPE_MAP.put(".wav", "audio/x-wav");
         MINE_TYPE_MAP.put(".wma", "audio/x-ms-wma");
-        MINE_TYPE_MAP.put(".wmv", "audio/x-ms-wmv");
+        MINE_TYPE_MAP.put(".wmv", "video/x-ms-wmv");
         MINE_TYPE_MAP.put(".wps", "application/vnd.ms-works");
         MINE_TYPE_MAP.put(".xml", "text/plain");
         MINE_TYPE_MAP.put(".z", "application/x-compress");
