@@ -215,8 +215,10 @@ public class BackendServer {
     }
 
     private Reply splashList(Call c) {
-        c.json();
-        File[] images = new File(filesDir, "splash").listFiles((d, n) -> n.toLowerCase(Locale.ROOT).endsWith(".png"));
+        JsonObject screen = readJson("splash.json");
+        // Images are published for the platform splash.json names; any other platform gets none.
+        File[] images = !str(screen, "platformCode").equals(str(c.json(), "platformCode")) ? new File[0]
+                : new File(filesDir, "splash").listFiles((d, n) -> n.toLowerCase(Locale.ROOT).endsWith(".png"));
         // Lowest image first; the app picks the one whose height is nearest its screen's.
         Arrays.sort(images, (a, b) -> Integer.compare(pngSize(a)[1], pngSize(b)[1]));
         JsonArray list = new JsonArray();
@@ -226,7 +228,6 @@ public class BackendServer {
                     "specs", size[0] + "*" + size[1],
                     "imageUrl", c.fileUrl("splash/" + f.getName())));
         }
-        JsonObject screen = readJson("splash.json");
         screen.addProperty("url", c.absolute(str(screen, "url")));
         return ok(obj("applicationScreen", screen, "applicationScreenImageList", list));
     }

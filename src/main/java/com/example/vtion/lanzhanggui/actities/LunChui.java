@@ -46,6 +46,8 @@ import java.util.List;
 public class LunChui extends BaseActivity implements OnDialogListener {
 
     private static final String TAG = "LunChui";
+    // A well-formed specs string: "width*height", the height a number of pixels.
+    private static final String SPECS = "[^*]*[*]\\d{1,9}([*].*)?";
     private SplashImageInfoResponseBean mSplashImageInfoResponseBean;
     private String imageUrl;
     private boolean isAlreadyAgree = false; //是否已经同意内规or隐私政策
@@ -152,10 +154,10 @@ public class LunChui extends BaseActivity implements OnDialogListener {
                 //获取最接近的屏幕规格
                 List<SplashImageInfoResponseBean.ApplicationScreenImageListBean> serverSplashList =
                         splashImageInfoResponseBean.getApplicationScreenImageList();
-                // An empty spec on the first entry skips the image and opens the main page
-                // directly.
-                String firstSpecs = serverSplashList.get(0).getSpecs();
-                if (TextUtils.isEmpty(firstSpecs)) {
+                // An empty list, or an empty or malformed spec on the first entry, skips the image
+                // and opens the main page directly.
+                String firstSpecs = serverSplashList == null || serverSplashList.isEmpty() ? null : serverSplashList.get(0).getSpecs();
+                if (TextUtils.isEmpty(firstSpecs) || !firstSpecs.matches(SPECS)) {
                     enterMainWithoutImage();
                     return;
                 }
@@ -167,8 +169,11 @@ public class LunChui extends BaseActivity implements OnDialogListener {
                 SplashImageInfoResponseBean.ApplicationScreenImageListBean dataIndex = serverSplashList.get(0);
                 // The first entry is compared again here. Because the test is strictly less-than,
                 // the earlier entry wins on a tie, so the image chosen is the one whose height is
-                // closest to the screen's.
+                // closest to the screen's. A later entry without a well-formed spec is passed over.
                 for (SplashImageInfoResponseBean.ApplicationScreenImageListBean i : serverSplashList) {
+                    if (i.getSpecs() == null || !i.getSpecs().matches(SPECS)) {
+                        continue;
+                    }
                     int remainder = height - Integer.parseInt(i.getSpecs().split("[*]")[1]);
                     remainder = Math.abs(remainder);
                     if (remainder < firstRemainder) {
@@ -210,6 +215,8 @@ public class LunChui extends BaseActivity implements OnDialogListener {
                                     SPUtils.put(BaseApplication.getContext(), "name", splashImageInfoResponseBean.getApplicationScreen().getTitle());
                                     if (!TextUtils.isEmpty(imageUrl)) {
                                         getSplash(imageUrl); //下载服务端开屏图到本地
+                                    } else {
+                                        enterMainWithoutImage();
                                     }
                                     return;
                                 }
@@ -218,7 +225,7 @@ public class LunChui extends BaseActivity implements OnDialogListener {
                         }
 
                         // Reached when there is no non-empty cached file, so the chosen image is
-                        // always downloaded.
+                        // downloaded; without an image address the main page opens without one.
                         imageUrl = dataIndex.getImageUrl();
 
                         SPUtils.put(BaseApplication.getContext(), "id_img", publish_id);
@@ -226,6 +233,8 @@ public class LunChui extends BaseActivity implements OnDialogListener {
 
                         if (!TextUtils.isEmpty(imageUrl)) {
                             getSplash(imageUrl); //下载服务端开屏图到本地
+                        } else {
+                            enterMainWithoutImage();
                         }
                     } else {
                         enterMainWithoutImage();
@@ -281,6 +290,9 @@ public class LunChui extends BaseActivity implements OnDialogListener {
             @Override
             public void onDownloadFailListener() {
                 SensorsDataUtils.startupExposure("0", "下载开屏图片失败");
+                // The new id was stored before the download; cleared, the next launch does not
+                // take an older cached image for it.
+                SPUtils.put(BaseApplication.getContext(), "id_img", "");
                 enterMainWithoutImage();
             }
 

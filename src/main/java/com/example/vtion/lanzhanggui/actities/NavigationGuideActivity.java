@@ -45,6 +45,8 @@ import java.util.List;
 public class NavigationGuideActivity extends BaseActivity implements View.OnClickListener {
 
     private static final String TAG = "NavigationGuideActivity";
+    // A well-formed specs string: "width*height", the height a number of pixels.
+    private static final String SPECS = "[^*]*[*]\\d{1,9}([*].*)?";
 
     private ViewPager activity_navigation_pager;
     private List<ImageView> pagerList;
@@ -118,6 +120,9 @@ public class NavigationGuideActivity extends BaseActivity implements View.OnClic
             public void onDownloadFailListener() {
                 // 上报开屏曝光
                 SensorsDataUtils.startupExposure("0", "下载开屏图片失败");
+                // The new id was stored before the download; cleared, the next launch does not take
+                // an older cached image for it.
+                SPUtils.put(BaseApplication.getContext(), "id_img", "");
                 isDownloadSplashSuccess = false;
             }
         });
@@ -315,10 +320,10 @@ public class NavigationGuideActivity extends BaseActivity implements View.OnClic
                 List<SplashImageInfoResponseBean.ApplicationScreenImageListBean> applicationScreenImageList = responseObject.getApplicationScreenImageList();
 
                 // 判断图片适配数组
-                String firstSpecs = applicationScreenImageList.get(0).getSpecs();
-                // Only the first entry's specs is checked for emptiness. The list must contain at
-                // least one entry, or get(0) throws.
-                if (TextUtils.isEmpty(firstSpecs)) {
+                String firstSpecs = applicationScreenImageList == null || applicationScreenImageList.isEmpty() ? null : applicationScreenImageList.get(0).getSpecs();
+                // An empty list, or an empty or malformed spec on the first entry, turns the
+                // splash off.
+                if (TextUtils.isEmpty(firstSpecs) || !firstSpecs.matches(SPECS)) {
                     // 拒绝闪屏
                     isDownloadSplashSuccess = false;
                     return;
@@ -332,9 +337,12 @@ public class NavigationGuideActivity extends BaseActivity implements View.OnClic
                 int diffHeight = Math.abs(heightPixels - Integer.parseInt(split[1]));
                 SplashImageInfoResponseBean.ApplicationScreenImageListBean imageListBean = applicationScreenImageList.get(0);
                 // Picks the entry whose height is closest to the screen's. The strict '<' keeps
-                // the earliest entry on ties, and each entry's specs must contain a '*' followed
-                // by an integer.
+                // the earliest entry on ties; a later entry whose specs lacks a '*' followed by an
+                // integer is passed over.
                 for (SplashImageInfoResponseBean.ApplicationScreenImageListBean applicationScreenImageListBean : applicationScreenImageList) {
+                    if (applicationScreenImageListBean.getSpecs() == null || !applicationScreenImageListBean.getSpecs().matches(SPECS)) {
+                        continue;
+                    }
                     // 拆分适配字符串
                     String[] split1 = applicationScreenImageListBean.getSpecs().split("[*]");
                     int diffHeight1 = Math.abs(heightPixels - Integer.parseInt(split1[1]));
@@ -378,8 +386,8 @@ public class NavigationGuideActivity extends BaseActivity implements View.OnClic
 
                 // 保存id_img
                 SPUtils.put(BaseApplication.getContext(), "id_img", id);
-                // The id and title are saved before the download finishes, so a failed download
-                // still leaves the new id stored.
+                // The id and title are saved before the download finishes; a failed download
+                // clears the id again (see getSplash).
                 SPUtils.put(BaseApplication.getContext(), "name", responseObject.getApplicationScreen().getTitle());
 
                 // 拿到图片的URL

@@ -42,8 +42,12 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.security.Permission;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import backend.BackendServer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /** The app's start from its launcher: agreement, guide, splash ad, home page. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,6 +165,32 @@ public class LunChuiTest {
                 .getDrawable()).getCreatedFromResId());
         assertEquals(Constants.BASE_URL, shadowOf((WebView) home.get().getShowLayout().getView()).getLastLoadedUrl());
         home.destroy();
+    }
+
+    @Test
+    public void withNoSplashPublishedTheGuideAndALaterRunGoOnWithoutImage() throws Exception {
+        TestBackend.start();
+        BackendServer own = new BackendServer(); // its requests don't count in the other tests
+        own.start(0);
+        Constants.LOCAL_SERVER_PORT = own.getPort();
+        ConfigureEnvironmentUtils.configureEnvironmentParams(Constants.ENVIRONMENT_LOCAL);
+        String platform = Constants.PLATFORM_CODE;
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add); // where an exception in a callback ends up
+        Constants.PLATFORM_CODE = "9"; // the stand-in publishes no splash images for it
+        try {
+            Robolectric.buildActivity(NavigationGuideActivity.class).setup();
+            SPUtils.put(app, "isAgree", true);
+            Robolectric.buildActivity(LunChui.class).setup();
+            Intent main = nextActivity();
+            assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+            assertFalse(main.hasExtra("splash"));
+            assertEquals(Collections.emptyList(), errors);
+        } finally {
+            Constants.PLATFORM_CODE = platform;
+            RxJavaPlugins.reset();
+            own.stop();
+        }
     }
 
     private Intent nextActivity() throws InterruptedException {
