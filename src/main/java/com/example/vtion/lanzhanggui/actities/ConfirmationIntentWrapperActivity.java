@@ -34,6 +34,10 @@ public class ConfirmationIntentWrapperActivity extends AppCompatActivity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
         ActivityManager.getInstance().addActivity(this);
+        // Recreated after a configuration change: the confirmation launched before is still showing.
+        if (savedInstanceState != null) {
+            return;
+        }
         Intent intent = getIntent();
         Intent confirmationIntent = intent.getParcelableExtra(EXTRA_CONFIRMATION_INTENT);
         try {
@@ -49,6 +53,8 @@ public class ConfirmationIntentWrapperActivity extends AppCompatActivity {
         } catch (Exception e) {
             Logs.logException(e);
             sendErrorBroadcast(getIntent().getIntExtra("com.aefyr.sai.extra.SESSION_ID", -1), getString(R.string.installer_error_lidl_rom));
+            // The failure is reported; onDestroy sends no second one.
+            mFinishedProperly = true;
             finish();
         }
     }
@@ -66,7 +72,8 @@ public class ConfirmationIntentWrapperActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         ActivityManager.getInstance().removeActivity(this);
-        if (!mFinishedProperly) {
+        // A configuration change recreates this screen while the confirmation is still pending.
+        if (!mFinishedProperly && !isChangingConfigurations()) {
             sendErrorBroadcast(getIntent().getIntExtra("com.aefyr.sai.extra.SESSION_ID", -1), getString(R.string.installer_error_aborted));
         }
     }

@@ -1,6 +1,7 @@
 package com.example.vtion.lanzhanggui.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -74,6 +75,11 @@ public class InstallUtilsTest {
         ActivityController<ConfirmationIntentWrapperActivity> controller =
                 Robolectric.buildActivity(ConfirmationIntentWrapperActivity.class, wrapper).setup();
         assertEquals(confirm.getAction(), shadowOf(controller.get()).getNextStartedActivity().getAction());
+        controller.recreate(); // the device turned: the same confirmation stays pending
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(InstallService.STATUS_CONFIRMATION_PENDING,
+                lastStatusBroadcast().getIntExtra(InstallService.EXTRA_INSTALLATION_STATUS, -1));
+        assertNull(shadowOf(app).getNextStartedActivity());
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
 
