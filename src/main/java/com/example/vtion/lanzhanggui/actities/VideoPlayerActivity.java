@@ -349,7 +349,10 @@ public class VideoPlayerActivity extends BaseActivity implements OnVideoPlayComp
                     url = childrenlistBean.getContentAddress();
                     chapterName = childrenlistBean.getChapterName();
                     mCurrentCourseId = childrenlistBean.getId();
-
+                    // As in playNext: the picked lesson's uploads count from 0 and its validation
+                    // points are asked for.
+                    lastPlayPosition = 0;
+                    getValidTimeList(mCurrentCourseId);
 
                     for (CourseVideoInfoBean.CourseChapterListBean courseChapterBean : courseChapterList) {
                         List<CourseVideoInfoBean.CourseChapterListBean.ChildrenlistBean> courseChildChapterList = courseChapterBean.getCourseChildChapterList();
@@ -561,9 +564,10 @@ public class VideoPlayerActivity extends BaseActivity implements OnVideoPlayComp
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The request code matches the one passed in requestAlertWindowPermission. If a floating
-        // window already exists, nothing more is done.
+        // window already exists, nothing more is done. The settings screen answers RESULT_CANCELED
+        // whatever the user chose, so the grant itself is checked.
         if (requestCode == 2025) {
-            if (resultCode == RESULT_OK) {
+            if (resultCode == RESULT_OK || resultCode == RESULT_CANCELED) {
                 if (PermissionUtils.hasPermission(this)) {
                     FloatWindow instance = FloatWindow.get();
                     if (instance != null) {
@@ -687,6 +691,10 @@ public class VideoPlayerActivity extends BaseActivity implements OnVideoPlayComp
         GSYVideoManager.releaseAllVideos();
         if (orientationUtils != null)
             orientationUtils.releaseListener();
+        // A floating window this screen opened goes with it.
+        if (floatPlayerView != null) {
+            FloatWindow.destroy();
+        }
         ActivityManager.getInstance().removeActivity(this);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);

@@ -210,6 +210,32 @@ public class VideoPlayerActivityTest {
     }
 
     @Test
+    public void pickedLessonUploadsItsOwnProgressAndAsksForItsValidationTimes() {
+        start(course(",'duration':20"));
+        playFor(10); // l1 uploads second 30
+        player.getVideoListImageButton().performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        player.getVideoList().findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(2027, recorder.last().getCode());
+        assertEquals("l2", recorder.last().getType());
+
+        playFor(10);
+        assertEquals("10", recorder.last().getFaceCode());
+        assertEquals("l2", JSON.parseObject(recorder.last().getJson()).getString("id"));
+    }
+
+    @Test
+    public void floatingWindowGoesWithTheClosedPlayer() {
+        ShadowSettings.setCanDrawOverlays(true);
+        start(course(""));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        idle();
+        assertNotNull(FloatWindow.get());
+        controller.pause().stop().destroy();
+        assertNull(FloatWindow.get());
+    }
+
+    @Test
     public void homeKeyMovesTheVideoToTheFloatingWindowAndBack() {
         ShadowSettings.setCanDrawOverlays(true);
         start(course(""));
