@@ -1,5 +1,6 @@
 package com.example.vtion.lanzhanggui.actities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -280,8 +281,10 @@ public class PreviewFileActivity extends BaseActivity implements OnWebViewLoadPr
             rl_operation.setVisibility(View.GONE);
         }
 
-        int index = mUrl == null ? -1 : mUrl.lastIndexOf(".");
-        extension = index > -1 ? mUrl.substring(index) : "";
+        // The extension comes from the address's path, not its host or query.
+        String urlPath = mUrl == null ? null : Uri.parse(mUrl).getPath();
+        int index = urlPath == null ? -1 : urlPath.lastIndexOf(".");
+        extension = index > -1 && index > urlPath.lastIndexOf("/") ? urlPath.substring(index) : "";
         LogUtils.d("TAG", "extension----->" + extension);
 
         //判断文件类型
@@ -517,6 +520,9 @@ public class PreviewFileActivity extends BaseActivity implements OnWebViewLoadPr
     @Override
     public void destroy() {
         Constants.IS_SHOW_PREVIEW_FILE_ACTIVITY = false;
+        if (readerView != null) {
+            readerView.onStop();
+        }
     }
 
     @Override
@@ -552,7 +558,11 @@ public class PreviewFileActivity extends BaseActivity implements OnWebViewLoadPr
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             //根据扩展名声明intent的MineType
             intent.setDataAndType(uri, MineTypeMatchUtils.fileExtensionMatchMineType(fileExtension));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                ToastUtils.show(this, "未找到可打开的应用");
+            }
         }
     }
 }

@@ -231,12 +231,13 @@ public class FileUtils {
 
     /**
      * Shows the PDF that downloadFile saved for this url and name (documents folder, name plus the
-     * url's extension). A missing or unreadable file goes to onError.
+     * extension of the url's path). A missing or unreadable file goes to onError.
      */
     public static void loadPDF(Context context, PDFView pdfView, String url, String name,
                                OnErrorListener onErrorListener, OnLoadCompleteListener onLoadCompleteListener) {
-        int index = url == null ? -1 : url.lastIndexOf(".");
-        String extension = index > -1 ? url.substring(index) : "";
+        String urlPath = url == null ? null : Uri.parse(url).getPath();
+        int index = urlPath == null ? -1 : urlPath.lastIndexOf(".");
+        String extension = index > -1 && index > urlPath.lastIndexOf("/") ? urlPath.substring(index) : "";
         File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), name + extension);
         pdfView.fromFile(file)
                 .onLoad(onLoadCompleteListener)

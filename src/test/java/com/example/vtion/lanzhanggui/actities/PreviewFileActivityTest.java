@@ -121,6 +121,24 @@ public class PreviewFileActivityTest {
     }
 
     @Test
+    public void fileTypeComesFromTheAddressPathNotItsQuery() throws Exception {
+        Activity activity = Robolectric.buildActivity(PreviewFileActivity.class,
+                bridgeIntent(served("sample.pdf") + "?v=2", "sample")).setup().get();
+        await(() -> singleButton() != null);
+        File local = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "sample.pdf");
+        assertArrayEquals(dataFile("sample.pdf"), Files.readAllBytes(local.toPath()));
+    }
+
+    @Test
+    public void noAppForTheFileIsToldNotACrash() throws Exception {
+        shadowOf(app).checkActivities(true);
+        Robolectric.buildActivity(PreviewFileActivity.class, bridgeIntent(served("sample.pdf"), "sample")).setup();
+        await(() -> singleButton() != null);
+        singleButton().performClick();
+        assertEquals("未找到可打开的应用", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void xmindShowsPlaceholderDownloadsAndSharesToWeCom() throws Exception {
         PackageInfo wework = new PackageInfo();
         wework.packageName = "com.tencent.wework";
