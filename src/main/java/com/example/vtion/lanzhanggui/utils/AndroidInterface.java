@@ -83,6 +83,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
 
 import okhttp3.Call;
 
@@ -1253,7 +1254,7 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
     }
 
     public static void getImage(String url, Context context) {
-        String name = "img-"+System.currentTimeMillis()+".png";
+        String name = "img-"+UUID.randomUUID()+".png";
         OkHttpUtils.get().url(url).build().execute(new FileCallBack(context.getExternalCacheDir().getAbsolutePath(), name) {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -1295,6 +1296,10 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
     }
     private static void go(Context context) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
+        if (intent == null) {
+            ToastUtils.show(context, "该设备未尚未安装微信");
+            return;
+        }
         context.startActivity(intent);
     }
 
@@ -1358,7 +1363,7 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
         if (isText) {//分享文本消息
             String text = bean.getText();
             if (StrUtils.isEmpty(text)) {
-                ToastUtils.show(mActivity, text);
+                ToastUtils.show(mActivity, "文字分享内容不能为空");
                 return;
             }
             WhatShareUtils.shareText(mActivity, text);
@@ -1449,7 +1454,7 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
             ToastUtils.show(mActivity, "文件扩展名不能为空");
             return;
         }
-        int flag = jsonObject.getInteger("flag");
+        int flag = jsonObject.getIntValue("flag");
         if (!(flag == 1 || flag == 2)) {
             ToastUtils.show(mActivity, "分享应用类型未知");
             return;
@@ -1474,6 +1479,7 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
             });
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.show(mActivity, e.getMessage());
         }
     }
 
@@ -1515,7 +1521,7 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
             ToastUtils.show(mActivity, "文件扩展名不能为空");
             return;
         }
-        int flag = jsonObject.getInteger("flag");
+        int flag = jsonObject.getIntValue("flag");
         if (!(flag == 1 || flag == 2)) {
             ToastUtils.show(mActivity, "分享应用类型未知");
             return;
@@ -1544,6 +1550,8 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
             });
         } catch (IOException e) {
             e.printStackTrace();
+            ProgressDialogUtils.dismiss();
+            ToastUtils.show(mActivity, "下载失败！");
         }
     }
 
@@ -2220,8 +2228,11 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
         );
     }
 
+    private static TUILoginListener sLoginListener;
+
     private void login(String roomId, int maxNumber, String userId, String json, boolean isCreateRoom) {
-        TUILogin.addLoginListener(new TUILoginListener() {
+        TUILogin.removeLoginListener(sLoginListener);
+        TUILogin.addLoginListener(sLoginListener = new TUILoginListener() {
 
             @Override
             public void onConnecting() {

@@ -81,6 +81,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
+import java.util.UUID;
 
 import okhttp3.Call;
 
@@ -131,7 +132,7 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
             return;
         }
         LogUtils.d(TAG, "url----->" + url);
-        LogUtils.d(TAG, "value----->" + value.length());
+        LogUtils.d(TAG, "value----->" + value);
         LogUtils.d(TAG, "title----->" + title);
         LogUtils.d(TAG, "imgUrl----->" + imgUrl);
         if (!PackageUtils.isAlreadyInstall(mActivity, APP_WECHAT)) {
@@ -162,7 +163,7 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
             return;
         }
         LogUtils.d(TAG, "url----->" + url);
-        LogUtils.d(TAG, "value----->" + value.length());
+        LogUtils.d(TAG, "value----->" + value);
         LogUtils.d(TAG, "title----->" + title);
         LogUtils.d(TAG, "imgUrl----->" + imgUrl);
         if (!PackageUtils.isAlreadyInstall(mActivity, APP_WECHAT)) {
@@ -1267,7 +1268,7 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
     private static int index = 0;
 
     public static void getImage(final String downloadUrl, final Context context) {
-        String picName = "img-" + System.currentTimeMillis() + ".png";
+        String picName = "img-" + UUID.randomUUID() + ".png";
         com.zhy.http.okhttp.OkHttpUtils.get().url(downloadUrl).build().execute(new FileCallBack(context.getExternalCacheDir().getAbsolutePath(), picName) {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -1311,6 +1312,10 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
     private static void go(Context context) {
         Intent intent = context.getPackageManager().
                 getLaunchIntentForPackage("com.tencent.mm");
+        if (intent == null) {
+            ToastUtils.show(context, "该设备未尚未安装微信");
+            return;
+        }
         context.startActivity(intent);
     }
 
@@ -1383,7 +1388,7 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
         if (isText) {
             String text = whatsShareBean.getText();
             if (StrUtils.isEmpty(text)) {
-                ToastUtils.show(mActivity, text);
+                ToastUtils.show(mActivity, "文字分享内容不能为空");
                 return;
             }
             WhatShareUtils.shareText(mActivity, text);
@@ -1465,7 +1470,7 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
             ToastUtils.show(mActivity, "文件扩展名不能为空");
             return;
         }
-        int flag = jsonObject.getInteger("flag");
+        int flag = jsonObject.getIntValue("flag");
         if (flag != 1 && flag != 2) {
             ToastUtils.show(mActivity, "分享应用类型未知");
             return;
@@ -1486,6 +1491,7 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
             });
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.show(mActivity, e.getMessage());
         }
     }
 
@@ -1540,7 +1546,7 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
             ToastUtils.show(mActivity, "文件扩展名不能为空");
             return;
         }
-        int flag = jsonObject.getInteger("flag");
+        int flag = jsonObject.getIntValue("flag");
         if (flag != 1 && flag != 2) {
             ToastUtils.show(mActivity, "分享应用类型未知");
             return;
@@ -1554,7 +1560,7 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
                         ProgressDialogUtils.dismiss();
                         ToastUtils.show(mActivity, "文件下载成功");
                     }
-                    FileUtils.saveVideoToAlbum(mActivity, file.getAbsolutePath());
+                    FileUtils.saveVideoToAlbum(mActivity, file.getAbsolutePath() + extension);
                 }
 
                 @Override public void onDownloadFileFail(String message) {
@@ -1566,6 +1572,8 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
             });
         } catch (IOException e) {
             e.printStackTrace();
+            ProgressDialogUtils.dismiss();
+            ToastUtils.show(mActivity, "下载失败！");
         }
     }
 
@@ -1596,7 +1604,8 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
             return;
         }
         //获取文件扩展名
-        String extension = filePath.substring(filePath.lastIndexOf("."));
+        int dotIndex = filePath.lastIndexOf(".");
+        String extension = dotIndex >= 0 ? filePath.substring(dotIndex) : "";
         LogUtils.d("TAG", "extension----->" + extension);
         if (TextUtils.isEmpty(extension)) {
             ToastUtils.show(mActivity, "文件类型未知，暂不能打开文件");
@@ -2426,6 +2435,7 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
     }
 
     private String mJson;
+    private static TUILoginListener sLoginListener;
 
     /**
      * 执行登录，创建或进入房间
@@ -2437,7 +2447,8 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
      * @param isCreateRoom 是否创建房间
      */
     private void login(String roomId, int maxNumber, String userId, String json, boolean isCreateRoom) {
-        TUILogin.addLoginListener(new TUILoginListener() {
+        TUILogin.removeLoginListener(sLoginListener);
+        TUILogin.addLoginListener(sLoginListener = new TUILoginListener() {
             @Override public void onConnecting() {
                 super.onConnecting();
                 LogUtils.d(TAG, "链接成功onConnecting");

@@ -70,6 +70,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -225,6 +226,15 @@ public class AndroidInterfaceTest {
         assertEquals("该设备未尚未安装企业微信", ShadowToast.getTextOfLatestToast());
         android.jsToAppForShareWhatsApp("{\"isText\":true,\"text\":\"t\"}");
         assertEquals("暂未安装WhatsApp", ShadowToast.getTextOfLatestToast());
+        // the multi-picture share opens WeChat in go(context) once its downloads are in; they come from a
+        // fixed web address and save on threads where native bitmaps abort this JVM, so go is called here
+        for (Class<?> bridge : new Class<?>[]{AndroidInterface.class, JsUtils.class}) {
+            ShadowToast.reset();
+            Method go = bridge.getDeclaredMethod("go", Context.class);
+            go.setAccessible(true);
+            go.invoke(null, activity);
+            assertEquals("该设备未尚未安装微信", ShadowToast.getTextOfLatestToast());
+        }
         idle();
         assertTrue(SENT.isEmpty());
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -385,6 +395,34 @@ public class AndroidInterfaceTest {
         File saved = new File(activity.getExternalCacheDir(), "说明.pdf");
         awaitToast("文件已成功保存在" + saved.getAbsolutePath());
         assertArrayEquals(served("sample.pdf"), Files.readAllBytes(saved.toPath()));
+
+        String noFlag = new JSONObject().put("url", file("sample.pdf")).put("extension", ".pdf").toString();
+        android.jsToAppForShareFile(noFlag);
+        assertEquals("分享应用类型未知", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        android.jsToAppForShareFileForIntelligent(noFlag);
+        assertEquals("分享应用类型未知", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The same share calls on JsUtils, the bridge no screen registers today. */
+    @Test
+    public void jsUtilsSharesMeetMissingFieldsAndWeChat() throws Exception {
+        grantStorage();
+        JsUtils js = new JsUtils(activity);
+        String noFlag = new JSONObject().put("url", file("sample.pdf")).put("extension", ".pdf").toString();
+        js.jsToAppForShareFile(noFlag);
+        assertEquals("分享应用类型未知", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        js.jsToAppForShareFileForIntelligent(noFlag);
+        assertEquals("分享应用类型未知", ShadowToast.getTextOfLatestToast());
+        js.jsToAppForShareFileForIntelligent(new JSONObject().put("url", file("clip.mp4")).put("extension", ".mp4").put("flag", 1).toString());
+        awaitToast("视频已保存到相册");
+
+        install("com.tencent.mm");
+        js.goShardWxFriends("https://app.example/a", null, "", file("image.png"));
+        assertEquals(AppInfoUtils.getApplicationName(activity), sent(SendMessageToWX.Req.class).message.description);
+        js.goShardWxFriends("https://app.example/a", null, "", file("image.png"), "");
+        assertEquals("示例助手", sent(SendMessageToWX.Req.class).message.description);
     }
 
     // ------------------------------------------------------------------ the page's side

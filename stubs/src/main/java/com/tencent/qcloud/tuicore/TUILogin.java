@@ -27,6 +27,10 @@ public class TUILogin {
         }
     }
 
+    public static void removeLoginListener(TUILoginListener listener) {
+        sListeners.remove(listener);
+    }
+
     /**
      * Signs userId in: on the main thread the listeners hear onConnecting and onConnectSuccess, the user
      * is recorded and callback.onSuccess() follows. An empty userId or userSig gets onError(-1, ...).
