@@ -150,7 +150,7 @@ public class FileUtils {
      * to the gallery; the cached copy is left in place.
      */
     public static void getImage(final String imageUrl, final Context context) {
-        String fileName = "img-" + System.currentTimeMillis() + ".png";
+        String fileName = "img-" + UUID.randomUUID() + ".png";
         OkHttpUtils.get()
                 .url(imageUrl)
                 .build()
