@@ -46,8 +46,9 @@ import java.util.List;
 public class LunChui extends BaseActivity implements OnDialogListener {
 
     private static final String TAG = "LunChui";
-    // A well-formed specs string: "width*height", the height a number of pixels.
-    private static final String SPECS = "[^*]*[*]\\d{1,9}([*].*)?";
+    // A well-formed specs string: "width*height", the height a number of pixels. The guide checks
+    // its splash list with it too.
+    static final String SPECS = "[^*]*[*]\\d{1,9}([*].*)?";
     private SplashImageInfoResponseBean mSplashImageInfoResponseBean;
     private String imageUrl;
     private boolean isAlreadyAgree = false; //是否已经同意内规or隐私政策

@@ -45,8 +45,6 @@ import java.util.List;
 public class NavigationGuideActivity extends BaseActivity implements View.OnClickListener {
 
     private static final String TAG = "NavigationGuideActivity";
-    // A well-formed specs string: "width*height", the height a number of pixels.
-    private static final String SPECS = "[^*]*[*]\\d{1,9}([*].*)?";
 
     private ViewPager activity_navigation_pager;
     private List<ImageView> pagerList;
@@ -323,7 +321,7 @@ public class NavigationGuideActivity extends BaseActivity implements View.OnClic
                 String firstSpecs = applicationScreenImageList == null || applicationScreenImageList.isEmpty() ? null : applicationScreenImageList.get(0).getSpecs();
                 // An empty list, or an empty or malformed spec on the first entry, turns the
                 // splash off.
-                if (TextUtils.isEmpty(firstSpecs) || !firstSpecs.matches(SPECS)) {
+                if (TextUtils.isEmpty(firstSpecs) || !firstSpecs.matches(LunChui.SPECS)) {
                     // 拒绝闪屏
                     isDownloadSplashSuccess = false;
                     return;
@@ -340,7 +338,7 @@ public class NavigationGuideActivity extends BaseActivity implements View.OnClic
                 // the earliest entry on ties; a later entry whose specs lacks a '*' followed by an
                 // integer is passed over.
                 for (SplashImageInfoResponseBean.ApplicationScreenImageListBean applicationScreenImageListBean : applicationScreenImageList) {
-                    if (applicationScreenImageListBean.getSpecs() == null || !applicationScreenImageListBean.getSpecs().matches(SPECS)) {
+                    if (applicationScreenImageListBean.getSpecs() == null || !applicationScreenImageListBean.getSpecs().matches(LunChui.SPECS)) {
                         continue;
                     }
                     // 拆分适配字符串

@@ -282,9 +282,7 @@ public class PreviewFileActivity extends BaseActivity implements OnWebViewLoadPr
         }
 
         // The extension comes from the address's path, not its host or query.
-        String urlPath = mUrl == null ? null : Uri.parse(mUrl).getPath();
-        int index = urlPath == null ? -1 : urlPath.lastIndexOf(".");
-        extension = index > -1 && index > urlPath.lastIndexOf("/") ? urlPath.substring(index) : "";
+        extension = FileUtils.getUrlExtension(mUrl);
         LogUtils.d("TAG", "extension----->" + extension);
 
         //判断文件类型

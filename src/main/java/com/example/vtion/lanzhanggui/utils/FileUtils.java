@@ -230,15 +230,22 @@ public class FileUtils {
     }
 
     /**
+     * The extension of the url's last path segment, dot included, or "" when it has none; the host
+     * and query play no part. For example "https://a.b/doc/x.pdf?v=1" gives ".pdf".
+     */
+    public static String getUrlExtension(String url) {
+        String urlPath = url == null ? null : Uri.parse(url).getPath();
+        int index = urlPath == null ? -1 : urlPath.lastIndexOf(".");
+        return urlPath != null && index > urlPath.lastIndexOf("/") ? urlPath.substring(index) : "";
+    }
+
+    /**
      * Shows the PDF that downloadFile saved for this url and name (documents folder, name plus the
      * extension of the url's path). A missing or unreadable file goes to onError.
      */
     public static void loadPDF(Context context, PDFView pdfView, String url, String name,
                                OnErrorListener onErrorListener, OnLoadCompleteListener onLoadCompleteListener) {
-        String urlPath = url == null ? null : Uri.parse(url).getPath();
-        int index = urlPath == null ? -1 : urlPath.lastIndexOf(".");
-        String extension = index > -1 && index > urlPath.lastIndexOf("/") ? urlPath.substring(index) : "";
-        File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), name + extension);
+        File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), name + getUrlExtension(url));
         pdfView.fromFile(file)
                 .onLoad(onLoadCompleteListener)
                 .onError(onErrorListener)
