@@ -39,27 +39,23 @@ public class RetrofitUtilsTest {
     @Test
     public void baseObserverPassesAFailedRequestOn() {
         final String[] answer = new String[1];
-        new BaseObserver<Object>(new OnResultListener() {
-            @Override
-            public void onSuccess(Object result) {
-                answer[0] = "success";
-            }
-
-            @Override
-            public void onFail(String reason) {
-                answer[0] = "fail:" + reason;
-            }
-
-            @Override
-            public void onComplete() {
-            }
-        }).onError(new IOException("network is down"));
+        new BaseObserver<Object>(recordInto(answer)).onError(new IOException("network is down"));
         assertEquals("fail:network is down", answer[0]);
     }
 
     private static String latestVersion(String json) throws InterruptedException {
         final String[] answer = new String[1];
-        RetrofitUtils.request(json, new OnResultListener() {
+        RetrofitUtils.request(json, recordInto(answer));
+        for (int i = 0; i < 100 && answer[0] == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return answer[0];
+    }
+
+    /** A listener that writes "success" or "fail:" and the reason into answer[0]. */
+    private static OnResultListener recordInto(final String[] answer) {
+        return new OnResultListener() {
             @Override
             public void onSuccess(Object result) {
                 answer[0] = "success";
@@ -73,11 +69,6 @@ public class RetrofitUtilsTest {
             @Override
             public void onComplete() {
             }
-        });
-        for (int i = 0; i < 100 && answer[0] == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return answer[0];
+        };
     }
 }
