@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.example.vtion.lanzhanggui.TestBackend;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import org.junit.Test;
@@ -36,7 +37,9 @@ public class SensorsDataUtilsTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             for (JsonObject e : server.events()) {
-                if ("startupExposure".equals(e.get("event").getAsString())) {
+                // the backend is shared: other tests' splash exposures may arrive late
+                if ("startupExposure".equals(e.get("event").getAsString())
+                        && new JsonPrimitive("春季开屏").equals(e.getAsJsonObject("properties").get("startup_name"))) {
                     event = e;
                 }
             }
@@ -45,7 +48,6 @@ public class SensorsDataUtilsTest {
         assertNotNull(event);
         JsonObject properties = event.getAsJsonObject("properties");
         assertEquals("7", properties.get("startup_id").getAsString());
-        assertEquals("春季开屏", properties.get("startup_name").getAsString());
         assertEquals(app.getPackageName(), properties.get("$app_id").getAsString());
         // the public property goes with the SDK's own events too
         assertEquals(AppInfoUtils.getApplicationName(app),
