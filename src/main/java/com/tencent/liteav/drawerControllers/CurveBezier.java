@@ -2,11 +2,7 @@ package com.tencent.liteav.drawerControllers;
 
 public class CurveBezier
 {
-    private static final int     BEZIER_SEG;
-    static
-    {
-        BEZIER_SEG = 10;
-    }
+    private static final int BEZIER_SEG = 10;
 
     public TimedPoint startPoint;
     public TimedPoint control1;
