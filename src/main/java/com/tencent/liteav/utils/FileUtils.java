@@ -102,8 +102,7 @@ public class FileUtils {
         if (!file.exists()) {
             file.mkdirs();
         }
-        String path = file + File.separator + System.currentTimeMillis() + ".jpg";
-        return path;
+        return file + File.separator + System.currentTimeMillis() + ".jpg";
     }
 
     /**

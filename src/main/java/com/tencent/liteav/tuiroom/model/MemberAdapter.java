@@ -36,8 +36,7 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.MemberView
 
         // 获得组件
         View view = LayoutInflater.from(mContext).inflate(R.layout.layout_item_menber, parent, false);
-        MemberViewHolder memberViewHolder = new MemberViewHolder(view);
-        return memberViewHolder;
+        return new MemberViewHolder(view);
     }
 
     @Override

@@ -92,8 +92,7 @@ public class DrawingActivity extends AppCompatActivity {
     public void onDrawEventReceive(DrawEvent event) {
         switch (event.getCode()) {
             case 1001:
-                String recordTemp = event.getMessage();
-                draw(recordTemp);
+                draw(event.getMessage());
                 break;
             case 1002:
                 finish();
