@@ -67,9 +67,9 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.MemberView
 
             // These ids must exist in layout_item_menber. Otherwise the fields stay null and
             // onBindViewHolder throws.
-            tv_member_no = (TextView) view.findViewById(R.id.tv_member_no);
-            img_member_head = (CircleImageView) view.findViewById(R.id.img_member_head);
-            tv_member_name = (TextView) view.findViewById(R.id.tv_member_name);
+            tv_member_no = view.findViewById(R.id.tv_member_no);
+            img_member_head = view.findViewById(R.id.img_member_head);
+            tv_member_name = view.findViewById(R.id.tv_member_name);
 
         }
     }
