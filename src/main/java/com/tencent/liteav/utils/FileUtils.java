@@ -135,11 +135,11 @@ public class FileUtils {
     }
 
 
-    public static void downLoadImgs(Context context, String[] u) {
+    public static void downLoadImgs(Context context, String[] urls) {
         // An empty array does nothing. Each url starts its own asynchronous download.
-        if (u.length > 0) {
-            for (int i = 0; i < u.length; i++) {
-                getImage(u[i], context);
+        if (urls.length > 0) {
+            for (int i = 0; i < urls.length; i++) {
+                getImage(urls[i], context);
             }
         }
     }
@@ -393,11 +393,11 @@ public class FileUtils {
         Intent shareIntent = new Intent(Intent.ACTION_SEND, Uri.parse("mailto:"));//设置邮件默认地址
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "文件分享"); //设置邮件默认标题
         File fileIn = new File(path);
-        Uri u;
+        Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            u = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", fileIn);
+            uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", fileIn);
         } else {
-            u = Uri.fromFile(fileIn);
+            uri = Uri.fromFile(fileIn);
         }
         // Type 0 and type 2 restrict delivery to one package, and startActivity throws if that
         // package is missing. Any other value leaves resolution open.
@@ -406,7 +406,7 @@ public class FileUtils {
         } else if (type == 2) {
             shareIntent.setPackage("com.tencent.wework");
         }
-        shareIntent.putExtra(Intent.EXTRA_STREAM, u);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         // setType clears the data set in the constructor, so the mailto URI plays no part in
         // resolving the intent.
         shareIntent.setType("application/*"); //此处可发送多种文件
@@ -423,18 +423,18 @@ public class FileUtils {
         LogUtils.d("Path---", "path------> " + file.getAbsolutePath());
         Intent shareIntent = new Intent(Intent.ACTION_SEND, Uri.parse("mailto:"));//设置邮件默认地址
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "文件分享"); //设置邮件默认标题
-        Uri u;
+        Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            u = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+            uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         } else {
-            u = Uri.fromFile(file);
+            uri = Uri.fromFile(file);
         }
         if (type == 0) {
             shareIntent.setPackage("com.tencent.mm");
         } else if (type == 2) {
             shareIntent.setPackage("com.tencent.wework");
         }
-        shareIntent.putExtra(Intent.EXTRA_STREAM, u);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         shareIntent.setType("application/*"); //此处可发送多种文件
 
         context.startActivity(shareIntent);
@@ -445,16 +445,16 @@ public class FileUtils {
         // Unlike the other overloads, this sets no target package.
         Intent shareIntent = new Intent(Intent.ACTION_SEND, Uri.parse("mailto:"));//设置邮件默认地址
 
-        Uri u;
+        Uri uri;
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "文件分享"); //设置邮件默认标题
 
         File fileIn = new File(path);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            u = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", fileIn);
+            uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", fileIn);
         } else {
-            u = Uri.fromFile(fileIn);
+            uri = Uri.fromFile(fileIn);
         }
-        shareIntent.putExtra(Intent.EXTRA_STREAM, u);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         shareIntent.setType("application/*"); //此处可发送多种文件
 
 
