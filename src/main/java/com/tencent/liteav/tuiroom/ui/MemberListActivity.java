@@ -39,10 +39,10 @@ public class MemberListActivity extends AppCompatActivity {
         p.gravity = Gravity.BOTTOM;
         getWindow().setAttributes(p);     //设置生效
         initView();
-        iniData();
+        initData();
     }
 
-    private void iniData() {
+    private void initData() {
         Intent intent = getIntent();
         if (intent != null) {
             // Expects an ArrayList under the "memberList" extra, which is handed unchanged to the
