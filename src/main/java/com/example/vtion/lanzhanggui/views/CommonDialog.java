@@ -107,7 +107,7 @@ public class CommonDialog extends AlertDialog {
          */
         public Builder isShowCloseButton(boolean isShow, View.OnClickListener listener) {
             if (mView != null) {
-                ImageButton ib_Close = (ImageButton) mView.findViewById(R.id.ib_close);
+                ImageButton ib_Close = mView.findViewById(R.id.ib_close);
                 if (isShow) {
                     ib_Close.setVisibility(View.VISIBLE);
                     if (listener != null) {
@@ -178,7 +178,7 @@ public class CommonDialog extends AlertDialog {
             if (mView != null) {
                 mView.findViewById(R.id.common_dialog_confirm_tv).setVisibility(View.GONE);
                 mView.findViewById(R.id.common_dialog_cancel_tv).setVisibility(View.GONE);
-                TextView clearCache = (TextView) mView.findViewById(R.id.common_dialog_confirm_tv_sigle);
+                TextView clearCache = mView.findViewById(R.id.common_dialog_confirm_tv_sigle);
                 clearCache.setVisibility(View.VISIBLE);
                 clearCache.setText(cs);
             }
@@ -205,7 +205,7 @@ public class CommonDialog extends AlertDialog {
 
         public Builder setContent(CharSequence cs) {
             if (mView != null) {
-                TextView tv = (TextView) mView.findViewById(R.id.common_dialog_message_tv);
+                TextView tv = mView.findViewById(R.id.common_dialog_message_tv);
                 // The second call replaces the first. LinkMovementMethod extends
                 // ScrollingMovementMethod, so the text still scrolls and links become clickable.
                 tv.setMovementMethod(ScrollingMovementMethod.getInstance());
@@ -217,7 +217,7 @@ public class CommonDialog extends AlertDialog {
 
         public Builder setContent(String cs) {
             if (mView != null) {
-                TextView tv = (TextView) mView.findViewById(R.id.common_dialog_message_tv);
+                TextView tv = mView.findViewById(R.id.common_dialog_message_tv);
                 tv.setMovementMethod(ScrollingMovementMethod.getInstance());
                 tv.setMovementMethod(LinkMovementMethod.getInstance());
                 tv.setText(cs);

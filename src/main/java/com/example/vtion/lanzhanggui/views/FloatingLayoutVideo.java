@@ -119,21 +119,21 @@ public class FloatingLayoutVideo extends StandardGSYVideoPlayer {
     }
 
     private void initView() {
-        ll_actions = (LinearLayout) findViewById(R.id.ll_actions);
-        ib_show_video_list = (ImageButton) findViewById(R.id.ib_show_video_list);
-        ll_video_list = (LinearLayout) findViewById(R.id.ll_video_list);
-        ib_collection = (MyCheckBox) findViewById(R.id.ib_collection);
-        ib_share = (ImageButton) findViewById(R.id.ib_share);
-        ib_likes = (MyCheckBox) findViewById(R.id.ib_likes);
-        ll_follow = (LinearLayout) findViewById(R.id.ll_follow);
-        ll_join = (LinearLayout) findViewById(R.id.ll_join);
-        tv_follow = (TextView) findViewById(R.id.tv_follow);
-        tv_study_count = (TextView) findViewById(R.id.tv_study_count);
-        tv_speed = (TextView) findViewById(R.id.tv_speed);
-        img_show_speed = (ImageView) findViewById(R.id.img_show_speed);
-        ll_speed = (LinearLayout) findViewById(R.id.ll_speed);
-        img_header = (ImageView) findViewById(R.id.img_header);
-        rv_video_list = (RecyclerView) findViewById(R.id.rv_video_list);
+        ll_actions = findViewById(R.id.ll_actions);
+        ib_show_video_list = findViewById(R.id.ib_show_video_list);
+        ll_video_list = findViewById(R.id.ll_video_list);
+        ib_collection = findViewById(R.id.ib_collection);
+        ib_share = findViewById(R.id.ib_share);
+        ib_likes = findViewById(R.id.ib_likes);
+        ll_follow = findViewById(R.id.ll_follow);
+        ll_join = findViewById(R.id.ll_join);
+        tv_follow = findViewById(R.id.tv_follow);
+        tv_study_count = findViewById(R.id.tv_study_count);
+        tv_speed = findViewById(R.id.tv_speed);
+        img_show_speed = findViewById(R.id.img_show_speed);
+        ll_speed = findViewById(R.id.ll_speed);
+        img_header = findViewById(R.id.img_header);
+        rv_video_list = findViewById(R.id.rv_video_list);
     }
 
     /**
