@@ -42,7 +42,7 @@ public class CommonDialog extends AlertDialog {
         int width = 0;
         int height = 0;
         // Sizes are in dp: landscape is 290 by 180 and portrait is 280 wide, its height wrapping
-        // the content (-2, WRAP_CONTENT, kept as it is). Any other orientation leaves both at 0.
+        // the content. Any other orientation leaves both at 0.
         if (cfg.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             LogUtils.d("屏幕", "横屏");
             width = 290;
@@ -50,7 +50,7 @@ public class CommonDialog extends AlertDialog {
         } else if (cfg.orientation == Configuration.ORIENTATION_PORTRAIT) {
             LogUtils.d("屏幕", "竖屏");
             width = 280;
-            height = -2;
+            height = LinearLayout.LayoutParams.WRAP_CONTENT;
         }
         // The third argument is a layout weight of 0.
         LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(

@@ -101,8 +101,8 @@ public class FloatingLayoutVideo extends StandardGSYVideoPlayer {
                     @Override
                     public boolean onSingleTapConfirmed(MotionEvent e) {
                         // Toggles the controls only when no seek, volume or brightness drag is in
-                        // progress and the state is not 7.
-                        if (!mChangePosition && !mChangeVolume && !mBrightness && mCurrentState != 7) {
+                        // progress and the player is not in its error state.
+                        if (!mChangePosition && !mChangeVolume && !mBrightness && mCurrentState != CURRENT_STATE_ERROR) {
                             onClickUiToggle(e);
                         }
                         return super.onSingleTapConfirmed(e);
@@ -145,14 +145,14 @@ public class FloatingLayoutVideo extends StandardGSYVideoPlayer {
 
     @Override
     protected void updateStartImage() {
-        // These icons are used only in fullscreen: state 2 shows icon_play, and every other state,
-        // 7 included, shows icon_pause.
+        // These icons are used only in fullscreen: playing shows icon_play, and every other state,
+        // error included, shows icon_pause.
         if (mIfCurrentIsFullscreen) {
             if (mStartButton instanceof ImageView) {
                 ImageView imageView = (ImageView) mStartButton;
-                if (mCurrentState == 2) {
+                if (mCurrentState == CURRENT_STATE_PLAYING) {
                     imageView.setImageResource(R.drawable.icon_play);
-                } else if (mCurrentState == 7) {
+                } else if (mCurrentState == CURRENT_STATE_ERROR) {
                     imageView.setImageResource(R.drawable.icon_pause);
                 } else {
                     imageView.setImageResource(R.drawable.icon_pause);
