@@ -72,7 +72,7 @@ public class BaseApplication extends MultiDexApplication {
                         }
 
                         @Override
-                        public void onInitFailure(String s) {
+                        public void onInitFailure(String errorMessage) {
 
                         }
                     }, 20 * 1000);

@@ -19,7 +19,7 @@ public interface OnCosUploadFileListener {
     /**
      * Upload failed
      */
-    void onCosUploadFileFail(CosXmlRequest request, CosXmlClientException e, CosXmlServiceException e1);
+    void onCosUploadFileFail(CosXmlRequest request, CosXmlClientException clientException, CosXmlServiceException serviceException);
 
     /**
      * status change

@@ -12,7 +12,7 @@ public interface OnUploadListener {
     /**
      * The upload failed
      *
-     * @param e The reason for the failure
+     * @param reason The reason for the failure
      */
-    void onUploadFailed(String e);
+    void onUploadFailed(String reason);
 }

@@ -95,7 +95,7 @@ public class NotificationReceiver extends XGPushBaseReceiver {
     }
 
     @Override
-    public void onQueryTagsResult(Context context, int i, String s, String s1) {
+    public void onQueryTagsResult(Context context, int errorCode, String data, String operateName) {
 
     }
 
