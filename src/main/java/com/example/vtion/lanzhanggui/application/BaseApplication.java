@@ -167,9 +167,9 @@ public class BaseApplication extends MultiDexApplication {
                     bean.setCode(2024);
                     EventBus.getDefault().postSticky(bean);
 
-                    EvenBean bean1=new EvenBean();
-                    bean1.setCode(1001);
-                    EventBus.getDefault().postSticky(bean1);
+                    EvenBean evenBean=new EvenBean();
+                    evenBean.setCode(1001);
+                    EventBus.getDefault().postSticky(evenBean);
 
                     DrawEvent event=new DrawEvent();
                     event.setCode(1002);

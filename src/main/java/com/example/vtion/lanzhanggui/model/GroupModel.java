@@ -22,11 +22,11 @@ public class GroupModel {
         // empty list.
         ArrayList<FatherVideoBean> list = new ArrayList<>();
         for (int i = 0; i < num; i++) {
-            ArrayList<SonVideoBean> list1 = new ArrayList<>();
+            ArrayList<SonVideoBean> children = new ArrayList<>();
             for (int j = 0; j < childNum; j++) {
-                list1.add(new SonVideoBean("第" + (i + 1) + "组第" + (j + 1) + "项"));
+                children.add(new SonVideoBean("第" + (i + 1) + "组第" + (j + 1) + "项"));
             }
-            list.add(new FatherVideoBean("第" + (i + 1) + "组头部", "第" + (i + 1) + "组尾部", list1));
+            list.add(new FatherVideoBean("第" + (i + 1) + "组头部", "第" + (i + 1) + "组尾部", children));
         }
         return list;
     }
@@ -42,7 +42,7 @@ public class GroupModel {
         List<CourseVideoInfoBean.CourseChapterListBean> courseChapterList = videoInfoBean.getCourseChapterList();
         String currentId = videoInfoBean.getCurrentChapter().getId();
         for (int i = 0; i < courseChapterList.size(); i++) {
-            ArrayList<SonVideoBean> list1 = new ArrayList<>();
+            ArrayList<SonVideoBean> children = new ArrayList<>();
             ExpandableFatherVideoBean expandableFatherVideoBean = new ExpandableFatherVideoBean();
             CourseVideoInfoBean.CourseChapterListBean courseChapterListBean = courseChapterList.get(i);
             expandableFatherVideoBean.setHeader(courseChapterListBean.getChapterName());
@@ -66,9 +66,9 @@ public class GroupModel {
                     sonVideoBean.setCurrentCourse(false);
                 }
                 sonVideoBean.setId(childrenlistBean.getId());
-                list1.add(sonVideoBean);
+                children.add(sonVideoBean);
             }
-            expandableFatherVideoBean.setChildren(list1);
+            expandableFatherVideoBean.setChildren(children);
             expandableFatherVideoBeans.add(expandableFatherVideoBean);
         }
         return expandableFatherVideoBeans;

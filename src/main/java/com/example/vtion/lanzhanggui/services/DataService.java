@@ -67,14 +67,14 @@ public class DataService extends IntentService {
         adListFrontResquestBean.setPlatformCode(Constants.PLATFORM_CODE);
         adListFrontResquestBean.setAdRole("1");
         // All six ad codes go out in one request, and their order is kept in the list.
-        List<String> adCodeS = new ArrayList<>();
-        adCodeS.add("app_banner_1");
-        adCodeS.add("app_banner_2");
-        adCodeS.add("app_banner_3");
-        adCodeS.add("app_banner_4");
-        adCodeS.add("app_my");
-        adCodeS.add("app_hot");
-        adListFrontResquestBean.setAdCodes(adCodeS);
+        List<String> adCodes = new ArrayList<>();
+        adCodes.add("app_banner_1");
+        adCodes.add("app_banner_2");
+        adCodes.add("app_banner_3");
+        adCodes.add("app_banner_4");
+        adCodes.add("app_my");
+        adCodes.add("app_hot");
+        adListFrontResquestBean.setAdCodes(adCodes);
         RetrofitUtils.adListFront(JSON.toJSONString(adListFrontResquestBean));
 
         // Unlike the requests above, this one and the popup request use literal platform code and

@@ -178,9 +178,9 @@ public class CommonDialog extends AlertDialog {
             if (mView != null) {
                 mView.findViewById(R.id.common_dialog_confirm_tv).setVisibility(View.GONE);
                 mView.findViewById(R.id.common_dialog_cancel_tv).setVisibility(View.GONE);
-                TextView clearCache = mView.findViewById(R.id.common_dialog_confirm_tv_sigle);
-                clearCache.setVisibility(View.VISIBLE);
-                clearCache.setText(cs);
+                TextView singleButton = mView.findViewById(R.id.common_dialog_confirm_tv_sigle);
+                singleButton.setVisibility(View.VISIBLE);
+                singleButton.setText(cs);
             }
             return this;
         }
@@ -196,9 +196,9 @@ public class CommonDialog extends AlertDialog {
             return this;
         }
 
-        public Builder setTitle(String tt) {
+        public Builder setTitle(String title) {
             if (mView != null) {
-                ((TextView) mView.findViewById(R.id.common_dialog_title_tv)).setText(tt);
+                ((TextView) mView.findViewById(R.id.common_dialog_title_tv)).setText(title);
             }
             return this;
         }
