@@ -42,7 +42,7 @@ public class CommonDialog extends AlertDialog {
         int width = 0;
         int height = 0;
         // Sizes are in dp: landscape is 290 by 180 and portrait is 280 wide, its height wrapping
-        // the content (-2, WRAP_CONTENT, kept as it is). Any other orientation leaves both at 0.
+        // the content. Any other orientation leaves both at 0.
         if (cfg.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             LogUtils.d("屏幕", "横屏");
             width = 290;
@@ -50,7 +50,7 @@ public class CommonDialog extends AlertDialog {
         } else if (cfg.orientation == Configuration.ORIENTATION_PORTRAIT) {
             LogUtils.d("屏幕", "竖屏");
             width = 280;
-            height = -2;
+            height = LinearLayout.LayoutParams.WRAP_CONTENT;
         }
         // The third argument is a layout weight of 0.
         LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
@@ -107,7 +107,7 @@ public class CommonDialog extends AlertDialog {
          */
         public Builder isShowCloseButton(boolean isShow, View.OnClickListener listener) {
             if (mView != null) {
-                ImageButton ib_Close = (ImageButton) mView.findViewById(R.id.ib_close);
+                ImageButton ib_Close = mView.findViewById(R.id.ib_close);
                 if (isShow) {
                     ib_Close.setVisibility(View.VISIBLE);
                     if (listener != null) {
@@ -178,9 +178,9 @@ public class CommonDialog extends AlertDialog {
             if (mView != null) {
                 mView.findViewById(R.id.common_dialog_confirm_tv).setVisibility(View.GONE);
                 mView.findViewById(R.id.common_dialog_cancel_tv).setVisibility(View.GONE);
-                TextView clearCache = (TextView) mView.findViewById(R.id.common_dialog_confirm_tv_sigle);
-                clearCache.setVisibility(View.VISIBLE);
-                clearCache.setText(cs);
+                TextView singleButton = mView.findViewById(R.id.common_dialog_confirm_tv_sigle);
+                singleButton.setVisibility(View.VISIBLE);
+                singleButton.setText(cs);
             }
             return this;
         }
@@ -196,16 +196,16 @@ public class CommonDialog extends AlertDialog {
             return this;
         }
 
-        public Builder setTitle(String tt) {
+        public Builder setTitle(String title) {
             if (mView != null) {
-                ((TextView) mView.findViewById(R.id.common_dialog_title_tv)).setText(tt);
+                ((TextView) mView.findViewById(R.id.common_dialog_title_tv)).setText(title);
             }
             return this;
         }
 
         public Builder setContent(CharSequence cs) {
             if (mView != null) {
-                TextView tv = (TextView) mView.findViewById(R.id.common_dialog_message_tv);
+                TextView tv = mView.findViewById(R.id.common_dialog_message_tv);
                 // The second call replaces the first. LinkMovementMethod extends
                 // ScrollingMovementMethod, so the text still scrolls and links become clickable.
                 tv.setMovementMethod(ScrollingMovementMethod.getInstance());
@@ -217,7 +217,7 @@ public class CommonDialog extends AlertDialog {
 
         public Builder setContent(String cs) {
             if (mView != null) {
-                TextView tv = (TextView) mView.findViewById(R.id.common_dialog_message_tv);
+                TextView tv = mView.findViewById(R.id.common_dialog_message_tv);
                 tv.setMovementMethod(ScrollingMovementMethod.getInstance());
                 tv.setMovementMethod(LinkMovementMethod.getInstance());
                 tv.setText(cs);
