@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.example.vtion.lanzhanggui.R;
 import com.example.vtion.lanzhanggui.application.BaseApplication;
 import com.example.vtion.lanzhanggui.install.Logs;
+import com.example.vtion.lanzhanggui.services.InstallService;
 import com.example.vtion.lanzhanggui.utils.ActivityManager;
 import com.example.vtion.lanzhanggui.utils.SPUtils;
 
@@ -88,8 +89,7 @@ public class ConfirmationIntentWrapperActivity extends AppCompatActivity {
 
     private void sendErrorBroadcast(int sessionId, String errorDescription) {
         Intent update = new Intent("com.aefyr.sai.action.INSTALLATION_STATUS_NOTIFICATION");
-        // 2 表示安装失败
-        update.putExtra("com.aefyr.sai.extra.INSTALLATION_STATUS", 2);
+        update.putExtra("com.aefyr.sai.extra.INSTALLATION_STATUS", InstallService.STATUS_FAILURE);
         update.putExtra("com.aefyr.sai.extra.SESSION_ID", sessionId);
         update.putExtra("com.aefyr.sai.extra.ERROR_DESCRIPTION", errorDescription);
         sendBroadcast(update);

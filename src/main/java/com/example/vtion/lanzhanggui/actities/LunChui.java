@@ -367,7 +367,7 @@ public class LunChui extends BaseActivity implements OnDialogListener {
     }
 
 
-    private static final int REQUEST_PERMISSION_CODE = 1001;
+    static final int REQUEST_PERMISSION_CODE = 1001;
 
     /**
      * 权限检查

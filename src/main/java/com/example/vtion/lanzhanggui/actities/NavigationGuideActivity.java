@@ -230,7 +230,7 @@ public class NavigationGuideActivity extends BaseActivity implements View.OnClic
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 申请权限后返回结果的请求码判断
-        if (requestCode == 1001) {
+        if (requestCode == LunChui.REQUEST_PERMISSION_CODE) {
             // 判断是否申请成功
             String[] permissionsFail = PermissionUtils.isCompletePermissions(permissions, grantResults);
             // 存在拒绝就显示
@@ -433,7 +433,7 @@ public class NavigationGuideActivity extends BaseActivity implements View.OnClic
                 DialogUtils.dismiss();
 
                 // 申请权限
-                PermissionUtils.requestPermissions(NavigationGuideActivity.this, permissions, 1001);
+                PermissionUtils.requestPermissions(NavigationGuideActivity.this, permissions, LunChui.REQUEST_PERMISSION_CODE);
             }
 
             @Override

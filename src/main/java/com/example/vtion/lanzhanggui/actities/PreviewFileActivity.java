@@ -544,7 +544,7 @@ public class PreviewFileActivity extends BaseActivity implements OnWebViewLoadPr
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 //7.0以上
                 uri = FileProvider.getUriForFile(this, AppInfoUtils.getAppPackageName() + ".fileprovider", new File(filePath));
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
