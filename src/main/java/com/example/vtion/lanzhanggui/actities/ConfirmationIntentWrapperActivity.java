@@ -53,7 +53,7 @@ public class ConfirmationIntentWrapperActivity extends AppCompatActivity {
             startActivityForResult(confirmationIntent, REQUEST_CODE_CONFIRM_INSTALLATION);
         } catch (Exception e) {
             Logs.logException(e);
-            sendErrorBroadcast(getIntent().getIntExtra("com.aefyr.sai.extra.SESSION_ID", -1), getString(R.string.installer_error_lidl_rom));
+            sendErrorBroadcast(getIntent().getIntExtra(InstallService.EXTRA_SESSION_ID, -1), getString(R.string.installer_error_lidl_rom));
             // The failure is reported; onDestroy sends no second one.
             mFinishedProperly = true;
             finish();
@@ -75,23 +75,23 @@ public class ConfirmationIntentWrapperActivity extends AppCompatActivity {
         ActivityManager.getInstance().removeActivity(this);
         // A configuration change recreates this screen while the confirmation is still pending.
         if (!mFinishedProperly && !isChangingConfigurations()) {
-            sendErrorBroadcast(getIntent().getIntExtra("com.aefyr.sai.extra.SESSION_ID", -1), getString(R.string.installer_error_aborted));
+            sendErrorBroadcast(getIntent().getIntExtra(InstallService.EXTRA_SESSION_ID, -1), getString(R.string.installer_error_aborted));
         }
     }
 
     public static void start(Context context, int sessionId, Intent confirmationIntent) {
         Intent intent = new Intent(context, ConfirmationIntentWrapperActivity.class);
         intent.putExtra(EXTRA_CONFIRMATION_INTENT, confirmationIntent);
-        intent.putExtra("com.aefyr.sai.extra.SESSION_ID", sessionId);
+        intent.putExtra(InstallService.EXTRA_SESSION_ID, sessionId);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
     private void sendErrorBroadcast(int sessionId, String errorDescription) {
-        Intent update = new Intent("com.aefyr.sai.action.INSTALLATION_STATUS_NOTIFICATION");
-        update.putExtra("com.aefyr.sai.extra.INSTALLATION_STATUS", InstallService.STATUS_FAILURE);
-        update.putExtra("com.aefyr.sai.extra.SESSION_ID", sessionId);
-        update.putExtra("com.aefyr.sai.extra.ERROR_DESCRIPTION", errorDescription);
+        Intent update = new Intent(InstallService.ACTION_INSTALLATION_STATUS_NOTIFICATION);
+        update.putExtra(InstallService.EXTRA_INSTALLATION_STATUS, InstallService.STATUS_FAILURE);
+        update.putExtra(InstallService.EXTRA_SESSION_ID, sessionId);
+        update.putExtra(InstallService.EXTRA_ERROR_DESCRIPTION, errorDescription);
         sendBroadcast(update);
     }
 }
