@@ -97,7 +97,7 @@ public class PreviewFileActivity extends BaseActivity implements OnWebViewLoadPr
      * on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventReceive(EvenBean mEvenBean) {
+    public void onEventReceive(EvenBean event) {
         finish();
     }
 
@@ -312,12 +312,12 @@ public class PreviewFileActivity extends BaseActivity implements OnWebViewLoadPr
                             mName, extension,
                             new OnDownloadFileListener() {
                                 @Override
-                                public void onDownloadFileSuccess(File apkFile) {
+                                public void onDownloadFileSuccess(File file) {
                                     // mPath is the downloaded file's absolute path with the
                                     // extension added to it. For example, "/x/doc" with ".pdf"
                                     // gives "/x/doc.pdf". The share actions and openFile use this
                                     // value.
-                                    mPath = apkFile.getAbsolutePath() + extension;
+                                    mPath = file.getAbsolutePath() + extension;
 
                                     // If the PDF viewer fails, the file is fetched again through
                                     // downloadFile and shown in the TBS reader.
@@ -379,8 +379,8 @@ public class PreviewFileActivity extends BaseActivity implements OnWebViewLoadPr
                             extension,
                             new OnDownloadFileListener() {
                                 @Override
-                                public void onDownloadFileSuccess(File apkFile) {
-                                    mPath = apkFile.getAbsolutePath() + extension;
+                                public void onDownloadFileSuccess(File file) {
+                                    mPath = file.getAbsolutePath() + extension;
                                 }
 
                                 @Override
@@ -425,8 +425,8 @@ public class PreviewFileActivity extends BaseActivity implements OnWebViewLoadPr
     private void downloadFile(String extension) throws IOException {
         FileUtils.downloadFile(PreviewFileActivity.this, mUrl, mName, extension, new OnDownloadFileListener() {
             @Override
-            public void onDownloadFileSuccess(File apkFile) {
-                mPath = apkFile.getAbsolutePath() + extension;
+            public void onDownloadFileSuccess(File file) {
+                mPath = file.getAbsolutePath() + extension;
 
                 openFile(mPath);
             }
@@ -441,14 +441,14 @@ public class PreviewFileActivity extends BaseActivity implements OnWebViewLoadPr
     private void openFile(String localFilePath) {
         readerView = new TbsReaderView(this, new TbsReaderView.ReaderCallback() {
             @Override
-            public void onCallBackAction(Integer arg0, Object arg1, Object arg2) {
+            public void onCallBackAction(Integer actionType, Object args, Object result) {
 
             }
         });
-        Bundle localBundle = new Bundle();
-        localBundle.putString("filePath", localFilePath); //加载文件
+        Bundle bundle = new Bundle();
+        bundle.putString("filePath", localFilePath); //加载文件
         //存放临时文件
-        localBundle.putString("tempPath", getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) + File.separator + "temp");
+        bundle.putString("tempPath", getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) + File.separator + "temp");
         String fileType = getFileType(localFilePath);
         LogUtils.d(TAG, "mineType----->" + fileType);
         // preOpen takes the extension without its dot. If it returns false, the reader is never
@@ -457,7 +457,7 @@ public class PreviewFileActivity extends BaseActivity implements OnWebViewLoadPr
         if (result) {
             LogUtils.d(TAG, "插件加载成功");
             frameLayout.addView(readerView);
-            readerView.openFile(localBundle);
+            readerView.openFile(bundle);
         } else {
             tv_tips.setVisibility(View.VISIBLE);
 
@@ -488,11 +488,11 @@ public class PreviewFileActivity extends BaseActivity implements OnWebViewLoadPr
      * This returns the text after the last dot without the dot, so "/a/b.docx" gives "docx". It
      * gives "" for an empty string or when there is no dot.
      */
-    private String getFileType(String paramString) {
-        if (TextUtils.isEmpty(paramString)) return "";
-        int i = paramString.lastIndexOf('.');
-        if (i <= -1) return "";
-        return paramString.substring(i + 1);
+    private String getFileType(String filePath) {
+        if (TextUtils.isEmpty(filePath)) return "";
+        int dotIndex = filePath.lastIndexOf('.');
+        if (dotIndex <= -1) return "";
+        return filePath.substring(dotIndex + 1);
     }
 
 
