@@ -238,10 +238,9 @@ public class NavigationGuideActivity extends BaseActivity implements View.OnClic
                 ToastUtils.show(this, "拒绝权限申请可能导致功能异常！");
 
                 // 记录时间戳
-                long currentTimeMillis = System.currentTimeMillis();
                 // The refusal time is saved under "time_stamp", the same key the dialog's cancel
                 // branch writes.
-                SPUtils.put(this, "time_stamp", currentTimeMillis);
+                SPUtils.put(this, "time_stamp", System.currentTimeMillis());
 
                 // 不请求闪屏图片
                 isDownloadSplashSuccess = false;
@@ -442,10 +441,9 @@ public class NavigationGuideActivity extends BaseActivity implements View.OnClic
                 isDownloadSplashSuccess = false;
 
                 // 记录时间戳
-                long currentTimeMillis = System.currentTimeMillis();
                 // Cancelling records the time under the same "time_stamp" key as a refused
                 // permission.
-                SPUtils.put(BaseApplication.getContext(), "time_stamp", currentTimeMillis);
+                SPUtils.put(BaseApplication.getContext(), "time_stamp", System.currentTimeMillis());
 
                 // 关闭
                 DialogUtils.dismiss();

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -297,8 +296,7 @@ public class PreviewFileActivity extends BaseActivity implements OnWebViewLoadPr
 
                 // 扩展pdf_view高度
                 if (rl_operation.getVisibility() == View.GONE) {
-                    ViewGroup.LayoutParams layoutParams = pdf_view.getLayoutParams();
-                    LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) layoutParams;
+                    LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) pdf_view.getLayoutParams();
                     // The raised weight lets the viewer take the space the hidden operation bar
                     // leaves free.
                     param.weight = 9.2f;
@@ -365,8 +363,7 @@ public class PreviewFileActivity extends BaseActivity implements OnWebViewLoadPr
 
                 // 扩展ll_xmind高度
                 if (rl_operation.getVisibility() == View.GONE) {
-                    ViewGroup.LayoutParams layoutParams = ll_xmind.getLayoutParams();
-                    LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) layoutParams;
+                    LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) ll_xmind.getLayoutParams();
                     param.weight = 9.2f;
                     ll_xmind.setLayoutParams(param);
                 }
@@ -401,8 +398,7 @@ public class PreviewFileActivity extends BaseActivity implements OnWebViewLoadPr
 
                 // 扩展frameLayout高度
                 if (rl_operation.getVisibility() == View.GONE) {
-                    ViewGroup.LayoutParams layoutParams = frameLayout.getLayoutParams();
-                    LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) layoutParams;
+                    LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) frameLayout.getLayoutParams();
                     param.weight = 9.2f;
                     frameLayout.setLayoutParams(param);
                 }
