@@ -165,26 +165,26 @@ public class LunChui extends BaseActivity implements OnDialogListener {
                 LogUtils.d(TAG, "firstSpecs---->" + firstSpecs);
                 // Each specs string is split at '*' and its second part is read as a pixel height.
                 // For example, "1080*1920" on a screen 2340 pixels tall gives |2340 - 1920| = 420.
-                int firstRemainder = height - Integer.parseInt(firstSpecs.split("[*]")[1]);
-                firstRemainder = Math.abs(firstRemainder);
-                SplashImageInfoResponseBean.ApplicationScreenImageListBean dataIndex = serverSplashList.get(0);
+                int diffHeight = height - Integer.parseInt(firstSpecs.split("[*]")[1]);
+                diffHeight = Math.abs(diffHeight);
+                SplashImageInfoResponseBean.ApplicationScreenImageListBean imageListBean = serverSplashList.get(0);
                 // The first entry is compared again here. Because the test is strictly less-than,
                 // the earlier entry wins on a tie, so the image chosen is the one whose height is
                 // closest to the screen's. A later entry without a well-formed spec is passed over.
-                for (SplashImageInfoResponseBean.ApplicationScreenImageListBean i : serverSplashList) {
-                    if (i.getSpecs() == null || !i.getSpecs().matches(SPECS)) {
+                for (SplashImageInfoResponseBean.ApplicationScreenImageListBean entry : serverSplashList) {
+                    if (entry.getSpecs() == null || !entry.getSpecs().matches(SPECS)) {
                         continue;
                     }
-                    int remainder = height - Integer.parseInt(i.getSpecs().split("[*]")[1]);
-                    remainder = Math.abs(remainder);
-                    if (remainder < firstRemainder) {
-                        firstRemainder = remainder;
-                        dataIndex = i;
+                    int entryDiffHeight = height - Integer.parseInt(entry.getSpecs().split("[*]")[1]);
+                    entryDiffHeight = Math.abs(entryDiffHeight);
+                    if (entryDiffHeight < diffHeight) {
+                        diffHeight = entryDiffHeight;
+                        imageListBean = entry;
                     }
                 }
                 //图片id
                 String id_img = (String) SPUtils.get(BaseApplication.getContext(), "id_img", "");
-                String publish_id = dataIndex.getId();
+                String publish_id = imageListBean.getId();
                 //图片路径
                 String splash_path;
 
@@ -211,7 +211,7 @@ public class LunChui extends BaseActivity implements OnDialogListener {
                                 } else {
                                     // The new id and title are recorded so the next launch can
                                     // compare against them.
-                                    imageUrl = dataIndex.getImageUrl();
+                                    imageUrl = imageListBean.getImageUrl();
                                     SPUtils.put(BaseApplication.getContext(), "id_img", publish_id);
                                     SPUtils.put(BaseApplication.getContext(), "name", splashImageInfoResponseBean.getApplicationScreen().getTitle());
                                     if (!TextUtils.isEmpty(imageUrl)) {
@@ -227,7 +227,7 @@ public class LunChui extends BaseActivity implements OnDialogListener {
 
                         // Reached when there is no non-empty cached file, so the chosen image is
                         // downloaded; without an image address the main page opens without one.
-                        imageUrl = dataIndex.getImageUrl();
+                        imageUrl = imageListBean.getImageUrl();
 
                         SPUtils.put(BaseApplication.getContext(), "id_img", publish_id);
                         SPUtils.put(BaseApplication.getContext(), "name", splashImageInfoResponseBean.getApplicationScreen().getTitle());
@@ -393,8 +393,8 @@ public class LunChui extends BaseActivity implements OnDialogListener {
         // Only results for this activity's own request code are handled.
         if (requestCode == REQUEST_PERMISSION_CODE) {
             // 有权限被拒绝时提示
-            String[] blackNameArr = PermissionUtils.isCompletePermissions(permissions, grantResults);
-            if (blackNameArr.length > 0) {
+            String[] deniedPermissions = PermissionUtils.isCompletePermissions(permissions, grantResults);
+            if (deniedPermissions.length > 0) {
                 ToastUtils.show(this, "拒绝权限申请可能导致功能异常！");
                 // The time of the denial is stored.
                 SPUtils.put(this, "time_stamp", System.currentTimeMillis());

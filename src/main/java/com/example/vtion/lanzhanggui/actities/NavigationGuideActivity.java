@@ -341,10 +341,10 @@ public class NavigationGuideActivity extends BaseActivity implements View.OnClic
                         continue;
                     }
                     // 拆分适配字符串
-                    String[] split1 = applicationScreenImageListBean.getSpecs().split("[*]");
-                    int diffHeight1 = Math.abs(heightPixels - Integer.parseInt(split1[1]));
-                    if (diffHeight1 < diffHeight) {
-                        diffHeight = diffHeight1;
+                    String[] entrySplit = applicationScreenImageListBean.getSpecs().split("[*]");
+                    int entryDiffHeight = Math.abs(heightPixels - Integer.parseInt(entrySplit[1]));
+                    if (entryDiffHeight < diffHeight) {
+                        diffHeight = entryDiffHeight;
                         imageListBean = applicationScreenImageListBean;
                     }
                 }
@@ -354,17 +354,17 @@ public class NavigationGuideActivity extends BaseActivity implements View.OnClic
                 String id = imageListBean.getId();
 
                 // 判断图片目录是否可用
-                File cacheDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+                File externalFilesDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
                 // With no external pictures directory, this skips the guide and enters
                 // MainActivity at once without an image.
-                if (cacheDir == null || !cacheDir.exists()) {
+                if (externalFilesDir == null || !externalFilesDir.exists()) {
                     isDownloadSplashSuccess = false;
                     enterMainWithoutImage();
                     return;
                 }
 
                 // 获取文件路径
-                String absolutePath = cacheDir.getAbsolutePath() + "/splash.jpg";
+                String absolutePath = externalFilesDir.getAbsolutePath() + "/splash.jpg";
                 if (!TextUtils.isEmpty(absolutePath)) {
                     // 存在文件是否新的图片
                     File file = new File(absolutePath);
