@@ -251,11 +251,11 @@ public class VideoPlayerActivity extends BaseActivity implements OnVideoPlayComp
                 // onPlayProgress runs only when this second value changes, so repeated ticks
                 // within one second, or while paused, do not call it again. mLastPosition starts
                 // at 0, so second 0 itself is never reported.
-                int cuttentPlayTime = (int) (currentPositionWhenPlaying / 1000);
-                if (mLastPosition != cuttentPlayTime) {
-                    mLastPosition = cuttentPlayTime;
+                int currentPlayTime = (int) (currentPositionWhenPlaying / 1000);
+                if (mLastPosition != currentPlayTime) {
+                    mLastPosition = currentPlayTime;
                     //对播放进度做监听
-                    onPlayProgress(cuttentPlayTime);
+                    onPlayProgress(currentPlayTime);
                 }
             }
 
@@ -285,19 +285,19 @@ public class VideoPlayerActivity extends BaseActivity implements OnVideoPlayComp
         }
     }
 
-    private void setAdapter(CourseVideoInfoBean mCourseVideoInfoBean) {
+    private void setAdapter(CourseVideoInfoBean courseVideoInfoBean) {
         // The adapter and expandableGroups are built only once. Later calls leave the existing
         // list in place.
         if (videoListAdapter == null) {
             rv_video_list.setLayoutManager(new LinearLayoutManager(this));
-            expandableGroups = GroupModel.getExpandableGroups(mCourseVideoInfoBean);
+            expandableGroups = GroupModel.getExpandableGroups(courseVideoInfoBean);
             videoListAdapter = new VideoListAdapter(this, expandableGroups);
             rv_video_list.setAdapter(videoListAdapter);
             videoListAdapter.setOnChildClickListener(new BaseVideoAdapter.OnChildClickListener() {
                 @Override
                 public void onChildClick(BaseVideoAdapter adapter, BaseViewHolder holder, final int groupPosition, final int childPosition) {
 
-                    if (mCourseVideoInfoBean.getSerialFlag() == 1) {
+                    if (courseVideoInfoBean.getSerialFlag() == 1) {
                         //该课程的联播标识为联播课程，需要判断该课程是否能够播放
                         /**
                          * 1. 第一个必须要放开
@@ -309,7 +309,7 @@ public class VideoPlayerActivity extends BaseActivity implements OnVideoPlayComp
                             // For a later lesson in the same chapter, the lesson just before it
                             // must be finished. Progress is compared as the exact string "100.00",
                             // so any other formatting counts as unfinished.
-                            CourseVideoInfoBean.CourseChapterListBean courseChapterListBean = mCourseVideoInfoBean.getCourseChapterList().get(groupPosition);
+                            CourseVideoInfoBean.CourseChapterListBean courseChapterListBean = courseVideoInfoBean.getCourseChapterList().get(groupPosition);
                             String studyProgress = courseChapterListBean.getCourseChildChapterList().get(childPosition - 1).getStudyProgress();
                             if (!"100.00".equals(studyProgress)) {
                                 ToastUtils.show(VideoPlayerActivity.this, "请先学完上一节课程");
@@ -320,7 +320,7 @@ public class VideoPlayerActivity extends BaseActivity implements OnVideoPlayComp
                             // previous chapter finished. The very first lesson of the first
                             // chapter is always allowed.
                             if (groupPosition > 0) {
-                                List<CourseVideoInfoBean.CourseChapterListBean.ChildrenlistBean> childList = mCourseVideoInfoBean.getCourseChapterList().get(groupPosition - 1).getCourseChildChapterList();
+                                List<CourseVideoInfoBean.CourseChapterListBean.ChildrenlistBean> childList = courseVideoInfoBean.getCourseChapterList().get(groupPosition - 1).getCourseChildChapterList();
                                 String studyProgress = childList.get(childList.size() - 1).getStudyProgress();
                                 if (!"100.00".equals(studyProgress)) {
                                     ToastUtils.show(VideoPlayerActivity.this, "请先学完上一节课程");
@@ -339,7 +339,7 @@ public class VideoPlayerActivity extends BaseActivity implements OnVideoPlayComp
                     LogUtils.d(TAG, "mGroupPosition----->" + mGroupPosition);
                     LogUtils.d(TAG, "mChildPosition----->" + mChildPosition);
 
-                    List<CourseVideoInfoBean.CourseChapterListBean> courseChapterList = mCourseVideoInfoBean.getCourseChapterList();
+                    List<CourseVideoInfoBean.CourseChapterListBean> courseChapterList = courseVideoInfoBean.getCourseChapterList();
                     CourseVideoInfoBean.CourseChapterListBean courseChapterListBean = courseChapterList.get(groupPosition);
                     if (courseChapterListBean == null) {
                         return;
@@ -364,7 +364,7 @@ public class VideoPlayerActivity extends BaseActivity implements OnVideoPlayComp
                             SonVideoBean videoInfo = expandableGroups.get(mGroupPosition).getChildren().get(mChildPosition);
                             if (courseChildChapterBean.getId().equals(videoInfo.getId())) {
                                 //此时找到了需要播放的视频对应的item，将需要存到app的内容存入当前小节的course中
-                                CourseVideoInfoBean.CurrentChapterBean currentChapter = mCourseVideoInfoBean
+                                CourseVideoInfoBean.CurrentChapterBean currentChapter = courseVideoInfoBean
                                         .getCurrentChapter();
                                 currentChapter.setChapterName(courseChildChapterBean.getChapterName());
                                 currentChapter.setChapterNo(courseChildChapterBean.getChapterNo());
@@ -394,8 +394,8 @@ public class VideoPlayerActivity extends BaseActivity implements OnVideoPlayComp
 
     }
 
-    private void setInitState(CourseVideoInfoBean mCourseVideoInfoBean) {
-        int isFollowed = mCourseVideoInfoBean.getIsFollowed();
+    private void setInitState(CourseVideoInfoBean courseVideoInfoBean) {
+        int isFollowed = courseVideoInfoBean.getIsFollowed();
         // Values outside 0, 1 and 2 leave the follow text unchanged.
         if (isFollowed == 0) {
             tv_follow.setText("+ 关注");
@@ -406,24 +406,24 @@ public class VideoPlayerActivity extends BaseActivity implements OnVideoPlayComp
             tv_follow.setText("已互粉");
         }
 
-        if (mCourseVideoInfoBean.getLikeState()) {
+        if (courseVideoInfoBean.getLikeState()) {
             ib_likes.setChecked(true);
         } else {
             ib_likes.setChecked(false);
         }
 
-        if (mCourseVideoInfoBean.getCollectState()) {
+        if (courseVideoInfoBean.getCollectState()) {
             ib_collection.setChecked(true);
         } else {
             ib_collection.setChecked(false);
         }
 
-        String studyCount = mCourseVideoInfoBean.getStudyCount();
+        String studyCount = courseVideoInfoBean.getStudyCount();
         LogUtils.d(TAG, "studyCount----->" + studyCount);
         tv_study_count.setText(studyCount + "人已加入");
-        float currentRate = mCourseVideoInfoBean.getCurrentRate();
+        float currentRate = courseVideoInfoBean.getCurrentRate();
         tv_speed.setText(currentRate + "X");
-        GlideUtils.loadImg(this, mCourseVideoInfoBean.getCreatorMessage().getHead(), img_header);
+        GlideUtils.loadImg(this, courseVideoInfoBean.getCreatorMessage().getHead(), img_header);
 
     }
 
@@ -546,11 +546,11 @@ public class VideoPlayerActivity extends BaseActivity implements OnVideoPlayComp
     private void showSpeedsWindow() {
         PopupWindowUtils.showPhotoWindow(this, ll_speed, new OnWindowItemClickListener() {
             @Override
-            public void onWindowItemClick(String score) {
-                tv_speed.setText(score + "X");
+            public void onWindowItemClick(String speed) {
+                tv_speed.setText(speed + "X");
                 // The chosen value is parsed as a float. The "X" suffix exists only in the label,
                 // and clickBack strips it off again.
-                videoPlayer.setSpeed(Float.parseFloat(score));
+                videoPlayer.setSpeed(Float.parseFloat(speed));
             }
         });
     }
@@ -835,13 +835,13 @@ public class VideoPlayerActivity extends BaseActivity implements OnVideoPlayComp
             // The current lesson's position is found again by id and address before advancing. If
             // nothing matches, the previous mGroupPosition and mChildPosition stay as they were.
             for (int i = 0; i < courseChapterList.size(); i++) {
-                List<CourseVideoInfoBean.CourseChapterListBean.ChildrenlistBean> CourseChildChapterList =
+                List<CourseVideoInfoBean.CourseChapterListBean.ChildrenlistBean> courseChildChapterList =
                         courseChapterList
                         .get(i).getCourseChildChapterList();
 
 
-                for (int j = 0; j < CourseChildChapterList.size(); j++) {
-                    CourseVideoInfoBean.CourseChapterListBean.ChildrenlistBean childrenlistBean = CourseChildChapterList.get(j);
+                for (int j = 0; j < courseChildChapterList.size(); j++) {
+                    CourseVideoInfoBean.CourseChapterListBean.ChildrenlistBean childrenlistBean = courseChildChapterList.get(j);
                     String courseId = childrenlistBean.getId();
                     String contentAddress = childrenlistBean.getContentAddress();
                     if (!StrUtils.isEmpty(mCurrentCourseId) && mCurrentCourseId.equals(courseId) && url.equals
