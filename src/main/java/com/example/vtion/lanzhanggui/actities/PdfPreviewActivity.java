@@ -135,14 +135,14 @@ public class PdfPreviewActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onClick(View view) {
         // The share title appends ".pdf" to the name, so "report" becomes "report.pdf".
-        String nameNext = name + ".pdf";
+        String fileName = name + ".pdf";
         switch (view.getId()) {
             case R.id.ib_back:
                 finish();
                 break;
             case R.id.share_friends:
                 // 分享文件
-                WeChatUtils.shareFile(PdfPreviewActivity.this, nameNext, name, path,true);
+                WeChatUtils.shareFile(PdfPreviewActivity.this, fileName, name, path,true);
                 break;
             case R.id.share_scene:
                 // The web share sends the remote url, not the local path.
