@@ -230,7 +230,7 @@ public class NavigationGuideActivity extends BaseActivity implements View.OnClic
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 申请权限后返回结果的请求码判断
-        if (requestCode == 1001) {
+        if (requestCode == LunChui.REQUEST_PERMISSION_CODE) {
             // 判断是否申请成功
             String[] permissionsFail = PermissionUtils.isCompletePermissions(permissions, grantResults);
             // 存在拒绝就显示
@@ -238,10 +238,9 @@ public class NavigationGuideActivity extends BaseActivity implements View.OnClic
                 ToastUtils.show(this, "拒绝权限申请可能导致功能异常！");
 
                 // 记录时间戳
-                long currentTimeMillis = System.currentTimeMillis();
                 // The refusal time is saved under "time_stamp", the same key the dialog's cancel
                 // branch writes.
-                SPUtils.put(this, "time_stamp", currentTimeMillis);
+                SPUtils.put(this, "time_stamp", System.currentTimeMillis());
 
                 // 不请求闪屏图片
                 isDownloadSplashSuccess = false;
@@ -342,10 +341,10 @@ public class NavigationGuideActivity extends BaseActivity implements View.OnClic
                         continue;
                     }
                     // 拆分适配字符串
-                    String[] split1 = applicationScreenImageListBean.getSpecs().split("[*]");
-                    int diffHeight1 = Math.abs(heightPixels - Integer.parseInt(split1[1]));
-                    if (diffHeight1 < diffHeight) {
-                        diffHeight = diffHeight1;
+                    String[] entrySplit = applicationScreenImageListBean.getSpecs().split("[*]");
+                    int entryDiffHeight = Math.abs(heightPixels - Integer.parseInt(entrySplit[1]));
+                    if (entryDiffHeight < diffHeight) {
+                        diffHeight = entryDiffHeight;
                         imageListBean = applicationScreenImageListBean;
                     }
                 }
@@ -355,17 +354,17 @@ public class NavigationGuideActivity extends BaseActivity implements View.OnClic
                 String id = imageListBean.getId();
 
                 // 判断图片目录是否可用
-                File cacheDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+                File externalFilesDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
                 // With no external pictures directory, this skips the guide and enters
                 // MainActivity at once without an image.
-                if (cacheDir == null || !cacheDir.exists()) {
+                if (externalFilesDir == null || !externalFilesDir.exists()) {
                     isDownloadSplashSuccess = false;
                     enterMainWithoutImage();
                     return;
                 }
 
                 // 获取文件路径
-                String absolutePath = cacheDir.getAbsolutePath() + "/splash.jpg";
+                String absolutePath = externalFilesDir.getAbsolutePath() + "/splash.jpg";
                 if (!TextUtils.isEmpty(absolutePath)) {
                     // 存在文件是否新的图片
                     File file = new File(absolutePath);
@@ -433,7 +432,7 @@ public class NavigationGuideActivity extends BaseActivity implements View.OnClic
                 DialogUtils.dismiss();
 
                 // 申请权限
-                PermissionUtils.requestPermissions(NavigationGuideActivity.this, permissions, 1001);
+                PermissionUtils.requestPermissions(NavigationGuideActivity.this, permissions, LunChui.REQUEST_PERMISSION_CODE);
             }
 
             @Override
@@ -442,10 +441,9 @@ public class NavigationGuideActivity extends BaseActivity implements View.OnClic
                 isDownloadSplashSuccess = false;
 
                 // 记录时间戳
-                long currentTimeMillis = System.currentTimeMillis();
                 // Cancelling records the time under the same "time_stamp" key as a refused
                 // permission.
-                SPUtils.put(BaseApplication.getContext(), "time_stamp", currentTimeMillis);
+                SPUtils.put(BaseApplication.getContext(), "time_stamp", System.currentTimeMillis());
 
                 // 关闭
                 DialogUtils.dismiss();

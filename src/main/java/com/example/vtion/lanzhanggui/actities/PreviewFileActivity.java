@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -97,7 +96,7 @@ public class PreviewFileActivity extends BaseActivity implements OnWebViewLoadPr
      * on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventReceive(EvenBean mEvenBean) {
+    public void onEventReceive(EvenBean event) {
         finish();
     }
 
@@ -297,8 +296,7 @@ public class PreviewFileActivity extends BaseActivity implements OnWebViewLoadPr
 
                 // 扩展pdf_view高度
                 if (rl_operation.getVisibility() == View.GONE) {
-                    ViewGroup.LayoutParams layoutParams = pdf_view.getLayoutParams();
-                    LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) layoutParams;
+                    LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) pdf_view.getLayoutParams();
                     // The raised weight lets the viewer take the space the hidden operation bar
                     // leaves free.
                     param.weight = 9.2f;
@@ -312,12 +310,12 @@ public class PreviewFileActivity extends BaseActivity implements OnWebViewLoadPr
                             mName, extension,
                             new OnDownloadFileListener() {
                                 @Override
-                                public void onDownloadFileSuccess(File apkFile) {
+                                public void onDownloadFileSuccess(File file) {
                                     // mPath is the downloaded file's absolute path with the
                                     // extension added to it. For example, "/x/doc" with ".pdf"
                                     // gives "/x/doc.pdf". The share actions and openFile use this
                                     // value.
-                                    mPath = apkFile.getAbsolutePath() + extension;
+                                    mPath = file.getAbsolutePath() + extension;
 
                                     // If the PDF viewer fails, the file is fetched again through
                                     // downloadFile and shown in the TBS reader.
@@ -365,8 +363,7 @@ public class PreviewFileActivity extends BaseActivity implements OnWebViewLoadPr
 
                 // 扩展ll_xmind高度
                 if (rl_operation.getVisibility() == View.GONE) {
-                    ViewGroup.LayoutParams layoutParams = ll_xmind.getLayoutParams();
-                    LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) layoutParams;
+                    LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) ll_xmind.getLayoutParams();
                     param.weight = 9.2f;
                     ll_xmind.setLayoutParams(param);
                 }
@@ -379,8 +376,8 @@ public class PreviewFileActivity extends BaseActivity implements OnWebViewLoadPr
                             extension,
                             new OnDownloadFileListener() {
                                 @Override
-                                public void onDownloadFileSuccess(File apkFile) {
-                                    mPath = apkFile.getAbsolutePath() + extension;
+                                public void onDownloadFileSuccess(File file) {
+                                    mPath = file.getAbsolutePath() + extension;
                                 }
 
                                 @Override
@@ -401,8 +398,7 @@ public class PreviewFileActivity extends BaseActivity implements OnWebViewLoadPr
 
                 // 扩展frameLayout高度
                 if (rl_operation.getVisibility() == View.GONE) {
-                    ViewGroup.LayoutParams layoutParams = frameLayout.getLayoutParams();
-                    LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) layoutParams;
+                    LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) frameLayout.getLayoutParams();
                     param.weight = 9.2f;
                     frameLayout.setLayoutParams(param);
                 }
@@ -425,8 +421,8 @@ public class PreviewFileActivity extends BaseActivity implements OnWebViewLoadPr
     private void downloadFile(String extension) throws IOException {
         FileUtils.downloadFile(PreviewFileActivity.this, mUrl, mName, extension, new OnDownloadFileListener() {
             @Override
-            public void onDownloadFileSuccess(File apkFile) {
-                mPath = apkFile.getAbsolutePath() + extension;
+            public void onDownloadFileSuccess(File file) {
+                mPath = file.getAbsolutePath() + extension;
 
                 openFile(mPath);
             }
@@ -441,14 +437,14 @@ public class PreviewFileActivity extends BaseActivity implements OnWebViewLoadPr
     private void openFile(String localFilePath) {
         readerView = new TbsReaderView(this, new TbsReaderView.ReaderCallback() {
             @Override
-            public void onCallBackAction(Integer arg0, Object arg1, Object arg2) {
+            public void onCallBackAction(Integer actionType, Object args, Object result) {
 
             }
         });
-        Bundle localBundle = new Bundle();
-        localBundle.putString("filePath", localFilePath); //加载文件
+        Bundle bundle = new Bundle();
+        bundle.putString("filePath", localFilePath); //加载文件
         //存放临时文件
-        localBundle.putString("tempPath", getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) + File.separator + "temp");
+        bundle.putString("tempPath", getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) + File.separator + "temp");
         String fileType = getFileType(localFilePath);
         LogUtils.d(TAG, "mineType----->" + fileType);
         // preOpen takes the extension without its dot. If it returns false, the reader is never
@@ -457,7 +453,7 @@ public class PreviewFileActivity extends BaseActivity implements OnWebViewLoadPr
         if (result) {
             LogUtils.d(TAG, "插件加载成功");
             frameLayout.addView(readerView);
-            readerView.openFile(localBundle);
+            readerView.openFile(bundle);
         } else {
             tv_tips.setVisibility(View.VISIBLE);
 
@@ -488,11 +484,11 @@ public class PreviewFileActivity extends BaseActivity implements OnWebViewLoadPr
      * This returns the text after the last dot without the dot, so "/a/b.docx" gives "docx". It
      * gives "" for an empty string or when there is no dot.
      */
-    private String getFileType(String paramString) {
-        if (TextUtils.isEmpty(paramString)) return "";
-        int i = paramString.lastIndexOf('.');
-        if (i <= -1) return "";
-        return paramString.substring(i + 1);
+    private String getFileType(String filePath) {
+        if (TextUtils.isEmpty(filePath)) return "";
+        int dotIndex = filePath.lastIndexOf('.');
+        if (dotIndex <= -1) return "";
+        return filePath.substring(dotIndex + 1);
     }
 
 
@@ -544,7 +540,7 @@ public class PreviewFileActivity extends BaseActivity implements OnWebViewLoadPr
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 //7.0以上
                 uri = FileProvider.getUriForFile(this, AppInfoUtils.getAppPackageName() + ".fileprovider", new File(filePath));
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
