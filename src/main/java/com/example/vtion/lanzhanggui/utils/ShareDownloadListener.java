@@ -18,7 +18,7 @@ class ShareDownloadListener implements OnDownloadFileListener {
         LogUtils.d(JsUtils.TAG, "path----->" + file.getAbsolutePath());
         // Shares the path captured at construction, not the downloaded file's own path. The two
         // agree only if the download wrote to that path.
-        WhatShareUtils.shareToThirdApp(jsUtils.mActivity, 5, "", "", path);
+        WhatShareUtils.shareToThirdApp(jsUtils.mActivity, WhatShareUtils.WEWORK_FLAG, "", "", path);
     }
 
     @Override

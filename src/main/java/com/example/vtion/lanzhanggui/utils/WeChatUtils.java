@@ -420,7 +420,7 @@ public class WeChatUtils
 			{
 				IWXAPI wxapi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
 				final int wxSdkVersion = wxapi.getWXAppSupportAPI();
-				if (wxSdkVersion >= 671090490)
+				if (wxSdkVersion >= com.tencent.mm.opensdk.constants.Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT)
 				{
 					WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
 					req.corpId = companyId; // 企业ID

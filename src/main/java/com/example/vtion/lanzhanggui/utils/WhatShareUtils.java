@@ -85,7 +85,7 @@ public class WhatShareUtils {
 
         Uri uri ;
         File f = new File(path);
-        if(Build.VERSION.SDK_INT >= 24){//Android7.0以上要使用内容提供者
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){//Android7.0以上要使用内容提供者
             uri = FileProvider.getUriForFile(context,context.getPackageName()+".fileprovider",f);
         }else{
             //直接使用file的Uri
@@ -152,7 +152,7 @@ public class WhatShareUtils {
 
         Uri fileUri;
 
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             fileUri = Uri.fromFile(file);
         } else {
             fileUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider",
@@ -214,7 +214,7 @@ public class WhatShareUtils {
         }else if (!StrUtils.isEmpty(path)){
             File file = new File(path);
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
                 sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
