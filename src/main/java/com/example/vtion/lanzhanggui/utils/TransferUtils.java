@@ -50,16 +50,14 @@ public class TransferUtils {
 
     public void initTransfer(Context context, ImgSignResponseBean data) {
         // 转换配置
-        TransferConfig transferConfig = new TransferConfig.Builder().build();
-        mTransferConfig = transferConfig;
+        mTransferConfig = new TransferConfig.Builder().build();
 
         //自定义密钥
         LzgCredentialProvider lzgCredentialProvider = new LzgCredentialProvider();
         //设置自身项目的临时密钥
         lzgCredentialProvider.setSignatureInfo(data);
         //初始化
-        CosXmlService cosXmlService = LzgCosXmlService.getInstance().initCosXmlService(context, lzgCredentialProvider);
-        mCosXmlService = cosXmlService;
+        mCosXmlService = LzgCosXmlService.getInstance().initCosXmlService(context, lzgCredentialProvider);
     }
 
     /**

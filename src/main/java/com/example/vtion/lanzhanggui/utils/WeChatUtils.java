@@ -299,7 +299,7 @@ public class WeChatUtils
 				WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
 				if (!TextUtils.isEmpty(mainDevelopment))
 				{
-					req.userName = mainDevelopment.trim().toString();//小程序原始id
+					req.userName = mainDevelopment.trim();//小程序原始id
 				} else
 				{
 					if (path.contains(Constants.BUSINESS_CARD))
@@ -458,8 +458,7 @@ public class WeChatUtils
 			}
 		}
 
-		Bitmap result = Bitmap.createBitmap(newPx, w, h, Bitmap.Config.ARGB_8888);
-		return result;
+		return Bitmap.createBitmap(newPx, w, h, Bitmap.Config.ARGB_8888);
 	}
 
 	/**
