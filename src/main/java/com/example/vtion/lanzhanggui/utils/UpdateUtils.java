@@ -86,23 +86,23 @@ public class UpdateUtils {
         //添加相应的监听
         AppUpdateUtils.getInstance().addAppUpdateInfoListener(new AppUpdateInfoListener() {
             @Override
-            public void isLatestVersion(boolean b) {
-                Log.e("zzw-updateAPP", "isLatest:" + b);
+            public void isLatestVersion(boolean isLatest) {
+                Log.e("zzw-updateAPP", "isLatest:" + isLatest);
             }
         }).addAppDownloadListener(new AppDownloadListener() {
             @Override
-            public void downloading(int i) {
-                Log.e("zzw-updateAPP", "progress:" + i);
+            public void downloading(int progress) {
+                Log.e("zzw-updateAPP", "progress:" + progress);
             }
 
             @Override
-            public void downloadFail(String s) {
-                Log.e("zzw-updateAPP", "msg:" + s);
+            public void downloadFail(String msg) {
+                Log.e("zzw-updateAPP", "msg:" + msg);
             }
 
             @Override
-            public void downloadComplete(String s) {
-                Log.e("zzw-updateAPP", "path:" + s);
+            public void downloadComplete(String path) {
+                Log.e("zzw-updateAPP", "path:" + path);
             }
 
             @Override
