@@ -76,7 +76,7 @@ public class WeChatUtils
 	/**
 	 * 分享网页
 	 */
-	public static void share(Context context, String desUrl, String title, String description, Bitmap iconBitmap, boolean isWXWXSceneSession)
+	public static void share(Context context, String desUrl, String title, String description, Bitmap iconBitmap, boolean isWXSceneSession)
 	{
 		RxUtils.switchSonThread(new OnSwitchThreadListener()
 		{
@@ -84,11 +84,11 @@ public class WeChatUtils
 			public void onSwitchThread()
 			{
 				//初始化一个WXWebpageObject对象，填写分享的网页地址
-				WXWebpageObject textObj = new WXWebpageObject();
-				textObj.webpageUrl = desUrl;
+				WXWebpageObject webpageObj = new WXWebpageObject();
+				webpageObj.webpageUrl = desUrl;
 
 				//用WXWebpageObject对象初始化一个WXMediaMessage对象
-				WXMediaMessage msg = new WXMediaMessage(textObj);
+				WXMediaMessage msg = new WXMediaMessage(webpageObj);
 				msg.title = title;
 				String name = AppInfoUtils.getApplicationName(context);
 				msg.description = TextUtils.isEmpty(description) ? name : description.length() >= 20 ? description.substring(0, 20) + "..." : description;
@@ -99,7 +99,7 @@ public class WeChatUtils
 				SendMessageToWX.Req req = new SendMessageToWX.Req();
 				req.transaction = buildTransaction("webpage"); //transaction字段用于唯一标识一个请求
 				req.message = msg;
-				if (isWXWXSceneSession)
+				if (isWXSceneSession)
 				{
 					req.scene = SendMessageToWX.Req.WXSceneSession;
 				} else
@@ -117,7 +117,7 @@ public class WeChatUtils
 	 *
 	 * @param context
 	 */
-	public static void shareVideo(Context context, String path, String title, String description, boolean isWXWXSceneSession)
+	public static void shareVideo(Context context, String path, String title, String description, boolean isWXSceneSession)
 	{
 		RxUtils.switchSonThread(new OnSwitchThreadListener()
 		{
@@ -127,7 +127,7 @@ public class WeChatUtils
 				// 初始化一个 WXVideoFileObject 对象
 				WXVideoFileObject video = new WXVideoFileObject();
 				video.filePath = path;
-				if (isWXWXSceneSession)
+				if (isWXSceneSession)
 				{
 					video.shareScene = SendMessageToWX.Req.WXSceneSession;
 				} else
@@ -203,7 +203,7 @@ public class WeChatUtils
 	/**
 	 * 分享文件
 	 */
-	public static void shareFile(Context context, String title, String description, String filePath, boolean isWXWXSceneSession)
+	public static void shareFile(Context context, String title, String description, String filePath, boolean isWXSceneSession)
 	{
 		RxUtils.switchSonThread(new OnSwitchThreadListener()
 		{
@@ -238,7 +238,7 @@ public class WeChatUtils
 				SendMessageToWX.Req req = new SendMessageToWX.Req();
 				req.transaction = buildTransaction("file"); //transaction字段用于唯一标识一个请求
 				req.message = msg;
-				if (isWXWXSceneSession)
+				if (isWXSceneSession)
 				{
 					req.scene = SendMessageToWX.Req.WXSceneSession;
 				} else
@@ -366,8 +366,8 @@ public class WeChatUtils
 			@Override
 			public void onSwitchThread()
 			{
-				IWXAPI appID = WXAPIFactory.createWXAPI(context, null);
-				appID.registerApp(bean.getAppid());
+				IWXAPI wxapi = WXAPIFactory.createWXAPI(context, null);
+				wxapi.registerApp(bean.getAppid());
 				PayReq request = new PayReq();
 				request.appId = bean.getAppid();
 				request.partnerId = bean.getPartnerId();
@@ -376,7 +376,7 @@ public class WeChatUtils
 				request.timeStamp = bean.getTimeStamp();
 				request.packageValue = bean.getPackageValue();
 				request.sign = bean.getSign();
-				appID.sendReq(request);
+				wxapi.sendReq(request);
 			}
 		});
 	}
