@@ -35,13 +35,13 @@ public class HandleResultUtils {
             return;
         }
         String filePath = file.getAbsolutePath();
-        int degress = CameraAndAlbumUtils.readPictureDegree(filePath);
+        int degree = CameraAndAlbumUtils.readPictureDegree(filePath);
         // A rotated image is rewritten in place before the uri is delivered, so whoever reads the
         // uri sees the upright image.
-        if (degress != 0) {
+        if (degree != 0) {
             //表示有旋转角度
             Bitmap bitmap = BitmapFactory.decodeFile(filePath);
-            Bitmap rotateBitmap = CameraAndAlbumUtils.rotateImageView(degress, bitmap);
+            Bitmap rotateBitmap = CameraAndAlbumUtils.rotateImageView(degree, bitmap);
             BitmapUtils.saveRotateBitmap(rotateBitmap, filePath);
         }
         mUploadMessage.onReceiveValue(new Uri[]{uri});
@@ -56,11 +56,11 @@ public class HandleResultUtils {
         // data and file must both be non-null here; neither is checked.
         Uri uri = data.getData();
         String filePath = file.getAbsolutePath();
-        int degress = CameraAndAlbumUtils.readPictureDegree(filePath);
-        if (degress != 0) {
+        int degree = CameraAndAlbumUtils.readPictureDegree(filePath);
+        if (degree != 0) {
             //表示有旋转角度
             Bitmap bitmap = BitmapFactory.decodeFile(filePath);
-            Bitmap rotateBitmap = CameraAndAlbumUtils.rotateImageView(degress, bitmap);
+            Bitmap rotateBitmap = CameraAndAlbumUtils.rotateImageView(degree, bitmap);
             //保存文件
             BitmapUtils.saveRotateBitmap(rotateBitmap, filePath);
         }

@@ -360,9 +360,9 @@ public class SensorsDataUtils {
      */
     private static void addPublicProperties(JSONObject jsonObject) throws JSONException {
         // Adds product_name, the same key that registerProperties() builds.
-        JSONObject jsonObject1 = new JSONObject();
-        jsonObject1.put("product_name", InfoUtils.getApplicationName(BaseApplication.getContext()));
-        com.sensorsdata.analytics.android.sdk.util.SensorsDataUtils.mergeJSONObject(jsonObject1,jsonObject);
+        JSONObject publicProperties = new JSONObject();
+        publicProperties.put("product_name", InfoUtils.getApplicationName(BaseApplication.getContext()));
+        com.sensorsdata.analytics.android.sdk.util.SensorsDataUtils.mergeJSONObject(publicProperties,jsonObject);
     }
 
 }

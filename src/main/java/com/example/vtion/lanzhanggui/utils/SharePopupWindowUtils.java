@@ -35,15 +35,15 @@ public class SharePopupWindowUtils {
         LinearLayout llCircle = (LinearLayout) view.findViewById(R.id.ll_circle);
         LinearLayout llWe = (LinearLayout) view.findViewById(R.id.ll_wework);
         LinearLayout root = (LinearLayout) view.findViewById(R.id.root);
-        LinearLayout ll_download = (LinearLayout) view.findViewById(R.id.ll_download);
+        LinearLayout llDownload = (LinearLayout) view.findViewById(R.id.ll_download);
 
         // The weight sum counts the download slot only when that option is visible.
         if (isDownload){
             root.setWeightSum(4);
-            ll_download.setVisibility(View.VISIBLE);
+            llDownload.setVisibility(View.VISIBLE);
         }else {
             root.setWeightSum(3);
-            ll_download.setVisibility(View.GONE);
+            llDownload.setVisibility(View.GONE);
         }
 
         // When list is null, all three share options stay visible. Otherwise an option is shown
@@ -120,7 +120,7 @@ public class SharePopupWindowUtils {
         });
 
 
-        ll_download.setOnClickListener(new View.OnClickListener() {
+        llDownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
