@@ -227,7 +227,7 @@ public class DialogManager
 
     }
 
-    public void showSwitchDialog(Context context, final OnSwitchListener onDialogListener){
+    public void showSwitchDialog(Context context, final OnSwitchListener onSwitchListener){
         switchDismiss();
         final int[] environmentFlag = {
                 (int) SPUtils.get(context, "environment", -1)
@@ -243,8 +243,8 @@ public class DialogManager
                 .setCloseListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if(onDialogListener != null){
-                            onDialogListener.onDialogCancel();
+                        if(onSwitchListener != null){
+                            onSwitchListener.onDialogCancel();
                         }
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
@@ -252,8 +252,8 @@ public class DialogManager
                 .setConfirmListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if(onDialogListener != null){
-                            onDialogListener.onSwitchConfirm(environmentFlag[0]);
+                        if(onSwitchListener != null){
+                            onSwitchListener.onSwitchConfirm(environmentFlag[0]);
                         }
 
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -267,7 +267,7 @@ public class DialogManager
 
 
     public void showPrivatePolicyDialog(Context context, CharSequence content, final OnDialogListener listener) {
-        dismiss_private();
+        dismissPrivate();
         privateCommonDialog = new PrivateCommonDialog.Builder(context)
                 .setTitle(context.getString(R.string.dialog_title_agree_and_policy))
                 .setContent(content)
@@ -275,7 +275,7 @@ public class DialogManager
                 .setPositiveListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dismiss_private();
+                        dismissPrivate();
                         if (listener != null) {
                             listener.onDialogConfirm();
                         }
@@ -286,7 +286,7 @@ public class DialogManager
                 .setNegativeListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dismiss_private();
+                        dismissPrivate();
                         if (listener != null) {
                             listener.onDialogCancel();
                         }
@@ -298,7 +298,7 @@ public class DialogManager
     }
 
 
-    public void  dismiss_private()
+    public void  dismissPrivate()
     {
       //隐私协议弹窗专有取消
       if (privateCommonDialog != null && privateCommonDialog.isShowing()) {
