@@ -246,10 +246,10 @@ public class SensorsDataUtils {
             jsonObj.put("distinct_id", Constants.USERID);
             jsonObj.put("login_id", Constants.USERID);
             // The Android ID serves as both the anonymous id and the android_id identity.
-            String android_id = com.sensorsdata.analytics.android.sdk.util.SensorsDataUtils.getAndroidID(BaseApplication.getContext());
-            jsonObj.put("anonymous_id", android_id);
+            String androidId = com.sensorsdata.analytics.android.sdk.util.SensorsDataUtils.getAndroidID(BaseApplication.getContext());
+            jsonObj.put("anonymous_id", androidId);
             JSONObject identities = new JSONObject();
-            identities.put("$identity_android_id", android_id);
+            identities.put("$identity_android_id", androidId);
             identities.put("$identity_login_id", Constants.USERID);
             jsonObj.put("identities", identities);
 
