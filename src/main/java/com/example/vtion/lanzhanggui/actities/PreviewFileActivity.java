@@ -30,7 +30,7 @@ import com.example.vtion.lanzhanggui.utils.ActivityManager;
 import com.example.vtion.lanzhanggui.utils.AppInfoUtils;
 import com.example.vtion.lanzhanggui.utils.FileUtils;
 import com.example.vtion.lanzhanggui.utils.LogUtils;
-import com.example.vtion.lanzhanggui.utils.MineTypeMatchUtils;
+import com.example.vtion.lanzhanggui.utils.MimeTypeMatchUtils;
 import com.example.vtion.lanzhanggui.utils.PackageUtils;
 import com.example.vtion.lanzhanggui.utils.ProgressDialogUtils;
 import com.example.vtion.lanzhanggui.utils.SPUtils;
@@ -555,7 +555,7 @@ public class PreviewFileActivity extends BaseActivity implements OnWebViewLoadPr
             // NEW_TASK lets the viewer start as a task of its own.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             //根据扩展名声明intent的MineType
-            intent.setDataAndType(uri, MineTypeMatchUtils.fileExtensionMatchMineType(fileExtension));
+            intent.setDataAndType(uri, MimeTypeMatchUtils.fileExtensionMatchMimeType(fileExtension));
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {

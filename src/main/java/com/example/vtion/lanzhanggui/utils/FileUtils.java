@@ -143,7 +143,7 @@ public class FileUtils {
                 if (file.isFile()) {
                     String name = file.getName();
                     int dot = name.lastIndexOf('.');
-                    String mime = dot > -1 ? MineTypeMatchUtils.fileExtensionMatchMineType(name.substring(dot).toLowerCase()) : null;
+                    String mime = dot > -1 ? MimeTypeMatchUtils.fileExtensionMatchMimeType(name.substring(dot).toLowerCase()) : null;
                     try (InputStream in = new FileInputStream(file)) {
                         saved = saveToGallery(context, in, name, mime == null ? "video/mp4" : mime, true);
                     } catch (IOException e) {

@@ -117,7 +117,7 @@ public class WhatShareUtils {
 
         Uri fileUri = getFileUri(context, file);
         intent.putExtra(Intent.EXTRA_STREAM, fileUri);
-        String minetype = MineTypeMatchUtils.fileExtensionMatchMineType(getFileExtension(file.getName()));
+        String minetype = MimeTypeMatchUtils.fileExtensionMatchMimeType(getFileExtension(file.getName()));
         LogUtils.d(TAG, "minetype----->" + minetype);
         intent.setType(minetype);
         intent.setPackage(PACKAGE_NAME);
@@ -170,7 +170,7 @@ public class WhatShareUtils {
         if (!StrUtils.isEmpty(path)){
             int dotIndex = path.lastIndexOf(".");
             if (dotIndex != -1) {
-                minetype = MineTypeMatchUtils.fileExtensionMatchMineType(path.substring(dotIndex).toLowerCase());
+                minetype = MimeTypeMatchUtils.fileExtensionMatchMimeType(path.substring(dotIndex).toLowerCase());
             }
             //增加推特、facebook和instagram分享只能分享图片跟视频的判断
             if ((StrUtils.isEmpty(minetype)||(minetype.contains("video")||minetype.contains("image"))==false)&&(shareFlag==TWITTER_FLAG||shareFlag==FACEBOOK_FLAG||shareFlag==INSTAGRAM_FLAG)){

@@ -9,15 +9,15 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The suffix-to-MIME table that file sharing and preview hand to other apps. */
 @RunWith(RobolectricTestRunner.class)
-public class MineTypeMatchUtilsTest {
+public class MimeTypeMatchUtilsTest {
 
     @Test
     public void suffixWithItsDotGivesTheMimeTypeAndAnythingElseGivesNull() {
-        assertEquals("application/pdf", MineTypeMatchUtils.fileExtensionMatchMineType(".pdf"));
+        assertEquals("application/pdf", MimeTypeMatchUtils.fileExtensionMatchMimeType(".pdf"));
         assertEquals("application/vnd.openxmlformats-officedocument.wordprocessingml.document",
-                MineTypeMatchUtils.fileExtensionMatchMineType(".docx"));
-        assertNull(MineTypeMatchUtils.fileExtensionMatchMineType("pdf"));
-        assertNull(MineTypeMatchUtils.fileExtensionMatchMineType(".PDF"));
-        assertNull(MineTypeMatchUtils.fileExtensionMatchMineType(null));
+                MimeTypeMatchUtils.fileExtensionMatchMimeType(".docx"));
+        assertNull(MimeTypeMatchUtils.fileExtensionMatchMimeType("pdf"));
+        assertNull(MimeTypeMatchUtils.fileExtensionMatchMimeType(".PDF"));
+        assertNull(MimeTypeMatchUtils.fileExtensionMatchMimeType(null));
     }
 }
