@@ -117,9 +117,9 @@ public class WhatShareUtils {
 
         Uri fileUri = getFileUri(context, file);
         intent.putExtra(Intent.EXTRA_STREAM, fileUri);
-        String minetype = MimeTypeMatchUtils.fileExtensionMatchMimeType(getFileExtension(file.getName()));
-        LogUtils.d(TAG, "minetype----->" + minetype);
-        intent.setType(minetype);
+        String mimeType = MimeTypeMatchUtils.fileExtensionMatchMimeType(getFileExtension(file.getName()));
+        LogUtils.d(TAG, "minetype----->" + mimeType);
+        intent.setType(mimeType);
         intent.setPackage(PACKAGE_NAME);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         context.grantUriPermission(PACKAGE_NAME,fileUri,Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -165,15 +165,15 @@ public class WhatShareUtils {
 
     public static void shareToThirdApp(Context context,int shareFlag, String content,String title, String path) {
 
-        String minetype="";
+        String mimeType="";
         LogUtils.d("WhatShareUtils", "path------> " + path);
         if (!StrUtils.isEmpty(path)){
             int dotIndex = path.lastIndexOf(".");
             if (dotIndex != -1) {
-                minetype = MimeTypeMatchUtils.fileExtensionMatchMimeType(path.substring(dotIndex).toLowerCase());
+                mimeType = MimeTypeMatchUtils.fileExtensionMatchMimeType(path.substring(dotIndex).toLowerCase());
             }
             //增加推特、facebook和instagram分享只能分享图片跟视频的判断
-            if ((StrUtils.isEmpty(minetype)||(minetype.contains("video")||minetype.contains("image"))==false)&&(shareFlag==TWITTER_FLAG||shareFlag==FACEBOOK_FLAG||shareFlag==INSTAGRAM_FLAG)){
+            if ((StrUtils.isEmpty(mimeType)||(mimeType.contains("video")||mimeType.contains("image"))==false)&&(shareFlag==TWITTER_FLAG||shareFlag==FACEBOOK_FLAG||shareFlag==INSTAGRAM_FLAG)){
                 ToastUtils.show(context,"當前應用暫不支持分享該文件類型！");
                 return;
             }
@@ -222,7 +222,7 @@ public class WhatShareUtils {
             }
             sendIntent.putExtra(Intent.EXTRA_STREAM,uri);
             if (path.lastIndexOf(".")!=-1){
-                sendIntent.setType(minetype);
+                sendIntent.setType(mimeType);
             }else {
                 sendIntent.setType("application/*");
             }
