@@ -54,11 +54,11 @@ public class WeChatUtils
 	/**
 	 * 初始化微信API
 	 *
-	 * @param activity
+	 * @param context
 	 */
-	public static void init(Context activity)
+	public static void init(Context context)
 	{
-		api = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID", true);
+		api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", true);
 		api.registerApp("YOUR_WECHAT_APP_ID");
 	}
 	/**
