@@ -246,10 +246,10 @@ public class SensorsDataUtils {
             jsonObj.put("distinct_id", Constants.USERID);
             jsonObj.put("login_id", Constants.USERID);
             // The Android ID serves as both the anonymous id and the android_id identity.
-            String android_id = com.sensorsdata.analytics.android.sdk.util.SensorsDataUtils.getAndroidID(BaseApplication.getContext());
-            jsonObj.put("anonymous_id", android_id);
+            String androidId = com.sensorsdata.analytics.android.sdk.util.SensorsDataUtils.getAndroidID(BaseApplication.getContext());
+            jsonObj.put("anonymous_id", androidId);
             JSONObject identities = new JSONObject();
-            identities.put("$identity_android_id", android_id);
+            identities.put("$identity_android_id", androidId);
             identities.put("$identity_login_id", Constants.USERID);
             jsonObj.put("identities", identities);
 
@@ -360,9 +360,9 @@ public class SensorsDataUtils {
      */
     private static void addPublicProperties(JSONObject jsonObject) throws JSONException {
         // Adds product_name, the same key that registerProperties() builds.
-        JSONObject jsonObject1 = new JSONObject();
-        jsonObject1.put("product_name", InfoUtils.getApplicationName(BaseApplication.getContext()));
-        com.sensorsdata.analytics.android.sdk.util.SensorsDataUtils.mergeJSONObject(jsonObject1,jsonObject);
+        JSONObject publicProperties = new JSONObject();
+        publicProperties.put("product_name", InfoUtils.getApplicationName(BaseApplication.getContext()));
+        com.sensorsdata.analytics.android.sdk.util.SensorsDataUtils.mergeJSONObject(publicProperties,jsonObject);
     }
 
 }
