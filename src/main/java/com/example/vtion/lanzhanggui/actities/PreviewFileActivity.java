@@ -550,7 +550,7 @@ public class PreviewFileActivity extends BaseActivity implements OnWebViewLoadPr
             }
             // NEW_TASK lets the viewer start as a task of its own.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            //根据扩展名声明intent的MineType
+            //根据扩展名声明intent的MimeType
             intent.setDataAndType(uri, MimeTypeMatchUtils.fileExtensionMatchMimeType(fileExtension));
             try {
                 startActivity(intent);
