@@ -62,15 +62,15 @@ public class WebBrowsingActivity extends BaseWebActivity implements OnWebViewLoa
         //activity页面管理
         ActivityManager.getInstance().addActivity(this);
         //设置statu_bar
-        Eyes.setStatusBarColor(this, Color.argb(0xFF,255,255,255));
+        Eyes.setStatusBarColor(this, Color.WHITE);
         this.webView = (WebView) findViewById(R.id.webView);
         webView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 WebView.HitTestResult result = webView.getHitTestResult();
                 //判断是否是长按的图片类型（5：图片，8：带链接的图片）
-                if (result.getType() == 5
-                        || result.getType() == 8) {
+                if (result.getType() == WebView.HitTestResult.IMAGE_TYPE
+                        || result.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                     final String imageURL = result.getExtra();
                     LogUtils.d("TAG","hitTestResult---->"+imageURL);
                     showPopDialog(imageURL);

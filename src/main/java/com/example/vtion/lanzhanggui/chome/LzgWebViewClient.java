@@ -82,7 +82,7 @@ public class LzgWebViewClient extends WebViewClient {
             return true;
         } else if (urlStr.startsWith("amapuri:")) {
 
-            if (PackageUtils.isAlreadyInstall(this.mBaseWebActivity, "com.autonavi.minimap")) {
+            if (PackageUtils.isAlreadyInstall(this.mBaseWebActivity, AUTONAVI_PACKAGENAME)) {
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlStr));
                 mBaseWebActivity.startActivity(intent);
             } else {
@@ -91,7 +91,7 @@ public class LzgWebViewClient extends WebViewClient {
 
             return true;
         } else if (urlStr.startsWith("bdapp:")) {
-            if (PackageUtils.isAlreadyInstall(this.mBaseWebActivity, "com.baidu.BaiduMap")) {
+            if (PackageUtils.isAlreadyInstall(this.mBaseWebActivity, BAIDUMAP_PACKAGENAME)) {
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlStr));
                 mBaseWebActivity.startActivity(intent);
             } else {
@@ -99,7 +99,7 @@ public class LzgWebViewClient extends WebViewClient {
             }
             return true;
         } else if (urlStr.startsWith("qqmap:")) {
-            if (PackageUtils.isAlreadyInstall(this.mBaseWebActivity, "com.tencent.map")) {
+            if (PackageUtils.isAlreadyInstall(this.mBaseWebActivity, QQMAP_PACKAGENAME)) {
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlStr));
                 mBaseWebActivity.startActivity(intent);
             } else {
@@ -693,7 +693,7 @@ public class LzgWebViewClient extends WebViewClient {
      */
     @Override
     public void onReceivedError(WebView webView, int i, String s, String s1) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 这里的网络错误处理是由下一个重载接口处理的，让两个回调一个只回调一个就行。
             return;
         }

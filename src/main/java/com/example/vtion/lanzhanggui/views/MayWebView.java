@@ -584,7 +584,7 @@ public class MayWebView extends BridgeWebView {
             imageFileName = context.getExternalCacheDir().getPath();
         }
         imageFileName = imageFileName + File.separator + imageName + ".jpg";
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageFilePath = FileProvider.getUriForFile(context, AppInfoUtils.getAppPackageName() + ".fileprovider", new File(imageFileName));
             mCameraUri[0] = imageFilePath;
         } else {

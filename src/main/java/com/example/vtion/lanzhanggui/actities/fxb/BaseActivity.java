@@ -78,7 +78,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Codes 1001 and 1002 are camera results. Only a non-empty result is passed to the page,
         // as JSON under the fixed name "user.jpg".
-        if (requestCode == 1002 || requestCode == 1001) {
+        if (requestCode == Camera.REQUEST_ALBUM || requestCode == Camera.REQUEST_CAMERA) {
             //拍照返回回调
             Camera camera = new Camera(this);
             String fileString = camera.getCameraIpc(requestCode, data);
