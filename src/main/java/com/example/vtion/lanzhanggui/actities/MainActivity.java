@@ -138,16 +138,16 @@ public class MainActivity extends BaseWebActivity implements OnPostRecordingInfo
 
     @Override
     protected void initView() {
-        webView = (WebView) findViewById(R.id.webView);
-        img_bg_main = (ImageView) findViewById(R.id.img_bg_main);
-        rl_barcode_login = (RelativeLayout) findViewById(R.id.rl_barcode_login);
-        tv_close = (TextView) findViewById(R.id.tv_close);
-        btn_login_confirm = (Button) findViewById(R.id.btn_login_confirm);
-        btn_login_cancel = (Button) findViewById(R.id.btn_login_cancel);
-        tv_countdown = (TextView) findViewById(R.id.tv_countdown);
-        img_loading = (ImageView) findViewById(R.id.img_loading);
-        net_error = (RelativeLayout) findViewById(R.id.net_error);
-        btn_reload = (Button) findViewById(R.id.btn_reload);
+        webView = findViewById(R.id.webView);
+        img_bg_main = findViewById(R.id.img_bg_main);
+        rl_barcode_login = findViewById(R.id.rl_barcode_login);
+        tv_close = findViewById(R.id.tv_close);
+        btn_login_confirm = findViewById(R.id.btn_login_confirm);
+        btn_login_cancel = findViewById(R.id.btn_login_cancel);
+        tv_countdown = findViewById(R.id.tv_countdown);
+        img_loading = findViewById(R.id.img_loading);
+        net_error = findViewById(R.id.net_error);
+        btn_reload = findViewById(R.id.btn_reload);
         btn_reload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -63,7 +63,7 @@ public class WebBrowsingActivity extends BaseWebActivity implements OnWebViewLoa
         ActivityManager.getInstance().addActivity(this);
         //设置statu_bar
         Eyes.setStatusBarColor(this, Color.WHITE);
-        this.webView = (WebView) findViewById(R.id.webView);
+        this.webView = findViewById(R.id.webView);
         webView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -79,14 +79,14 @@ public class WebBrowsingActivity extends BaseWebActivity implements OnWebViewLoa
                 return false;
             }
         });
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        RelativeLayout rl_top = (RelativeLayout) findViewById(R.id.rl_top);
+        tv_title = findViewById(R.id.tv_title);
+        RelativeLayout rl_top = findViewById(R.id.rl_top);
         //后退按钮
-        ImageButton ib_back = (ImageButton) findViewById(R.id.ib_back);
+        ImageButton ib_back = findViewById(R.id.ib_back);
         //回到首页
-        ImageButton ib_home = (ImageButton) findViewById(R.id.ib_home);
+        ImageButton ib_home = findViewById(R.id.ib_home);
         //分享功能
-        ImageButton ib_share = (ImageButton) findViewById(R.id.ib_share);
+        ImageButton ib_share = findViewById(R.id.ib_share);
         //后退按钮的点击事件
         ib_back.setOnClickListener(new View.OnClickListener() {
             @Override

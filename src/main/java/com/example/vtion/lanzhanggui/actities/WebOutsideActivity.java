@@ -65,10 +65,10 @@ public class WebOutsideActivity extends BaseWebActivity {
 
     @Override
     protected void initView() {
-        webView = (WebView) findViewById(R.id.webView);
-        net_error = (RelativeLayout) findViewById(R.id.net_error);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        ImageButton ib_back = (ImageButton) findViewById(R.id.ib_back);
+        webView = findViewById(R.id.webView);
+        net_error = findViewById(R.id.net_error);
+        tv_title = findViewById(R.id.tv_title);
+        ImageButton ib_back = findViewById(R.id.ib_back);
         ib_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,7 +83,7 @@ public class WebOutsideActivity extends BaseWebActivity {
             }
         });
 
-        ImageButton ib_home = (ImageButton) findViewById(R.id.ib_home);
+        ImageButton ib_home = findViewById(R.id.ib_home);
         ib_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,7 +93,7 @@ public class WebOutsideActivity extends BaseWebActivity {
             }
         });
 
-        btn_reload = (Button) findViewById(R.id.btn_reload);
+        btn_reload = findViewById(R.id.btn_reload);
         btn_reload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

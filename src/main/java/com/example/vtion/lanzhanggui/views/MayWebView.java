@@ -407,7 +407,7 @@ public class MayWebView extends BridgeWebView {
                     return;
                 }
                 mCustomVideoView = view;
-                ViewGroup rootView = (ViewGroup) ((ViewGroup) MayWebView.this.getParent()).getParent();
+                ViewGroup rootView = (ViewGroup) MayWebView.this.getParent().getParent();
                 rootView.setBackgroundResource(android.R.color.black);
                 rootView.addView(mCustomVideoView, 0, COVER_SCREEN_PARAMS);
                 customViewCallback = callback;

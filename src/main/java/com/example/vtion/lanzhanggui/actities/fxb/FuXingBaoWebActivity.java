@@ -46,9 +46,9 @@ public class FuXingBaoWebActivity extends BaseActivity {
         shareMethods.add("AppMessage");
         shareMethods.add("TimelIne");
         Intent intent = getIntent();
-        TextView mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTitleBar = (RelativeLayout) findViewById(R.id.title_bar_layout);
-        ImageButton backBtn = (ImageButton) mTitleBar.findViewById(R.id.bt_back);
+        TextView mTvTitle = findViewById(R.id.tv_title);
+        mTitleBar = findViewById(R.id.title_bar_layout);
+        ImageButton backBtn = mTitleBar.findViewById(R.id.bt_back);
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -64,7 +64,7 @@ public class FuXingBaoWebActivity extends BaseActivity {
             mTitleBar.setVisibility(View.GONE);
             isUrlHiddenTitleBar = true;
         }
-        mMayWebView = (MayWebView) findViewById(R.id.bridgeWebView);
+        mMayWebView = findViewById(R.id.bridgeWebView);
         mMayWebView.setContext(this);
         mMayWebView.setOnJsTitleCallback(new MayWebView.OnJsTitleBarCallback() {
             @Override
@@ -158,7 +158,7 @@ public class FuXingBaoWebActivity extends BaseActivity {
     private void showOutRightButton(final String url, final JSShareBean clickInfo) {
         LogUtils.d("TAG", "url------>" + url);
         LogUtils.i("TAG", "showRightButton url=$url;clickInfo=$clickInfo");
-        ImageButton rightButton = (ImageButton) mTitleBar.findViewById(R.id.bt_right);
+        ImageButton rightButton = mTitleBar.findViewById(R.id.bt_right);
         rightButton.setVisibility(View.VISIBLE);
         // Only the "share" action changes the icon and hands clickInfo to the web view; for other
         // values the button is only shown and tracked.
@@ -236,7 +236,7 @@ public class FuXingBaoWebActivity extends BaseActivity {
     }
 
     private void hideOutRightButton() {
-        ImageButton rightButton = (ImageButton) mTitleBar.findViewById(R.id.bt_right);
+        ImageButton rightButton = mTitleBar.findViewById(R.id.bt_right);
         // INVISIBLE rather than GONE keeps the button's space, so the title does not shift.
         rightButton.setVisibility(View.INVISIBLE);
     }
