@@ -475,9 +475,8 @@ public class MainActivity extends BaseWebActivity implements OnPostRecordingInfo
         Constants.LATITUDE = tencentLocation.getLatitude();
         Constants.PROVINCE = tencentLocation.getProvince();
         Constants.CITY = tencentLocation.getCity();
-        String aaa = "";
-        aaa = Constants.LONGITUDE + "," + Constants.LATITUDE + "," + Constants.PROVINCE + "," + Constants.CITY;
-        LogUtils.d(TAG, "当前位置----->" + aaa);
+        String location = Constants.LONGITUDE + "," + Constants.LATITUDE + "," + Constants.PROVINCE + "," + Constants.CITY;
+        LogUtils.d(TAG, "当前位置----->" + location);
     }
 
     public void restartApp() {
@@ -796,7 +795,7 @@ public class MainActivity extends BaseWebActivity implements OnPostRecordingInfo
                 LogUtils.d(TAG, "show_advertisement_flag----->" + show_advertisement_flag);
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("isDidLaunch", show_advertisement_flag);
-                String s = JSON.toJSONString(jsonObject).trim().toString();
+                String s = JSON.toJSONString(jsonObject).trim();
                 LogUtils.d(TAG, "s---->" + s);
                 if (webView != null) {
                     WebUtils.quickCallJs(webView, "AppToJSLaunchData", s);

@@ -23,7 +23,6 @@ import com.example.vtion.lanzhanggui.utils.AlbumPopupWindowUtils;
 import com.example.vtion.lanzhanggui.utils.LogUtils;
 import com.example.vtion.lanzhanggui.utils.NetUtils;
 import com.example.vtion.lanzhanggui.utils.RxUtils;
-import com.example.vtion.lanzhanggui.utils.StrUtils;
 import com.example.vtion.lanzhanggui.utils.ToastUtils;
 import com.example.vtion.lanzhanggui.utils.UIUtils;
 import com.example.vtion.lanzhanggui.utils.WebUtils;
@@ -271,8 +270,6 @@ public class WebOutsideActivity extends BaseWebActivity {
         //监听返回键
         LogUtils.d(TAG, "keyCode----->" + keyCode);
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            String url = webView.getUrl();
-            StrUtils.isEmpty(url);
             if (webView.canGoBack()) {
                 webView.goBack();
                 return true;

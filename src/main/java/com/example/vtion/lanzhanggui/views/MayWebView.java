@@ -304,7 +304,7 @@ public class MayWebView extends BridgeWebView {
                     JSShareBean jsShareBean = new JSShareBean();
                     jsShareBean.setTitle("您有一份保障权益待确认");
                     jsShareBean.setContent("您有一份保障权益待确认");
-                    if (url.contains("orderSerialNumber=") && url.contains("orderSerialNumber=")) {
+                    if (url.contains("orderSerialNumber=")) {
                         String orderSerialNumber = CommonUtil.getValueByName(url, "orderSerialNumber");
                         if (!TextUtils.isEmpty(orderSerialNumber)) {
                             jsShareBean.setShareUrl("https://mall.example/online/wechat/baoquan/faceId/faceInsuredSign.html?orderSerialNumber=" + orderSerialNumber + "&recallBizNo=" + orderSerialNumber + "&recallSubBizNo=beibaoren");
@@ -839,8 +839,7 @@ public class MayWebView extends BridgeWebView {
                 break;
             case "preToView":
                 try{
-                    JSPopViewBean jsPopViewBean = new Gson().fromJson(data, JSPopViewBean.class);
-                    mJsPreViewBean = jsPopViewBean;
+                    mJsPreViewBean = new Gson().fromJson(data, JSPopViewBean.class);
                 }catch (Exception e){
                     Log.e(TAG,"js方法preToView数据错误");
                     returnString = "-1";
