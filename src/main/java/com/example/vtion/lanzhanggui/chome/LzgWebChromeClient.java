@@ -44,10 +44,10 @@ public class LzgWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onProgressChanged(WebView webView, int i) {
-        super.onProgressChanged(webView, i);
+    public void onProgressChanged(WebView webView, int newProgress) {
+        super.onProgressChanged(webView, newProgress);
         if (mOnWebViewLoadProgressListener != null) {
-            mOnWebViewLoadProgressListener.onWebViewLoadProgress(webView, i);
+            mOnWebViewLoadProgressListener.onWebViewLoadProgress(webView, newProgress);
         }
     }
 
@@ -68,13 +68,13 @@ public class LzgWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
-        return super.onJsPrompt(webView, s, s1, s2, jsPromptResult);
+    public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
+        return super.onJsPrompt(webView, url, message, defaultValue, jsPromptResult);
     }
 
     @Override
-    public boolean onJsConfirm(WebView webView, String s, String s1, final JsResult jsResult) {
-        return super.onJsConfirm(webView, s, s1, jsResult);
+    public boolean onJsConfirm(WebView webView, String url, String message, final JsResult jsResult) {
+        return super.onJsConfirm(webView, url, message, jsResult);
     }
 
     @Override

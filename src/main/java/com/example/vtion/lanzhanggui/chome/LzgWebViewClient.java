@@ -544,11 +544,11 @@ public class LzgWebViewClient extends WebViewClient {
                                     // First sight of this URL: the validators are stored and the
                                     // file is written, whatever the headers hold, even when both
                                     // are null.
-                                    CacheEntry cacheEntry1 = new CacheEntry();
-                                    cacheEntry1.setUrl(downloadUrl);
-                                    cacheEntry1.setLastModified(serverLastModified);
-                                    cacheEntry1.setEtag(serverEtag);
-                                    cacheDao.insert(cacheEntry1);
+                                    CacheEntry newCacheEntry = new CacheEntry();
+                                    newCacheEntry.setUrl(downloadUrl);
+                                    newCacheEntry.setLastModified(serverLastModified);
+                                    newCacheEntry.setEtag(serverEtag);
+                                    cacheDao.insert(newCacheEntry);
                                     try {
                                         FileUtils.writeCacheToFIle(context, downloadUrl);
                                     } catch (IOException e) {
@@ -618,11 +618,11 @@ public class LzgWebViewClient extends WebViewClient {
 
                                     }
                                 } else {
-                                    CacheEntry cacheEntry1 = new CacheEntry();
-                                    cacheEntry1.setUrl(downloadUrl);
-                                    cacheEntry1.setLastModified(serverLastModified);
-                                    cacheEntry1.setEtag(serverEtag);
-                                    cacheDao.insert(cacheEntry1);
+                                    CacheEntry newCacheEntry = new CacheEntry();
+                                    newCacheEntry.setUrl(downloadUrl);
+                                    newCacheEntry.setLastModified(serverLastModified);
+                                    newCacheEntry.setEtag(serverEtag);
+                                    cacheDao.insert(newCacheEntry);
                                     try {
                                         FileUtils.writeCacheToFIle(context, downloadUrl);
                                     } catch (IOException e) {
@@ -646,8 +646,8 @@ public class LzgWebViewClient extends WebViewClient {
 
 
     @Override
-    public void onPageFinished(WebView webView, String s) {
-        super.onPageFinished(webView, s);
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
 
         LogUtils.d(TAG, "--------->" + "页面结束");
     }
@@ -659,8 +659,8 @@ public class LzgWebViewClient extends WebViewClient {
      */
     public void getServerFileInfo(String url, Callback callBack) {
         OkHttpClient okHttpClient = new OkHttpClient();
-        Request build = new Request.Builder().url(url).head().build(); //获取远程文件信息，包括最后一次修改的日期和文件的 ETag 值
-        okHttpClient.newCall(build).enqueue(callBack);
+        Request request = new Request.Builder().url(url).head().build(); //获取远程文件信息，包括最后一次修改的日期和文件的 ETag 值
+        okHttpClient.newCall(request).enqueue(callBack);
     }
 
     /**
@@ -678,13 +678,13 @@ public class LzgWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onReceivedLoginRequest(WebView webView, String s, String s1, String s2) {
-        super.onReceivedLoginRequest(webView, s, s1, s2);
+    public void onReceivedLoginRequest(WebView webView, String realm, String account, String args) {
+        super.onReceivedLoginRequest(webView, realm, account, args);
     }
 
     @Override
-    public void onPageCommitVisible(WebView webView, String s) {
-        super.onPageCommitVisible(webView, s);
+    public void onPageCommitVisible(WebView webView, String url) {
+        super.onPageCommitVisible(webView, url);
     }
 
     /**
@@ -692,13 +692,13 @@ public class LzgWebViewClient extends WebViewClient {
      * keeps one failure from reaching the listener twice.
      */
     @Override
-    public void onReceivedError(WebView webView, int i, String s, String s1) {
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 这里的网络错误处理是由下一个重载接口处理的，让两个回调一个只回调一个就行。
             return;
         }
-        LogUtils.d(TAG, "i----->" + i +
-                "---s----->" + s + "---s1------" + s1);
+        LogUtils.d(TAG, "i----->" + errorCode +
+                "---s----->" + description + "---s1------" + failingUrl);
         if (mOnWebViewLoadProgressListener  != null) {
             mOnWebViewLoadProgressListener.onWebViewLoadError();
         }
@@ -719,7 +719,7 @@ public class LzgWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onLoadResource(WebView webView, String s) {
+    public void onLoadResource(WebView webView, String url) {
 
 
     }

@@ -46,16 +46,16 @@ public class ThirdWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onProgressChanged(WebView webView, int i) {
-        super.onProgressChanged(webView, i);
-        LogUtils.d(TAG,"newProgress----》"+i);
+    public void onProgressChanged(WebView webView, int newProgress) {
+        super.onProgressChanged(webView, newProgress);
+        LogUtils.d(TAG,"newProgress----》"+newProgress);
         // Notify the listener only the first time loading reaches 100
-        if (i==100&&isFirstHundred){
+        if (newProgress==100&&isFirstHundred){
             // Cleared before the null check, so a 100 reached while no listener is set still uses
             // up the single notification.
             isFirstHundred=false;
             if (mOnWebViewLoadProgressListener != null) {
-                mOnWebViewLoadProgressListener.onWebViewLoadProgress(webView, i);
+                mOnWebViewLoadProgressListener.onWebViewLoadProgress(webView, newProgress);
             }
         }
     }
@@ -77,13 +77,13 @@ public class ThirdWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
-        return super.onJsPrompt(webView, s, s1, s2, jsPromptResult);
+    public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
+        return super.onJsPrompt(webView, url, message, defaultValue, jsPromptResult);
     }
 
     @Override
-    public boolean onJsConfirm(WebView webView, String s, String s1, final JsResult jsResult) {
-        return super.onJsConfirm(webView, s, s1, jsResult);
+    public boolean onJsConfirm(WebView webView, String url, String message, final JsResult jsResult) {
+        return super.onJsConfirm(webView, url, message, jsResult);
     }
 
     @Override
