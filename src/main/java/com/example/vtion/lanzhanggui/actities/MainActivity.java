@@ -216,19 +216,19 @@ public class MainActivity extends BaseWebActivity implements OnPostRecordingInfo
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
-                String url1 = "";
+                String url = "";
                 if (mSplashImageInfoResponseBean != null) {
                     if (mSplashImageInfoResponseBean.getApplicationScreen() != null) {
                         if (!TextUtils.isEmpty(mSplashImageInfoResponseBean.getApplicationScreen().getUrl())) {
-                            url1 = mSplashImageInfoResponseBean.getApplicationScreen().getUrl();
+                            url = mSplashImageInfoResponseBean.getApplicationScreen().getUrl();
                             Intent intent = null;
-                            if (url1.startsWith("weixin://") || url1.startsWith("alipays://")) {
-                                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url1));
+                            if (url.startsWith("weixin://") || url.startsWith("alipays://")) {
+                                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             } else {
                                 intent = new Intent(MainActivity.this, WebBrowsingActivity.class);
-                                url1 = url1.contains("?") ? url1 + "&fhronsAppToken=" + token : url1 + "?fhronsAppToken=" + token;
+                                url = url.contains("?") ? url + "&fhronsAppToken=" + token : url + "?fhronsAppToken=" + token;
                                 LogUtils.d(TAG, "url------->" + mSplashImageInfoResponseBean.getApplicationScreen().getUrl());
-                                intent.putExtra("url", url1);
+                                intent.putExtra("url", url);
                             }
                             startActivity(intent);
                         }
@@ -239,7 +239,7 @@ public class MainActivity extends BaseWebActivity implements OnPostRecordingInfo
                 String adId = (String) SPUtils.get(BaseApplication.getContext(), "id_img", "");
                 String adName = (String) SPUtils.get(BaseApplication.getContext(), "name", "");
                 //启动页点击上报
-                SensorsDataUtils.startupClick(adId, adName, url1);
+                SensorsDataUtils.startupClick(adId, adName, url);
 
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -754,9 +754,9 @@ public class MainActivity extends BaseWebActivity implements OnPostRecordingInfo
                 LogUtils.d(TAG, "www----------->" + JSON.toJSONString(eventBusInfoBean));
                 if (webView != null) {
                     String duration = eventBusInfoBean.getFaceCode();
-                    String jsonObject = eventBusInfoBean.getJson();
-                    String s = eventBusInfoBean.getType();
-                    WebUtils.quickCallJs(webView, "AppToJSSaveVideoDuration", String.valueOf(duration), jsonObject.toString(), s);
+                    String json = eventBusInfoBean.getJson();
+                    String type = eventBusInfoBean.getType();
+                    WebUtils.quickCallJs(webView, "AppToJSSaveVideoDuration", String.valueOf(duration), json.toString(), type);
                 }
                 break;
             case 1009:
@@ -795,10 +795,10 @@ public class MainActivity extends BaseWebActivity implements OnPostRecordingInfo
                 LogUtils.d(TAG, "show_advertisement_flag----->" + show_advertisement_flag);
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("isDidLaunch", show_advertisement_flag);
-                String s = JSON.toJSONString(jsonObject).trim();
-                LogUtils.d(TAG, "s---->" + s);
+                String launchData = JSON.toJSONString(jsonObject).trim();
+                LogUtils.d(TAG, "s---->" + launchData);
                 if (webView != null) {
-                    WebUtils.quickCallJs(webView, "AppToJSLaunchData", s);
+                    WebUtils.quickCallJs(webView, "AppToJSLaunchData", launchData);
                 }
                 break;
             case 1015:

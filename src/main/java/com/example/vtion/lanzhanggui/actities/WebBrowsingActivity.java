@@ -147,16 +147,16 @@ public class WebBrowsingActivity extends BaseWebActivity implements OnWebViewLoa
         if (uri !=null){
             String customContent = uri.getQueryParameter("param1");
             LogUtils.d("TAG","customContent----->"+customContent);
-            String url1 ="";
+            String decodedUrl ="";
             if (customContent != null) {
                 try {
-                    url1 = URLDecoder.decode(customContent,"UTF-8");
-                    LogUtils.d("TAG","customContent122----->"+url1);
+                    decodedUrl = URLDecoder.decode(customContent,"UTF-8");
+                    LogUtils.d("TAG","customContent122----->"+decodedUrl);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
             }
-            url = url1;
+            url = decodedUrl;
         }else{
             url = intent.getStringExtra("url");
         }

@@ -46,7 +46,7 @@ public class FuXingBaoWebActivity extends BaseActivity {
         shareMethods.add("AppMessage");
         shareMethods.add("TimelIne");
         Intent intent = getIntent();
-        TextView mTvTitle = findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         mTitleBar = findViewById(R.id.title_bar_layout);
         ImageButton backBtn = mTitleBar.findViewById(R.id.bt_back);
         backBtn.setOnClickListener(new View.OnClickListener() {
@@ -69,7 +69,7 @@ public class FuXingBaoWebActivity extends BaseActivity {
         mMayWebView.setOnJsTitleCallback(new MayWebView.OnJsTitleBarCallback() {
             @Override
             public void setTitle(String title) {
-                mTvTitle.setText(title);
+                tvTitle.setText(title);
             }
 
             @Override
@@ -115,11 +115,11 @@ public class FuXingBaoWebActivity extends BaseActivity {
 
     void onBack() {
         if (mMayWebView != null && mMayWebView.canGoBack()) {
-            WebBackForwardList mWebBackForwardLis = mMayWebView.copyBackForwardList();
-            if (mWebBackForwardLis != null && mWebBackForwardLis.getSize() != 0) {
+            WebBackForwardList backForwardList = mMayWebView.copyBackForwardList();
+            if (backForwardList != null && backForwardList.getSize() != 0) {
                 // canGoBack() guarantees a previous entry, so the index is at least 0. With
                 // history [A, B] and current index 1, entry A is checked.
-                WebHistoryItem item = mWebBackForwardLis.getItemAtIndex(mWebBackForwardLis.getCurrentIndex() - 1);
+                WebHistoryItem item = backForwardList.getItemAtIndex(backForwardList.getCurrentIndex() - 1);
                 if (item != null) {
                     // Every '#' is removed from both before comparing, so "…/index.html#/home"
                     // becomes "…/index.html/home". If the previous entry is the finished page itself,
