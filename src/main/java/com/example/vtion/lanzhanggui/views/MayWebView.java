@@ -333,8 +333,8 @@ public class MayWebView extends BridgeWebView {
                 transport.setWebView(newWebView);
                 newWebView.setWebViewClient(new WebViewClient() {
                     @Override
-                    public boolean shouldOverrideUrlLoading(WebView view, String url1) {
-                        openPDF(url1);
+                    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                        openPDF(url);
                         return true;
                     }
                 });
@@ -633,8 +633,8 @@ public class MayWebView extends BridgeWebView {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
-        String sUR = settings.getUserAgentString();
-        Log.d(TAG, "userAgent=" + sUR);
+        String userAgent = settings.getUserAgentString();
+        Log.d(TAG, "userAgent=" + userAgent);
 
         // requestFocus
         requestFocus(View.FOCUS_DOWN);
@@ -717,12 +717,12 @@ public class MayWebView extends BridgeWebView {
                     function.onCallBack("-1");
                     break;
                 }
-                final String imgDir = Constants.FileClient.getPicDir().getPath() + File.separator + System.currentTimeMillis() + ".png";
+                final String imgPath = Constants.FileClient.getPicDir().getPath() + File.separator + System.currentTimeMillis() + ".png";
                 if(!TextUtils.isEmpty(imageBase64)){
                     ThreadUtils.runOnSubThread(new Runnable() {
                         @Override
                         public void run() {
-                            boolean isSuccess = FileUtils.generateImage(imageBase64,imgDir);
+                            boolean isSuccess = FileUtils.generateImage(imageBase64,imgPath);
 
                             ThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
@@ -730,7 +730,7 @@ public class MayWebView extends BridgeWebView {
                                     int result = 0;
                                     if (isSuccess) {
                                         ToastUtils.show(getMContext(), "图片保存成功");
-                                        File imageFile = new File(imgDir);
+                                        File imageFile = new File(imgPath);
                                         Uri uri = Uri.fromFile(imageFile);
                                         getMContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 
@@ -748,13 +748,13 @@ public class MayWebView extends BridgeWebView {
                 }
 
                 FileDownloader.getImpl().create(downUrl)
-                        .setPath(imgDir)
+                        .setPath(imgPath)
                         .setListener(new FileDownloadSampleListener() {
                             @Override
                             protected void completed(BaseDownloadTask task) {
                                 super.completed(task);
                                 ToastUtils.show(getMContext(), "图片保存成功");
-                                File imageFile = new File(imgDir);
+                                File imageFile = new File(imgPath);
                                 Uri uri = Uri.fromFile(imageFile);
                                 getMContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                                 function.onCallBack("0");
@@ -846,26 +846,26 @@ public class MayWebView extends BridgeWebView {
                 }
                 break;
             case "callOtherApp":
-                int result2 = -1;
+                int openResult = -1;
                 try {
-                    Map<String, String> map2 = new Gson().fromJson(data, Map.class);
-                    final String packageName = map2.get("packageName");
-                    result2 = startAPP(packageName);
+                    Map<String, String> appMap = new Gson().fromJson(data, Map.class);
+                    final String packageName = appMap.get("packageName");
+                    openResult = startAPP(packageName);
                 } catch (Exception e) {
                     Log.e(TAG, e.getMessage());
                 }
-                returnString = String.valueOf(result2);
+                returnString = String.valueOf(openResult);
                 break;
             case "setupCloseBtn":
-                int result3 = -1;
+                int setupResult = -1;
                 try {
                     mJsCloseBtnBean = new Gson().fromJson(data, JSCloseBtnBean.class);
                     mIsCloseRootPage = true;
-                    result3 = 0;
+                    setupResult = 0;
                 } catch (Exception e) {
                     Log.e(TAG, e.getMessage());
                 }
-                returnString = String.valueOf(result3);
+                returnString = String.valueOf(setupResult);
                 break;
             case "shareWeChat":
                 JSBridgeShareBean weShareBean = null;

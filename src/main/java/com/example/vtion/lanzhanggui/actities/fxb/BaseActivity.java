@@ -177,7 +177,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onBackPressed();
     }
 
-    public boolean ismIsExternalLink() {
+    public boolean isExternalLink() {
         return mIsExternalLink;
     }
 
