@@ -1087,8 +1087,8 @@ public class MainActivity extends BaseWebActivity implements OnPostRecordingInfo
 
 
     @Override
-    public void OnPostRecordingInformation(String AccessVideoPath, String Space) {
-        WebUtils.quickCallJs(webView, "JSToAppUploadRecordSuccess", AccessVideoPath, Space);
+    public void OnPostRecordingInformation(String filePath, String resUrl) {
+        WebUtils.quickCallJs(webView, "JSToAppUploadRecordSuccess", filePath, resUrl);
     }
 
     @Override
