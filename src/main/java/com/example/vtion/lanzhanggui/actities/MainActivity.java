@@ -138,16 +138,16 @@ public class MainActivity extends BaseWebActivity implements OnPostRecordingInfo
 
     @Override
     protected void initView() {
-        webView = (WebView) findViewById(R.id.webView);
-        img_bg_main = (ImageView) findViewById(R.id.img_bg_main);
-        rl_barcode_login = (RelativeLayout) findViewById(R.id.rl_barcode_login);
-        tv_close = (TextView) findViewById(R.id.tv_close);
-        btn_login_confirm = (Button) findViewById(R.id.btn_login_confirm);
-        btn_login_cancel = (Button) findViewById(R.id.btn_login_cancel);
-        tv_countdown = (TextView) findViewById(R.id.tv_countdown);
-        img_loading = (ImageView) findViewById(R.id.img_loading);
-        net_error = (RelativeLayout) findViewById(R.id.net_error);
-        btn_reload = (Button) findViewById(R.id.btn_reload);
+        webView = findViewById(R.id.webView);
+        img_bg_main = findViewById(R.id.img_bg_main);
+        rl_barcode_login = findViewById(R.id.rl_barcode_login);
+        tv_close = findViewById(R.id.tv_close);
+        btn_login_confirm = findViewById(R.id.btn_login_confirm);
+        btn_login_cancel = findViewById(R.id.btn_login_cancel);
+        tv_countdown = findViewById(R.id.tv_countdown);
+        img_loading = findViewById(R.id.img_loading);
+        net_error = findViewById(R.id.net_error);
+        btn_reload = findViewById(R.id.btn_reload);
         btn_reload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -216,19 +216,19 @@ public class MainActivity extends BaseWebActivity implements OnPostRecordingInfo
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
-                String url1 = "";
+                String url = "";
                 if (mSplashImageInfoResponseBean != null) {
                     if (mSplashImageInfoResponseBean.getApplicationScreen() != null) {
                         if (!TextUtils.isEmpty(mSplashImageInfoResponseBean.getApplicationScreen().getUrl())) {
-                            url1 = mSplashImageInfoResponseBean.getApplicationScreen().getUrl();
+                            url = mSplashImageInfoResponseBean.getApplicationScreen().getUrl();
                             Intent intent = null;
-                            if (url1.startsWith("weixin://") || url1.startsWith("alipays://")) {
-                                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url1));
+                            if (url.startsWith("weixin://") || url.startsWith("alipays://")) {
+                                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             } else {
                                 intent = new Intent(MainActivity.this, WebBrowsingActivity.class);
-                                url1 = url1.contains("?") ? url1 + "&fhronsAppToken=" + token : url1 + "?fhronsAppToken=" + token;
+                                url = url.contains("?") ? url + "&fhronsAppToken=" + token : url + "?fhronsAppToken=" + token;
                                 LogUtils.d(TAG, "url------->" + mSplashImageInfoResponseBean.getApplicationScreen().getUrl());
-                                intent.putExtra("url", url1);
+                                intent.putExtra("url", url);
                             }
                             startActivity(intent);
                         }
@@ -239,7 +239,7 @@ public class MainActivity extends BaseWebActivity implements OnPostRecordingInfo
                 String adId = (String) SPUtils.get(BaseApplication.getContext(), "id_img", "");
                 String adName = (String) SPUtils.get(BaseApplication.getContext(), "name", "");
                 //启动页点击上报
-                SensorsDataUtils.startupClick(adId, adName, url1);
+                SensorsDataUtils.startupClick(adId, adName, url);
 
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -475,9 +475,8 @@ public class MainActivity extends BaseWebActivity implements OnPostRecordingInfo
         Constants.LATITUDE = tencentLocation.getLatitude();
         Constants.PROVINCE = tencentLocation.getProvince();
         Constants.CITY = tencentLocation.getCity();
-        String aaa = "";
-        aaa = Constants.LONGITUDE + "," + Constants.LATITUDE + "," + Constants.PROVINCE + "," + Constants.CITY;
-        LogUtils.d(TAG, "当前位置----->" + aaa);
+        String location = Constants.LONGITUDE + "," + Constants.LATITUDE + "," + Constants.PROVINCE + "," + Constants.CITY;
+        LogUtils.d(TAG, "当前位置----->" + location);
     }
 
     public void restartApp() {
@@ -755,9 +754,9 @@ public class MainActivity extends BaseWebActivity implements OnPostRecordingInfo
                 LogUtils.d(TAG, "www----------->" + JSON.toJSONString(eventBusInfoBean));
                 if (webView != null) {
                     String duration = eventBusInfoBean.getFaceCode();
-                    String jsonObject = eventBusInfoBean.getJson();
-                    String s = eventBusInfoBean.getType();
-                    WebUtils.quickCallJs(webView, "AppToJSSaveVideoDuration", String.valueOf(duration), jsonObject.toString(), s);
+                    String json = eventBusInfoBean.getJson();
+                    String type = eventBusInfoBean.getType();
+                    WebUtils.quickCallJs(webView, "AppToJSSaveVideoDuration", String.valueOf(duration), json.toString(), type);
                 }
                 break;
             case 1009:
@@ -796,10 +795,10 @@ public class MainActivity extends BaseWebActivity implements OnPostRecordingInfo
                 LogUtils.d(TAG, "show_advertisement_flag----->" + show_advertisement_flag);
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("isDidLaunch", show_advertisement_flag);
-                String s = JSON.toJSONString(jsonObject).trim().toString();
-                LogUtils.d(TAG, "s---->" + s);
+                String launchData = JSON.toJSONString(jsonObject).trim();
+                LogUtils.d(TAG, "s---->" + launchData);
                 if (webView != null) {
-                    WebUtils.quickCallJs(webView, "AppToJSLaunchData", s);
+                    WebUtils.quickCallJs(webView, "AppToJSLaunchData", launchData);
                 }
                 break;
             case 1015:
@@ -1088,8 +1087,8 @@ public class MainActivity extends BaseWebActivity implements OnPostRecordingInfo
 
 
     @Override
-    public void OnPostRecordingInformation(String AccessVideoPath, String Space) {
-        WebUtils.quickCallJs(webView, "JSToAppUploadRecordSuccess", AccessVideoPath, Space);
+    public void OnPostRecordingInformation(String filePath, String resUrl) {
+        WebUtils.quickCallJs(webView, "JSToAppUploadRecordSuccess", filePath, resUrl);
     }
 
     @Override

@@ -62,15 +62,15 @@ public class WebBrowsingActivity extends BaseWebActivity implements OnWebViewLoa
         //activity页面管理
         ActivityManager.getInstance().addActivity(this);
         //设置statu_bar
-        Eyes.setStatusBarColor(this, Color.argb(0xFF,255,255,255));
-        this.webView = (WebView) findViewById(R.id.webView);
+        Eyes.setStatusBarColor(this, Color.WHITE);
+        this.webView = findViewById(R.id.webView);
         webView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 WebView.HitTestResult result = webView.getHitTestResult();
                 //判断是否是长按的图片类型（5：图片，8：带链接的图片）
-                if (result.getType() == 5
-                        || result.getType() == 8) {
+                if (result.getType() == WebView.HitTestResult.IMAGE_TYPE
+                        || result.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                     final String imageURL = result.getExtra();
                     LogUtils.d("TAG","hitTestResult---->"+imageURL);
                     showPopDialog(imageURL);
@@ -79,14 +79,14 @@ public class WebBrowsingActivity extends BaseWebActivity implements OnWebViewLoa
                 return false;
             }
         });
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        RelativeLayout rl_top = (RelativeLayout) findViewById(R.id.rl_top);
+        tv_title = findViewById(R.id.tv_title);
+        RelativeLayout rl_top = findViewById(R.id.rl_top);
         //后退按钮
-        ImageButton ib_back = (ImageButton) findViewById(R.id.ib_back);
+        ImageButton ib_back = findViewById(R.id.ib_back);
         //回到首页
-        ImageButton ib_home = (ImageButton) findViewById(R.id.ib_home);
+        ImageButton ib_home = findViewById(R.id.ib_home);
         //分享功能
-        ImageButton ib_share = (ImageButton) findViewById(R.id.ib_share);
+        ImageButton ib_share = findViewById(R.id.ib_share);
         //后退按钮的点击事件
         ib_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -147,16 +147,16 @@ public class WebBrowsingActivity extends BaseWebActivity implements OnWebViewLoa
         if (uri !=null){
             String customContent = uri.getQueryParameter("param1");
             LogUtils.d("TAG","customContent----->"+customContent);
-            String url1 ="";
+            String decodedUrl ="";
             if (customContent != null) {
                 try {
-                    url1 = URLDecoder.decode(customContent,"UTF-8");
-                    LogUtils.d("TAG","customContent122----->"+url1);
+                    decodedUrl = URLDecoder.decode(customContent,"UTF-8");
+                    LogUtils.d("TAG","customContent122----->"+decodedUrl);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
             }
-            url = url1;
+            url = decodedUrl;
         }else{
             url = intent.getStringExtra("url");
         }

@@ -46,9 +46,9 @@ public class FuXingBaoWebActivity extends BaseActivity {
         shareMethods.add("AppMessage");
         shareMethods.add("TimelIne");
         Intent intent = getIntent();
-        TextView mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTitleBar = (RelativeLayout) findViewById(R.id.title_bar_layout);
-        ImageButton backBtn = (ImageButton) mTitleBar.findViewById(R.id.bt_back);
+        TextView tvTitle = findViewById(R.id.tv_title);
+        mTitleBar = findViewById(R.id.title_bar_layout);
+        ImageButton backBtn = mTitleBar.findViewById(R.id.bt_back);
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -64,12 +64,12 @@ public class FuXingBaoWebActivity extends BaseActivity {
             mTitleBar.setVisibility(View.GONE);
             isUrlHiddenTitleBar = true;
         }
-        mMayWebView = (MayWebView) findViewById(R.id.bridgeWebView);
+        mMayWebView = findViewById(R.id.bridgeWebView);
         mMayWebView.setContext(this);
         mMayWebView.setOnJsTitleCallback(new MayWebView.OnJsTitleBarCallback() {
             @Override
             public void setTitle(String title) {
-                mTvTitle.setText(title);
+                tvTitle.setText(title);
             }
 
             @Override
@@ -115,11 +115,11 @@ public class FuXingBaoWebActivity extends BaseActivity {
 
     void onBack() {
         if (mMayWebView != null && mMayWebView.canGoBack()) {
-            WebBackForwardList mWebBackForwardLis = mMayWebView.copyBackForwardList();
-            if (mWebBackForwardLis != null && mWebBackForwardLis.getSize() != 0) {
+            WebBackForwardList backForwardList = mMayWebView.copyBackForwardList();
+            if (backForwardList != null && backForwardList.getSize() != 0) {
                 // canGoBack() guarantees a previous entry, so the index is at least 0. With
                 // history [A, B] and current index 1, entry A is checked.
-                WebHistoryItem item = mWebBackForwardLis.getItemAtIndex(mWebBackForwardLis.getCurrentIndex() - 1);
+                WebHistoryItem item = backForwardList.getItemAtIndex(backForwardList.getCurrentIndex() - 1);
                 if (item != null) {
                     // Every '#' is removed from both before comparing, so "…/index.html#/home"
                     // becomes "…/index.html/home". If the previous entry is the finished page itself,
@@ -158,7 +158,7 @@ public class FuXingBaoWebActivity extends BaseActivity {
     private void showOutRightButton(final String url, final JSShareBean clickInfo) {
         LogUtils.d("TAG", "url------>" + url);
         LogUtils.i("TAG", "showRightButton url=$url;clickInfo=$clickInfo");
-        ImageButton rightButton = (ImageButton) mTitleBar.findViewById(R.id.bt_right);
+        ImageButton rightButton = mTitleBar.findViewById(R.id.bt_right);
         rightButton.setVisibility(View.VISIBLE);
         // Only the "share" action changes the icon and hands clickInfo to the web view; for other
         // values the button is only shown and tracked.
@@ -236,7 +236,7 @@ public class FuXingBaoWebActivity extends BaseActivity {
     }
 
     private void hideOutRightButton() {
-        ImageButton rightButton = (ImageButton) mTitleBar.findViewById(R.id.bt_right);
+        ImageButton rightButton = mTitleBar.findViewById(R.id.bt_right);
         // INVISIBLE rather than GONE keeps the button's space, so the title does not shift.
         rightButton.setVisibility(View.INVISIBLE);
     }
