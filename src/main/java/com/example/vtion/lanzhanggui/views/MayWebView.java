@@ -143,7 +143,7 @@ public class MayWebView extends BridgeWebView {
     private boolean mIsCloseRootPage = false;
     private boolean mIsOpenNewWebview = false;
     private OnPermissionCompleteListener mOnPermissionCompleteListener;
-    private OnPageFinishLister mOnPageFinishLister;
+    private OnPageFinishListener mOnPageFinishListener;
 
     public MayWebView(Context context) {
         super(context);
@@ -295,8 +295,8 @@ public class MayWebView extends BridgeWebView {
                 super.onPageFinished(view, url);
                 mPageFinishUrl = url;
                 mIsPageLoading = false;
-                if (mOnPageFinishLister != null) {
-                    mOnPageFinishLister.onPageFinish();
+                if (mOnPageFinishListener != null) {
+                    mOnPageFinishListener.onPageFinish();
                 }
                 // 投保确认书页面，根据页面url是否包含orderSerialNumber来确定是否设置分享功能
                 if (mOnJsTitleCallback != null && url.contains("online/onlineSale-star/insuredFlow/signature/applicantSign.jsp")) {
@@ -969,8 +969,8 @@ public class MayWebView extends BridgeWebView {
         mCameraUri = null;
     }
 
-    public void setOnPageFinishLister(OnPageFinishLister onPageFinishLister) {
-        mOnPageFinishLister = onPageFinishLister;
+    public void setOnPageFinishListener(OnPageFinishListener onPageFinishListener) {
+        mOnPageFinishListener = onPageFinishListener;
     }
 
     public interface OnJsTitleBarCallback {
@@ -1046,7 +1046,7 @@ public class MayWebView extends BridgeWebView {
         return false;
     }
 
-    public interface OnPageFinishLister{
+    public interface OnPageFinishListener{
         void onPageFinish();
     }
 
