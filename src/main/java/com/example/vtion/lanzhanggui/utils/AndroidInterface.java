@@ -838,7 +838,7 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
                 String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(absolutePath);
                 LogUtils.d(TAG, "fileExtensionFromUrl---->" + fileExtensionFromUrl);
                 Uri uri = Uri.fromFile(file);
-                mActivity.sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+                mActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                 ToastUtils.show(mActivity, "图片下载成功，已通知到相册");
             } else {
                 ToastUtils.show(mActivity, "图片保存失败！");
@@ -1286,7 +1286,7 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
             public void run() {
                 try {
                     MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), file.getName(), null);
-                    context.sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getPath())));
+                    context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getPath())));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -1295,7 +1295,7 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
 
     }
     private static void go(Context context) {
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(APP_WECHAT);
         if (intent == null) {
             ToastUtils.show(context, "该设备未尚未安装微信");
             return;
@@ -1635,17 +1635,17 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
         Intent localIntent = new Intent();
         try {
             localIntent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
-            if (android.os.Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 localIntent.putExtra(Settings.EXTRA_APP_PACKAGE, AppInfoUtils.getAppPackageName());
                 localIntent.putExtra(Settings.EXTRA_CHANNEL_ID, AppInfoUtils.getAppUid());
-            } else if (android.os.Build.VERSION.SDK_INT >= 21 && android.os.Build.VERSION.SDK_INT <= 25) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                 localIntent.putExtra("app_package", AppInfoUtils.getAppPackageName());
                 localIntent.putExtra("app_uid", AppInfoUtils.getAppUid());
             }
             mActivity.startActivityForResult(localIntent, 9008);
         } catch (Exception e) {
             e.printStackTrace();
-            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             localIntent.putExtra("package", AppInfoUtils.getAppPackageName());
             mActivity.startActivityForResult(localIntent, 9008);
         }

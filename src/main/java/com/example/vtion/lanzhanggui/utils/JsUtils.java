@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
@@ -1311,7 +1312,7 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
 
     private static void go(Context context) {
         Intent intent = context.getPackageManager().
-                getLaunchIntentForPackage("com.tencent.mm");
+                getLaunchIntentForPackage(APP_WECHAT);
         if (intent == null) {
             ToastUtils.show(context, "该设备未尚未安装微信");
             return;
@@ -1672,12 +1673,12 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
         LogUtils.d(TAG, "JSToAppGetNoticeAuth");
         Intent intent = new Intent();
         try {
-            intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-            if (Build.VERSION.SDK_INT >= 26) {
+            intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // android 8.0引导
-                intent.putExtra("android.provider.extra.APP_PACKAGE", AppInfoUtils.getAppPackageName());
-                intent.putExtra("android.provider.extra.CHANNEL_ID", AppInfoUtils.getAppUid());
-            } else if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT <= 25) {
+                intent.putExtra(Settings.EXTRA_APP_PACKAGE, AppInfoUtils.getAppPackageName());
+                intent.putExtra(Settings.EXTRA_CHANNEL_ID, AppInfoUtils.getAppUid());
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                 // android 5.0-7.1
                 intent.putExtra("app_package", AppInfoUtils.getAppPackageName());
                 intent.putExtra("app_uid", AppInfoUtils.getAppUid());
@@ -1686,7 +1687,7 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
         } catch (Exception e) {
             e.printStackTrace();
             // 出现异常则跳转到应用设置界面
-            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.putExtra("package", AppInfoUtils.getAppPackageName());
             mActivity.startActivityForResult(intent, 2022);
         }
@@ -2553,8 +2554,7 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
         SPUtils.put(BaseApplication.getContext(), "isCanScreen", false);
         RxUtils.switchThread(new Action() {
             @Override public void run() throws Exception {
-                // WindowManager.LayoutParams.FLAG_SECURE
-                mActivity.getWindow().addFlags(8192);
+                mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
             }
         });
     }
@@ -2568,8 +2568,7 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
         SPUtils.put(BaseApplication.getContext(), "isCanScreen", true);
         RxUtils.switchThread(new Action() {
             @Override public void run() throws Exception {
-                // WindowManager.LayoutParams.FLAG_SECURE
-                mActivity.getWindow().clearFlags(8192);
+                mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
             }
         });
     }
