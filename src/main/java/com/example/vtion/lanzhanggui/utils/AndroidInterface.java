@@ -1152,7 +1152,7 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
         mActivity.startActivity(intent);
     }
 
-    private static int index_s = 0, index = 0;
+    private static int imageCount = 0, savedImageCount = 0;
 
     /**
      * 下载图片
@@ -1212,7 +1212,7 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
                 break;
             case "morePics":
                 String[] strings = getUrls(3 * 3);
-                go(strings);
+                downloadImages(strings);
                 break;
             case "activity":
             case "express":
@@ -1245,9 +1245,9 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
         }
     }
 
-    private void go(String[] urls) {
-        index_s = urls.length;
-        index = 0;
+    private void downloadImages(String[] urls) {
+        imageCount = urls.length;
+        savedImageCount = 0;
         for (int i = 0; i < 9; i++) {
             getImage("https://gimg2.baidu.com/image_search/src=http%3A%2F%2Fb-ssl.duitang.com%2Fuploads%2Fitem%2F201810%2F28%2F20181028192525_iquel.jpg&refer=http%3A%2F%2Fb-ssl.duitang.com&app=2002&size=f9999,10000&q=a80&n=0&g=0n&fmt=jpeg?sec=1636958717&t=8150a9d8b0c3bd12e5da631ce559187e", mActivity);
         }
@@ -1265,11 +1265,11 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
             public void onResponse(File response, int id) {
                 takeImg(response,name, Environment.getExternalStorageDirectory().getAbsolutePath(),context);
                 synchronized (MainActivity.class) {
-                    index++;
+                    savedImageCount++;
                 }
-                if (index == index_s) {
+                if (savedImageCount == imageCount) {
                     Toast.makeText(context, "图片全部下载完成，可以分享给朋友们", Toast.LENGTH_LONG).show();
-                    go(context);
+                    openWeChat(context);
                 }
             }
 
@@ -1294,7 +1294,7 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
         }).start();
 
     }
-    private static void go(Context context) {
+    private static void openWeChat(Context context) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(APP_WECHAT);
         if (intent == null) {
             ToastUtils.show(context, "该设备未尚未安装微信");

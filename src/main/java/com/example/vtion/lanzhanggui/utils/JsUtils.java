@@ -1258,15 +1258,15 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
                 }
                 break;
             case "morePics":
-                String[] s = getUrls(9);
+                String[] urls = getUrls(9);
                 ShareUtils.getInstance(mActivity).clickCopy("发现好大一只皮卡丘");
-                go(s);
+                downloadImages(urls);
                 break;
         }
     }
 
-    private static int index_s = 0;
-    private static int index = 0;
+    private static int imageCount = 0;
+    private static int savedImageCount = 0;
 
     public static void getImage(final String downloadUrl, final Context context) {
         String picName = "img-" + UUID.randomUUID() + ".png";
@@ -1280,11 +1280,11 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
             public void onResponse(final File response, int id) {
                 takeImg(response, picName, Environment.getExternalStorageDirectory().getAbsolutePath(), context);
                 synchronized (MainActivity.class) {
-                    index++;
+                    savedImageCount++;
                 }
-                if (index == index_s) {
+                if (savedImageCount == imageCount) {
                     Toast.makeText(context, "图片全部下载完成，可以分享给朋友们", Toast.LENGTH_LONG).show();
-                    go(context);
+                    openWeChat(context);
                 }
             }
 
@@ -1310,7 +1310,7 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
         new Thread(runnable).start();
     }
 
-    private static void go(Context context) {
+    private static void openWeChat(Context context) {
         Intent intent = context.getPackageManager().
                 getLaunchIntentForPackage(APP_WECHAT);
         if (intent == null) {
@@ -1320,17 +1320,17 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
         context.startActivity(intent);
     }
 
-    private String[] getUrls(int i) {
-        String[] urls = new String[i];
-        for (int j = 0; j < i; j++) {
-            urls[j] = "https://gimg2.baidu.com/image_search/src=http%3A%2F%2Fb-ssl.duitang.com%2Fuploads%2Fitem%2F201810%2F28%2F20181028192525_iquel.jpg&refer=http%3A%2F%2Fb-ssl.duitang.com&app=2002&size=f9999,10000&q=a80&n=0&g=0n&fmt=jpeg?sec=1636958717&t=8150a9d8b0c3bd12e5da631ce559187e";
+    private String[] getUrls(int count) {
+        String[] urls = new String[count];
+        for (int i = 0; i < count; i++) {
+            urls[i] = "https://gimg2.baidu.com/image_search/src=http%3A%2F%2Fb-ssl.duitang.com%2Fuploads%2Fitem%2F201810%2F28%2F20181028192525_iquel.jpg&refer=http%3A%2F%2Fb-ssl.duitang.com&app=2002&size=f9999,10000&q=a80&n=0&g=0n&fmt=jpeg?sec=1636958717&t=8150a9d8b0c3bd12e5da631ce559187e";
         }
         return urls;
     }
 
-    private void go(String[] s) {
-        index_s = s.length;
-        index = 0;
+    private void downloadImages(String[] urls) {
+        imageCount = urls.length;
+        savedImageCount = 0;
         for (int i = 0; i < 9; i++) {
             getImage("https://gimg2.baidu.com/image_search/src=http%3A%2F%2Fb-ssl.duitang.com%2Fuploads%2Fitem%2F201810%2F28%2F20181028192525_iquel.jpg&refer=http%3A%2F%2Fb-ssl.duitang.com&app=2002&size=f9999,10000&q=a80&n=0&g=0n&fmt=jpeg?sec=1636958717&t=8150a9d8b0c3bd12e5da631ce559187e", mActivity);
         }

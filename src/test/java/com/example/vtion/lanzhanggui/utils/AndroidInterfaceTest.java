@@ -239,13 +239,13 @@ public class AndroidInterfaceTest {
         assertEquals("该设备未尚未安装企业微信", ShadowToast.getTextOfLatestToast());
         android.jsToAppForShareWhatsApp("{\"isText\":true,\"text\":\"t\"}");
         assertEquals("暂未安装WhatsApp", ShadowToast.getTextOfLatestToast());
-        // the multi-picture share opens WeChat in go(context) once its downloads are in; they come from a
-        // fixed web address and save on threads where native bitmaps abort this JVM, so go is called here
+        // the multi-picture share opens WeChat in openWeChat(context) once its downloads are in; they come from a
+        // fixed web address and save on threads where native bitmaps abort this JVM, so openWeChat is called here
         for (Class<?> bridge : new Class<?>[]{AndroidInterface.class, JsUtils.class}) {
             ShadowToast.reset();
-            Method go = bridge.getDeclaredMethod("go", Context.class);
-            go.setAccessible(true);
-            go.invoke(null, activity);
+            Method openWeChat = bridge.getDeclaredMethod("openWeChat", Context.class);
+            openWeChat.setAccessible(true);
+            openWeChat.invoke(null, activity);
             assertEquals("该设备未尚未安装微信", ShadowToast.getTextOfLatestToast());
         }
         idle();
