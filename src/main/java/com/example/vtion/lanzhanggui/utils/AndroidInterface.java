@@ -699,9 +699,9 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
             try {
                 FileUtils.downloadImageFile(mActivity, path, name, extension, new OnDownloadFileListener() {
                     @Override
-                    public void onDownloadFileSuccess(File path1) {
-                        LogUtils.d(TAG, "path----->" + path1.getAbsolutePath());
-                        WeWorkUtils.shareMediaImage(mActivity, fileName, path1.getAbsolutePath());
+                    public void onDownloadFileSuccess(File file) {
+                        LogUtils.d(TAG, "path----->" + file.getAbsolutePath());
+                        WeWorkUtils.shareMediaImage(mActivity, fileName, file.getAbsolutePath());
                     }
 
                     @Override
@@ -830,10 +830,10 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
                 file.delete();
             }
             file.createNewFile();
-            String substring = imageUrl.substring(imageUrl.lastIndexOf(",") + 1);
-            LogUtils.d(TAG, "substring---->" + substring);
+            String base64Data = imageUrl.substring(imageUrl.lastIndexOf(",") + 1);
+            LogUtils.d(TAG, "substring---->" + base64Data);
             String absolutePath = file.getAbsolutePath();
-            boolean saved = BitmapUtils.saveBase64ToImg(substring, absolutePath);
+            boolean saved = BitmapUtils.saveBase64ToImg(base64Data, absolutePath);
             if (saved) {
                 String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(absolutePath);
                 LogUtils.d(TAG, "fileExtensionFromUrl---->" + fileExtensionFromUrl);
@@ -1034,9 +1034,9 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
                 @Override
                 public void onDialogConfirm() {
                     DialogUtils.dismiss();
-                    for (String list : markets) {
-                        if (PackageUtils.isAlreadyInstall(mActivity, list)) {
-                            PackageUtils.launchAppMarketDetail(mActivity, APP_WECHAT, list);
+                    for (String market : markets) {
+                        if (PackageUtils.isAlreadyInstall(mActivity, market)) {
+                            PackageUtils.launchAppMarketDetail(mActivity, APP_WECHAT, market);
                             break;
                         }
                     }
@@ -1061,9 +1061,9 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
                 @Override
                 public void onDialogConfirm() {
                     DialogUtils.dismiss();
-                    for (String list : markets) {
-                        if (PackageUtils.isAlreadyInstall(mActivity, list)) {
-                            PackageUtils.launchAppMarketDetail(mActivity, APP_WEWORK, list);
+                    for (String market : markets) {
+                        if (PackageUtils.isAlreadyInstall(mActivity, market)) {
+                            PackageUtils.launchAppMarketDetail(mActivity, APP_WEWORK, market);
                             break;
                         }
                     }
@@ -1769,9 +1769,9 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
         bean.setVersionName(versionName);
         bean.setVersionCode(versionCode);
         bean.setServerVersionCode(sVersionCode);
-        String toJSONString = JSON.toJSONString(bean);
-        LogUtils.d(TAG, "json------>" + toJSONString);
-        return toJSONString;
+        String json = JSON.toJSONString(bean);
+        LogUtils.d(TAG, "json------>" + json);
+        return json;
     }
 
     /**
@@ -1914,13 +1914,13 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
             return builder.append(Constants.LONGITUDE).append(",").append(Constants.LATITUDE).
                     append(",").append(Constants.PROVINCE).append(",").append(Constants.CITY).toString();
         }
-        Location address = GpsUtil.getGPSLocation(mActivity);
-        Address address1 = GpsUtil.getAddress(mActivity, address);
-        if (address1 != null) {
-            String adminArea = address1.getAdminArea();//省份
-            String locality = address1.getLocality();//城市
-            double longitude = address1.getLongitude();//经度
-            double latitude = address1.getLatitude();//纬度
+        Location location = GpsUtil.getGPSLocation(mActivity);
+        Address address = GpsUtil.getAddress(mActivity, location);
+        if (address != null) {
+            String adminArea = address.getAdminArea();//省份
+            String locality = address.getLocality();//城市
+            double longitude = address.getLongitude();//经度
+            double latitude = address.getLatitude();//纬度
             builder.append(longitude).append(",").append(latitude).
                     append(",").append(adminArea).append(",").append(locality);
             return builder.toString();
@@ -2275,8 +2275,8 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
         object.put("taskId", taskId);
         String paramJson = object.toJSONString();
         mJson = paramJson;
-        String userSig = "user_" + userId;
-        TUILogin.login(mActivity, GenerateTestUserSig.SDKAPPID, userSig, GenerateTestUserSig.genTestUserSig(userSig), new TUICallback() {
+        String imUserId = "user_" + userId;
+        TUILogin.login(mActivity, GenerateTestUserSig.SDKAPPID, imUserId, GenerateTestUserSig.genTestUserSig(imUserId), new TUICallback() {
             @Override
             public void onSuccess() {
                 LogUtils.d(TAG, "登录成功");
@@ -2400,7 +2400,7 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
     }
 
     @JavascriptInterface
-    public void shareWeChat(String json, String Type, CallBackFunction function) {
+    public void shareWeChat(String json, String type, CallBackFunction function) {
         ToastUtils.show(mActivity, json);
     }
 

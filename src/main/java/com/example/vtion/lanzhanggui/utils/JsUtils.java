@@ -717,12 +717,12 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
             }
             //创建文件
             file.createNewFile();
-            String substring = url.substring(url.lastIndexOf(",") + 1);
-            LogUtils.d(TAG, "substring---->" + substring);
+            String base64Data = url.substring(url.lastIndexOf(",") + 1);
+            LogUtils.d(TAG, "substring---->" + base64Data);
             //将base64字符串转为照片，接着在下方会刷新相册，就会出现在相册中
             String mImagePath = file.getAbsolutePath();
             //Base64转照片并保存
-            boolean isSave = BitmapUtils.saveBase64ToImg(substring, mImagePath);
+            boolean isSave = BitmapUtils.saveBase64ToImg(base64Data, mImagePath);
             if (isSave) {
                 //扫描下该文件，这样可以更新相册
                 String type = MimeTypeMap.getFileExtensionFromUrl(mImagePath);
@@ -959,10 +959,10 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
             DialogUtils.showDialog(mActivity, "检测到您尚未安装微信，是否下载安装？", new OnDialogListener() {
                 @Override public void onDialogConfirm() {
                     DialogUtils.dismiss();
-                    for (String s : markets) {
-                        boolean alreadyInstall = PackageUtils.isAlreadyInstall(mActivity, s);
+                    for (String market : markets) {
+                        boolean alreadyInstall = PackageUtils.isAlreadyInstall(mActivity, market);
                         if (alreadyInstall) {
-                            PackageUtils.launchAppMarketDetail(mActivity, APP_WECHAT, s);
+                            PackageUtils.launchAppMarketDetail(mActivity, APP_WECHAT, market);
                             break;
                         }
                     }
@@ -980,17 +980,17 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
      */
     @JavascriptInterface
     public void JsToDownloadWework() {
-        boolean installWeChat = PackageUtils.isAlreadyInstall(mActivity, APP_WEWORK);
-        if (installWeChat) {
+        boolean installWeWork = PackageUtils.isAlreadyInstall(mActivity, APP_WEWORK);
+        if (installWeWork) {
             PackageUtils.startApplication(mActivity, APP_WEWORK);
         } else {
             DialogUtils.showDialog(mActivity, "检测到您尚未安装企业微信，是否下载安装？", new OnDialogListener() {
                 @Override public void onDialogConfirm() {
                     DialogUtils.dismiss();
-                    for (String s : markets) {
-                        boolean alreadyInstall = PackageUtils.isAlreadyInstall(mActivity, s);
+                    for (String market : markets) {
+                        boolean alreadyInstall = PackageUtils.isAlreadyInstall(mActivity, market);
                         if (alreadyInstall) {
-                            PackageUtils.launchAppMarketDetail(mActivity, APP_WEWORK, s);
+                            PackageUtils.launchAppMarketDetail(mActivity, APP_WEWORK, market);
                             break;
                         }
                     }
@@ -1003,8 +1003,8 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
         }
     }
 
-    @Override public void onPermissionComplete(int mRequestCode) {
-        switch (mRequestCode) {
+    @Override public void onPermissionComplete(int requestCode) {
+        switch (requestCode) {
             case 1001:
                 preDownloadImage(imgJson);
                 break;
@@ -1073,8 +1073,8 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
                 ToastUtils.show(mActivity, "姓名不能为空");
                 return;
             }
-            String mSaasID = bean.getPlatformSaasId();
-            String saasID = TextUtils.isEmpty(mSaasID) ? Constants.SASSID : mSaasID;
+            String platformSaasId = bean.getPlatformSaasId();
+            String saasID = TextUtils.isEmpty(platformSaasId) ? Constants.SASSID : platformSaasId;
             String videoDataFlag = bean.getVideoDataFlag();
             if ("1".equals(videoDataFlag)) {
                 Intent intent = new Intent(mActivity, ScreenRecordService.class);
@@ -1295,13 +1295,13 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
         });
     }
 
-    private static void takeImg(final File dir, final String fileName, final String fileAbsolutePath, final Context context) {
+    private static void takeImg(final File file, final String fileName, final String fileAbsolutePath, final Context context) {
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 try {
-                    MediaStore.Images.Media.insertImage(context.getContentResolver(), dir.getAbsolutePath(), dir.getName(), null);
-                    context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + dir.getPath())));
+                    MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), file.getName(), null);
+                    context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getPath())));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -2486,8 +2486,8 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
         LogUtils.d(TAG, "taskId----->" + taskId);
         jsonObject.put("taskId", taskId);
         String paramJson = mJson = jsonObject.toJSONString();
-        String mUserId = "user_" + userId;
-        TUILogin.login(mActivity, GenerateTestUserSig.SDKAPPID, mUserId, GenerateTestUserSig.genTestUserSig(mUserId), new TUICallback() {
+        String imUserId = "user_" + userId;
+        TUILogin.login(mActivity, GenerateTestUserSig.SDKAPPID, imUserId, GenerateTestUserSig.genTestUserSig(imUserId), new TUICallback() {
             @Override public void onSuccess() {
                 LogUtils.d(TAG, "登录成功");
                 TUIRoom tuiRoom = TUIRoom.sharedInstance(BaseApplication.getContext());

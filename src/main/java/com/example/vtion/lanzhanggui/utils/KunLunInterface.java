@@ -55,18 +55,18 @@ public class KunLunInterface {
             // title and desr are reassigned above, so the anonymous listener needs these
             // unchanging copies.
             String finalTitle = title;
-            String finalValue = desr;
+            String finalDesr = desr;
             RetrofitUtils.downloadImg(imgurl, new OnResultListener<Bitmap>() {
                 @Override
                 public void onSuccess(Bitmap bitmap) {
-                    WeChatUtils.share(mActivity, url, finalTitle, finalValue, bitmap, true);
+                    WeChatUtils.share(mActivity, url, finalTitle, finalDesr, bitmap, true);
                 }
 
                 @Override
                 public void onFail(String msg) {
                     // If the image cannot be fetched, the share still goes out, without a
                     // thumbnail.
-                    WeChatUtils.share(mActivity, url, finalTitle, finalValue, null, true);
+                    WeChatUtils.share(mActivity, url, finalTitle, finalDesr, null, true);
                 }
 
                 @Override
