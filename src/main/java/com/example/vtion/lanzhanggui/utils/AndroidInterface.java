@@ -801,8 +801,7 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
             default:
                 break;
         }
-        String finalContent = content;
-        DialogUtils.showDialog(mActivity, finalContent, new OnDialogListener() {
+        DialogUtils.showDialog(mActivity, content, new OnDialogListener() {
             @Override
             public void onDialogConfirm() {
                 PermissionUtils.requestPermissions(mActivity, permissions, permissionType);

@@ -960,8 +960,7 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
                 @Override public void onDialogConfirm() {
                     DialogUtils.dismiss();
                     for (String market : markets) {
-                        boolean alreadyInstall = PackageUtils.isAlreadyInstall(mActivity, market);
-                        if (alreadyInstall) {
+                        if (PackageUtils.isAlreadyInstall(mActivity, market)) {
                             PackageUtils.launchAppMarketDetail(mActivity, APP_WECHAT, market);
                             break;
                         }
@@ -988,8 +987,7 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
                 @Override public void onDialogConfirm() {
                     DialogUtils.dismiss();
                     for (String market : markets) {
-                        boolean alreadyInstall = PackageUtils.isAlreadyInstall(mActivity, market);
-                        if (alreadyInstall) {
+                        if (PackageUtils.isAlreadyInstall(mActivity, market)) {
                             PackageUtils.launchAppMarketDetail(mActivity, APP_WEWORK, market);
                             break;
                         }
@@ -1093,8 +1091,7 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
     @JavascriptInterface
     public int getNetWorkState() {
         LogUtils.d(TAG, "获取网络状态");
-        int state = NetUtils.getNetWorkState(mActivity);
-        return state;
+        return NetUtils.getNetWorkState(mActivity);
     }
 
     /***
@@ -1296,7 +1293,7 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
     }
 
     private static void takeImg(final File file, final String fileName, final String fileAbsolutePath, final Context context) {
-        final Runnable runnable = new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -1306,8 +1303,7 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
                     e.printStackTrace();
                 }
             }
-        };
-        new Thread(runnable).start();
+        }).start();
     }
 
     private static void openWeChat(Context context) {
@@ -1372,8 +1368,7 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
      */
     @JavascriptInterface
     public void jsToAppForShareWhatsApp(String json) {
-        boolean alreadyInstall = PackageUtils.isAlreadyInstall(mActivity, "com.whatsapp");
-        if (!alreadyInstall) {
+        if (!PackageUtils.isAlreadyInstall(mActivity, "com.whatsapp")) {
             ToastUtils.show(mActivity, "暂未安装WhatsApp");
             return;
         }

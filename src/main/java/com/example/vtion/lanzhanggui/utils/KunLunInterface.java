@@ -44,8 +44,7 @@ public class KunLunInterface {
 
             // Checks for the WeChat package before downloading anything and tells the user if it
             // is missing.
-            boolean result = PackageUtils.isAlreadyInstall(mActivity, "com.tencent.mm");
-            if (!result) {
+            if (!PackageUtils.isAlreadyInstall(mActivity, "com.tencent.mm")) {
                 ToastUtils.show(mActivity, "该设备未尚未安装微信");
                 return;
             }
