@@ -2452,9 +2452,9 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
                 EventBusInfoBean bean = new EventBusInfoBean();
                 bean.setCode(2023);
                 EventBus.getDefault().postSticky(bean);
-                EvenInfoBean bean1 = new EvenInfoBean();
-                bean1.setCode(1003);
-                EventBus.getDefault().postSticky(bean1);
+                EvenInfoBean evenInfoBean = new EvenInfoBean();
+                evenInfoBean.setCode(1003);
+                EventBus.getDefault().postSticky(evenInfoBean);
             }
 
             @Override

@@ -140,15 +140,15 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
             ToastUtils.show(mActivity, "该设备未尚未安装微信");
             return;
         }
-        String mTitle = TextUtils.isEmpty(title) ? AppInfoUtils.getApplicationName(mActivity) : title;
-        String mValue = TextUtils.isEmpty(value) ? AppInfoUtils.getApplicationName(mActivity) : value;
+        String finalTitle = TextUtils.isEmpty(title) ? AppInfoUtils.getApplicationName(mActivity) : title;
+        String finalValue = TextUtils.isEmpty(value) ? AppInfoUtils.getApplicationName(mActivity) : value;
         RetrofitUtils.downloadImg(imgUrl, new OnResultListener<Bitmap>() {
             @Override public void onSuccess(Bitmap bitmap) {
-                WeChatUtils.share(mActivity, url, mTitle, mValue, bitmap, true);
+                WeChatUtils.share(mActivity, url, finalTitle, finalValue, bitmap, true);
             }
 
             @Override public void onFail(String msg) {
-                WeChatUtils.share(mActivity, url, mTitle, mValue, null, true);
+                WeChatUtils.share(mActivity, url, finalTitle, finalValue, null, true);
             }
 
             @Override public void onComplete() {
@@ -171,15 +171,15 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
             ToastUtils.show(mActivity, "该设备未尚未安装微信");
             return;
         }
-        String mTitle = TextUtils.isEmpty(title) ? "示例助手" : title;
-        String mValue = TextUtils.isEmpty(value) ? "示例助手" : value;
+        String finalTitle = TextUtils.isEmpty(title) ? "示例助手" : title;
+        String finalValue = TextUtils.isEmpty(value) ? "示例助手" : value;
         RetrofitUtils.downloadImg(imgUrl, new OnResultListener<Bitmap>() {
             @Override public void onSuccess(Bitmap bitmap) {
-                WeChatUtils.share(mActivity, url, mTitle, mValue, bitmap, true);
+                WeChatUtils.share(mActivity, url, finalTitle, finalValue, bitmap, true);
             }
 
             @Override public void onFail(String msg) {
-                WeChatUtils.share(mActivity, url, mTitle, mValue, null, true);
+                WeChatUtils.share(mActivity, url, finalTitle, finalValue, null, true);
             }
 
             @Override public void onComplete() {
@@ -490,8 +490,8 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
     }
 
     private void shareProgram(WeWorkShareBean weWorkShareBean) {
-        String mTitle = weWorkShareBean.getTitle();
-        if (TextUtils.isEmpty(mTitle)) {
+        String title = weWorkShareBean.getTitle();
+        if (TextUtils.isEmpty(title)) {
             ToastUtils.show(mActivity, "分享小程序标题不能为空");
             return;
         }
@@ -507,7 +507,7 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
             ToastUtils.show(mActivity, "小程序分享路径不能为空");
             return;
         }
-        WeWorkUtils.shareMediaMiniProgram(mActivity, userName, description, path, mTitle);
+        WeWorkUtils.shareMediaMiniProgram(mActivity, userName, description, path, title);
     }
 
     /**
@@ -710,8 +710,8 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
             String postfix = ".png";
             String fileName = System.currentTimeMillis() + postfix;
             //保存文件的地址
-            String mFilePath = appCaheDir + "/" + fileName;
-            File file = new File(mFilePath);
+            String filePath = appCaheDir + "/" + fileName;
+            File file = new File(filePath);
             if (file.exists()) {
                 file.delete();
             }
@@ -720,12 +720,12 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
             String base64Data = url.substring(url.lastIndexOf(",") + 1);
             LogUtils.d(TAG, "substring---->" + base64Data);
             //将base64字符串转为照片，接着在下方会刷新相册，就会出现在相册中
-            String mImagePath = file.getAbsolutePath();
+            String imagePath = file.getAbsolutePath();
             //Base64转照片并保存
-            boolean isSave = BitmapUtils.saveBase64ToImg(base64Data, mImagePath);
+            boolean isSave = BitmapUtils.saveBase64ToImg(base64Data, imagePath);
             if (isSave) {
                 //扫描下该文件，这样可以更新相册
-                String type = MimeTypeMap.getFileExtensionFromUrl(mImagePath);
+                String type = MimeTypeMap.getFileExtensionFromUrl(imagePath);
                 LogUtils.d(TAG, "fileExtensionFromUrl---->" + type);
                 Uri contentUri = Uri.fromFile(file);
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri);
@@ -1395,8 +1395,8 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
                 ToastUtils.show(mActivity, "文件下载地不能为空！");
                 return;
             }
-            String mFileName = whatsShareBean.getFileName();
-            if (StrUtils.isEmpty(mFileName)) {
+            String fileName = whatsShareBean.getFileName();
+            if (StrUtils.isEmpty(fileName)) {
                 ToastUtils.show(mActivity, "文件名称不能为空！");
                 return;
             }
@@ -1405,7 +1405,7 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
                 ToastUtils.show(mActivity, "文件扩展名不能为空！");
                 return;
             }
-            downloadFile(fileDownloadUrl, mFileName, fileExtension);
+            downloadFile(fileDownloadUrl, fileName, fileExtension);
         }
     }
 
@@ -1548,9 +1548,9 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
             return;
         }
         ProgressDialogUtils.showCustomLoading(mActivity, "文件下载中...");
-        String mFileName = String.valueOf(System.currentTimeMillis());
+        String fileName = String.valueOf(System.currentTimeMillis());
         try {
-            FileUtils.downloadFile(mActivity, downloadUrl, mFileName, extension, new OnDownloadFileListener() {
+            FileUtils.downloadFile(mActivity, downloadUrl, fileName, extension, new OnDownloadFileListener() {
                 @Override public void onDownloadFileSuccess(File file) {
                     if (ProgressDialogUtils.isShowing()) {
                         ProgressDialogUtils.dismiss();
@@ -1764,24 +1764,24 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
             if (permission.length > 0) {
                 showPermissionDialog(1007, permission);
             } else {
-                String mCameraPath = FileUtils.getCameraPath();
-                File mPhotoFile = new File(mCameraPath);
-                if (mPhotoFile.exists()) {
-                    mPhotoFile.delete();
+                String cameraPath = FileUtils.getCameraPath();
+                File photoFile = new File(cameraPath);
+                if (photoFile.exists()) {
+                    photoFile.delete();
                 }
                 //创建文件
-                mPhotoFile.createNewFile();
-                mActivity.setCameraUri(mPhotoFile.getAbsolutePath());
-                Uri mPhotoUri;
+                photoFile.createNewFile();
+                mActivity.setCameraUri(photoFile.getAbsolutePath());
+                Uri photoUri;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     //兼容 android 7.0 拍照页面拼接地址
                     String authority = AppInfoUtils.getAppPackageName() + ".fileprovider";
-                    mPhotoUri = FileProvider.getUriForFile(mActivity, authority, mPhotoFile);
+                    photoUri = FileProvider.getUriForFile(mActivity, authority, photoFile);
                 } else {
-                    mPhotoUri = Uri.fromFile(mPhotoFile);
+                    photoUri = Uri.fromFile(photoFile);
                 }
                 Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, mPhotoUri);
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                 //调用前置摄像头
                 cameraIntent.putExtra("android.intent.extras.CAMERA_FACING", 1);
                 mActivity.startActivityForResult(cameraIntent, 2026);
@@ -1938,8 +1938,8 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
                 new OnDialogListener() {
                     @Override public void onDialogConfirm() {
                         DialogUtils.dismiss();
-                        Intent mIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                        mActivity.startActivityForResult(mIntent, 2023);
+                        Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                        mActivity.startActivityForResult(intent, 2023);
                     }
 
                     @Override public void onDialogCancel() {
@@ -2084,9 +2084,9 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
      */
     @Override public void onWeChatShare(String sharePath) {
         Bitmap bitmap = BitmapFactory.decodeResource(mActivity.getResources(), R.mipmap.laucher);
-        String mTitle = "您好！保险顾问" + mUserName + "诚意邀请您参加同屏讲解";
+        String title = "您好！保险顾问" + mUserName + "诚意邀请您参加同屏讲解";
         LogUtils.d(TAG, "sharePath---->" + sharePath);
-        WeChatUtils.share(mActivity, sharePath, mTitle, "本次同屏讲解将为您讲解专属定制保险方案，马上进入吧！", bitmap, true);
+        WeChatUtils.share(mActivity, sharePath, title, "本次同屏讲解将为您讲解专属定制保险方案，马上进入吧！", bitmap, true);
     }
 
     private String mRoomId = "";
@@ -2117,9 +2117,9 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
                 EventBusInfoBean infoBean = new EventBusInfoBean();
                 infoBean.setCode(2023);
                 EventBus.getDefault().postSticky(infoBean);
-                EvenInfoBean mBean = new EvenInfoBean();
-                mBean.setCode(1003);
-                EventBus.getDefault().postSticky(mBean);
+                EvenInfoBean evenInfoBean = new EvenInfoBean();
+                evenInfoBean.setCode(1003);
+                EventBus.getDefault().postSticky(evenInfoBean);
             }
 
             @Override public void onDialogCancel() {
