@@ -1927,7 +1927,7 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
         return null;
     }
 
-    private String isJudgeInstallOneMarket(String[] markets) {
+    private String findInstalledMarket(String[] markets) {
         for (String market : markets) {//遍历标准市场集合
             boolean isInstall = PackageUtils.isAlreadyInstall(mActivity, market);
             if (isInstall) {//发现匹配一个
@@ -1954,7 +1954,7 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
                 public void onDialogConfirm() {
                     DialogUtils.dismiss();
                     if ("1".equals(flag)) {//前往应用商店
-                        String market = isJudgeInstallOneMarket(record_markets);
+                        String market = findInstalledMarket(record_markets);
                         if (!TextUtils.isEmpty(market)) {
                             PackageUtils.launchAppMarketDetail(mActivity, PACKAGE_DOUBLE_RECORD, market);
                         } else {

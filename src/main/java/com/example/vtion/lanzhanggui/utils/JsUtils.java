@@ -706,11 +706,11 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
         //判断是否是base64
         boolean http = url.contains("http");
         if (!http) {
-            String appCaheDir = Objects.requireNonNull(mActivity.getExternalFilesDir(null)).getAbsolutePath();
+            String appCacheDir = Objects.requireNonNull(mActivity.getExternalFilesDir(null)).getAbsolutePath();
             String postfix = ".png";
             String fileName = System.currentTimeMillis() + postfix;
             //保存文件的地址
-            String filePath = appCaheDir + "/" + fileName;
+            String filePath = appCacheDir + "/" + fileName;
             File file = new File(filePath);
             if (file.exists()) {
                 file.delete();
@@ -1800,11 +1800,11 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
         LogUtils.d(TAG, "jsToAPPForVersionName");
         String versionName = InfoUtils.getVersionName(mActivity);
         int versionCode = InfoUtils.getVersionCode(mActivity);
-        int sversionCode = (int) SPUtils.get(BaseApplication.getContext(), "sVersionCode", -1);
+        int serverVersionCode = (int) SPUtils.get(BaseApplication.getContext(), "sVersionCode", -1);
         VersionInfoBean infoBean = new VersionInfoBean();
         infoBean.setVersionName(versionName);
         infoBean.setVersionCode(versionCode);
-        infoBean.setServerVersionCode(sversionCode);
+        infoBean.setServerVersionCode(serverVersionCode);
         String json = JSON.toJSONString(infoBean);
         LogUtils.d(TAG, "json------>" + json);
         return json;
@@ -2026,7 +2026,7 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
                 @Override public void onDialogConfirm() {
                     DialogUtils.dismiss();
                     if ("1".equals(flag)) {//市场
-                        String recordPackage = isJudgeInstallOneMarket(record_markets);
+                        String recordPackage = findInstalledMarket(record_markets);
                         if (!TextUtils.isEmpty(recordPackage)) {
                             PackageUtils.launchAppMarketDetail(mActivity, PACKAGE_DOUBLE_RECORD, recordPackage);
                         } else {
@@ -2045,10 +2045,10 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
         }
     }
 
-    private String isJudgeInstallOneMarket(String[] record_markets) {
-        for (String recordMarket : record_markets) {
-            if (PackageUtils.isAlreadyInstall(mActivity, recordMarket)) {
-                return recordMarket;
+    private String findInstalledMarket(String[] markets) {
+        for (String market : markets) {
+            if (PackageUtils.isAlreadyInstall(mActivity, market)) {
+                return market;
             }
         }
         return null;
