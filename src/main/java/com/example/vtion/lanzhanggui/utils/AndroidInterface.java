@@ -699,9 +699,9 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
             try {
                 FileUtils.downloadImageFile(mActivity, path, name, extension, new OnDownloadFileListener() {
                     @Override
-                    public void onDownloadFileSuccess(File path1) {
-                        LogUtils.d(TAG, "path----->" + path1.getAbsolutePath());
-                        WeWorkUtils.shareMediaImage(mActivity, fileName, path1.getAbsolutePath());
+                    public void onDownloadFileSuccess(File file) {
+                        LogUtils.d(TAG, "path----->" + file.getAbsolutePath());
+                        WeWorkUtils.shareMediaImage(mActivity, fileName, file.getAbsolutePath());
                     }
 
                     @Override
@@ -801,8 +801,7 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
             default:
                 break;
         }
-        String finalContent = content;
-        DialogUtils.showDialog(mActivity, finalContent, new OnDialogListener() {
+        DialogUtils.showDialog(mActivity, content, new OnDialogListener() {
             @Override
             public void onDialogConfirm() {
                 PermissionUtils.requestPermissions(mActivity, permissions, permissionType);
@@ -830,15 +829,15 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
                 file.delete();
             }
             file.createNewFile();
-            String substring = imageUrl.substring(imageUrl.lastIndexOf(",") + 1);
-            LogUtils.d(TAG, "substring---->" + substring);
+            String base64Data = imageUrl.substring(imageUrl.lastIndexOf(",") + 1);
+            LogUtils.d(TAG, "substring---->" + base64Data);
             String absolutePath = file.getAbsolutePath();
-            boolean saved = BitmapUtils.saveBase64ToImg(substring, absolutePath);
+            boolean saved = BitmapUtils.saveBase64ToImg(base64Data, absolutePath);
             if (saved) {
                 String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(absolutePath);
                 LogUtils.d(TAG, "fileExtensionFromUrl---->" + fileExtensionFromUrl);
                 Uri uri = Uri.fromFile(file);
-                mActivity.sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+                mActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                 ToastUtils.show(mActivity, "图片下载成功，已通知到相册");
             } else {
                 ToastUtils.show(mActivity, "图片保存失败！");
@@ -1034,9 +1033,9 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
                 @Override
                 public void onDialogConfirm() {
                     DialogUtils.dismiss();
-                    for (String list : markets) {
-                        if (PackageUtils.isAlreadyInstall(mActivity, list)) {
-                            PackageUtils.launchAppMarketDetail(mActivity, APP_WECHAT, list);
+                    for (String market : markets) {
+                        if (PackageUtils.isAlreadyInstall(mActivity, market)) {
+                            PackageUtils.launchAppMarketDetail(mActivity, APP_WECHAT, market);
                             break;
                         }
                     }
@@ -1061,9 +1060,9 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
                 @Override
                 public void onDialogConfirm() {
                     DialogUtils.dismiss();
-                    for (String list : markets) {
-                        if (PackageUtils.isAlreadyInstall(mActivity, list)) {
-                            PackageUtils.launchAppMarketDetail(mActivity, APP_WEWORK, list);
+                    for (String market : markets) {
+                        if (PackageUtils.isAlreadyInstall(mActivity, market)) {
+                            PackageUtils.launchAppMarketDetail(mActivity, APP_WEWORK, market);
                             break;
                         }
                     }
@@ -1152,7 +1151,7 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
         mActivity.startActivity(intent);
     }
 
-    private static int index_s = 0, index = 0;
+    private static int imageCount = 0, savedImageCount = 0;
 
     /**
      * 下载图片
@@ -1212,7 +1211,7 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
                 break;
             case "morePics":
                 String[] strings = getUrls(3 * 3);
-                go(strings);
+                downloadImages(strings);
                 break;
             case "activity":
             case "express":
@@ -1245,9 +1244,9 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
         }
     }
 
-    private void go(String[] urls) {
-        index_s = urls.length;
-        index = 0;
+    private void downloadImages(String[] urls) {
+        imageCount = urls.length;
+        savedImageCount = 0;
         for (int i = 0; i < 9; i++) {
             getImage("https://gimg2.baidu.com/image_search/src=http%3A%2F%2Fb-ssl.duitang.com%2Fuploads%2Fitem%2F201810%2F28%2F20181028192525_iquel.jpg&refer=http%3A%2F%2Fb-ssl.duitang.com&app=2002&size=f9999,10000&q=a80&n=0&g=0n&fmt=jpeg?sec=1636958717&t=8150a9d8b0c3bd12e5da631ce559187e", mActivity);
         }
@@ -1265,11 +1264,11 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
             public void onResponse(File response, int id) {
                 takeImg(response,name, Environment.getExternalStorageDirectory().getAbsolutePath(),context);
                 synchronized (MainActivity.class) {
-                    index++;
+                    savedImageCount++;
                 }
-                if (index == index_s) {
+                if (savedImageCount == imageCount) {
                     Toast.makeText(context, "图片全部下载完成，可以分享给朋友们", Toast.LENGTH_LONG).show();
-                    go(context);
+                    openWeChat(context);
                 }
             }
 
@@ -1286,7 +1285,7 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
             public void run() {
                 try {
                     MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), file.getName(), null);
-                    context.sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getPath())));
+                    context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getPath())));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -1294,8 +1293,8 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
         }).start();
 
     }
-    private static void go(Context context) {
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
+    private static void openWeChat(Context context) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(APP_WECHAT);
         if (intent == null) {
             ToastUtils.show(context, "该设备未尚未安装微信");
             return;
@@ -1635,17 +1634,17 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
         Intent localIntent = new Intent();
         try {
             localIntent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
-            if (android.os.Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 localIntent.putExtra(Settings.EXTRA_APP_PACKAGE, AppInfoUtils.getAppPackageName());
                 localIntent.putExtra(Settings.EXTRA_CHANNEL_ID, AppInfoUtils.getAppUid());
-            } else if (android.os.Build.VERSION.SDK_INT >= 21 && android.os.Build.VERSION.SDK_INT <= 25) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                 localIntent.putExtra("app_package", AppInfoUtils.getAppPackageName());
                 localIntent.putExtra("app_uid", AppInfoUtils.getAppUid());
             }
             mActivity.startActivityForResult(localIntent, 9008);
         } catch (Exception e) {
             e.printStackTrace();
-            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             localIntent.putExtra("package", AppInfoUtils.getAppPackageName());
             mActivity.startActivityForResult(localIntent, 9008);
         }
@@ -1769,9 +1768,9 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
         bean.setVersionName(versionName);
         bean.setVersionCode(versionCode);
         bean.setServerVersionCode(sVersionCode);
-        String toJSONString = JSON.toJSONString(bean);
-        LogUtils.d(TAG, "json------>" + toJSONString);
-        return toJSONString;
+        String json = JSON.toJSONString(bean);
+        LogUtils.d(TAG, "json------>" + json);
+        return json;
     }
 
     /**
@@ -1914,13 +1913,13 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
             return builder.append(Constants.LONGITUDE).append(",").append(Constants.LATITUDE).
                     append(",").append(Constants.PROVINCE).append(",").append(Constants.CITY).toString();
         }
-        Location address = GpsUtil.getGPSLocation(mActivity);
-        Address address1 = GpsUtil.getAddress(mActivity, address);
-        if (address1 != null) {
-            String adminArea = address1.getAdminArea();//省份
-            String locality = address1.getLocality();//城市
-            double longitude = address1.getLongitude();//经度
-            double latitude = address1.getLatitude();//纬度
+        Location location = GpsUtil.getGPSLocation(mActivity);
+        Address address = GpsUtil.getAddress(mActivity, location);
+        if (address != null) {
+            String adminArea = address.getAdminArea();//省份
+            String locality = address.getLocality();//城市
+            double longitude = address.getLongitude();//经度
+            double latitude = address.getLatitude();//纬度
             builder.append(longitude).append(",").append(latitude).
                     append(",").append(adminArea).append(",").append(locality);
             return builder.toString();
@@ -1928,7 +1927,7 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
         return null;
     }
 
-    private String isJudgeInstallOneMarket(String[] markets) {
+    private String findInstalledMarket(String[] markets) {
         for (String market : markets) {//遍历标准市场集合
             boolean isInstall = PackageUtils.isAlreadyInstall(mActivity, market);
             if (isInstall) {//发现匹配一个
@@ -1955,7 +1954,7 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
                 public void onDialogConfirm() {
                     DialogUtils.dismiss();
                     if ("1".equals(flag)) {//前往应用商店
-                        String market = isJudgeInstallOneMarket(record_markets);
+                        String market = findInstalledMarket(record_markets);
                         if (!TextUtils.isEmpty(market)) {
                             PackageUtils.launchAppMarketDetail(mActivity, PACKAGE_DOUBLE_RECORD, market);
                         } else {
@@ -2275,8 +2274,8 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
         object.put("taskId", taskId);
         String paramJson = object.toJSONString();
         mJson = paramJson;
-        String userSig = "user_" + userId;
-        TUILogin.login(mActivity, GenerateTestUserSig.SDKAPPID, userSig, GenerateTestUserSig.genTestUserSig(userSig), new TUICallback() {
+        String imUserId = "user_" + userId;
+        TUILogin.login(mActivity, GenerateTestUserSig.SDKAPPID, imUserId, GenerateTestUserSig.genTestUserSig(imUserId), new TUICallback() {
             @Override
             public void onSuccess() {
                 LogUtils.d(TAG, "登录成功");
@@ -2400,7 +2399,7 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
     }
 
     @JavascriptInterface
-    public void shareWeChat(String json, String Type, CallBackFunction function) {
+    public void shareWeChat(String json, String type, CallBackFunction function) {
         ToastUtils.show(mActivity, json);
     }
 
@@ -2453,9 +2452,9 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
                 EventBusInfoBean bean = new EventBusInfoBean();
                 bean.setCode(2023);
                 EventBus.getDefault().postSticky(bean);
-                EvenInfoBean bean1 = new EvenInfoBean();
-                bean1.setCode(1003);
-                EventBus.getDefault().postSticky(bean1);
+                EvenInfoBean evenInfoBean = new EvenInfoBean();
+                evenInfoBean.setCode(1003);
+                EventBus.getDefault().postSticky(evenInfoBean);
             }
 
             @Override

@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
@@ -139,15 +140,15 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
             ToastUtils.show(mActivity, "该设备未尚未安装微信");
             return;
         }
-        String mTitle = TextUtils.isEmpty(title) ? AppInfoUtils.getApplicationName(mActivity) : title;
-        String mValue = TextUtils.isEmpty(value) ? AppInfoUtils.getApplicationName(mActivity) : value;
+        String finalTitle = TextUtils.isEmpty(title) ? AppInfoUtils.getApplicationName(mActivity) : title;
+        String finalValue = TextUtils.isEmpty(value) ? AppInfoUtils.getApplicationName(mActivity) : value;
         RetrofitUtils.downloadImg(imgUrl, new OnResultListener<Bitmap>() {
             @Override public void onSuccess(Bitmap bitmap) {
-                WeChatUtils.share(mActivity, url, mTitle, mValue, bitmap, true);
+                WeChatUtils.share(mActivity, url, finalTitle, finalValue, bitmap, true);
             }
 
             @Override public void onFail(String msg) {
-                WeChatUtils.share(mActivity, url, mTitle, mValue, null, true);
+                WeChatUtils.share(mActivity, url, finalTitle, finalValue, null, true);
             }
 
             @Override public void onComplete() {
@@ -170,15 +171,15 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
             ToastUtils.show(mActivity, "该设备未尚未安装微信");
             return;
         }
-        String mTitle = TextUtils.isEmpty(title) ? "示例助手" : title;
-        String mValue = TextUtils.isEmpty(value) ? "示例助手" : value;
+        String finalTitle = TextUtils.isEmpty(title) ? "示例助手" : title;
+        String finalValue = TextUtils.isEmpty(value) ? "示例助手" : value;
         RetrofitUtils.downloadImg(imgUrl, new OnResultListener<Bitmap>() {
             @Override public void onSuccess(Bitmap bitmap) {
-                WeChatUtils.share(mActivity, url, mTitle, mValue, bitmap, true);
+                WeChatUtils.share(mActivity, url, finalTitle, finalValue, bitmap, true);
             }
 
             @Override public void onFail(String msg) {
-                WeChatUtils.share(mActivity, url, mTitle, mValue, null, true);
+                WeChatUtils.share(mActivity, url, finalTitle, finalValue, null, true);
             }
 
             @Override public void onComplete() {
@@ -489,8 +490,8 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
     }
 
     private void shareProgram(WeWorkShareBean weWorkShareBean) {
-        String mTitle = weWorkShareBean.getTitle();
-        if (TextUtils.isEmpty(mTitle)) {
+        String title = weWorkShareBean.getTitle();
+        if (TextUtils.isEmpty(title)) {
             ToastUtils.show(mActivity, "分享小程序标题不能为空");
             return;
         }
@@ -506,7 +507,7 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
             ToastUtils.show(mActivity, "小程序分享路径不能为空");
             return;
         }
-        WeWorkUtils.shareMediaMiniProgram(mActivity, userName, description, path, mTitle);
+        WeWorkUtils.shareMediaMiniProgram(mActivity, userName, description, path, title);
     }
 
     /**
@@ -705,26 +706,26 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
         //判断是否是base64
         boolean http = url.contains("http");
         if (!http) {
-            String appCaheDir = Objects.requireNonNull(mActivity.getExternalFilesDir(null)).getAbsolutePath();
+            String appCacheDir = Objects.requireNonNull(mActivity.getExternalFilesDir(null)).getAbsolutePath();
             String postfix = ".png";
             String fileName = System.currentTimeMillis() + postfix;
             //保存文件的地址
-            String mFilePath = appCaheDir + "/" + fileName;
-            File file = new File(mFilePath);
+            String filePath = appCacheDir + "/" + fileName;
+            File file = new File(filePath);
             if (file.exists()) {
                 file.delete();
             }
             //创建文件
             file.createNewFile();
-            String substring = url.substring(url.lastIndexOf(",") + 1);
-            LogUtils.d(TAG, "substring---->" + substring);
+            String base64Data = url.substring(url.lastIndexOf(",") + 1);
+            LogUtils.d(TAG, "substring---->" + base64Data);
             //将base64字符串转为照片，接着在下方会刷新相册，就会出现在相册中
-            String mImagePath = file.getAbsolutePath();
+            String imagePath = file.getAbsolutePath();
             //Base64转照片并保存
-            boolean isSave = BitmapUtils.saveBase64ToImg(substring, mImagePath);
+            boolean isSave = BitmapUtils.saveBase64ToImg(base64Data, imagePath);
             if (isSave) {
                 //扫描下该文件，这样可以更新相册
-                String type = MimeTypeMap.getFileExtensionFromUrl(mImagePath);
+                String type = MimeTypeMap.getFileExtensionFromUrl(imagePath);
                 LogUtils.d(TAG, "fileExtensionFromUrl---->" + type);
                 Uri contentUri = Uri.fromFile(file);
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri);
@@ -958,10 +959,9 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
             DialogUtils.showDialog(mActivity, "检测到您尚未安装微信，是否下载安装？", new OnDialogListener() {
                 @Override public void onDialogConfirm() {
                     DialogUtils.dismiss();
-                    for (String s : markets) {
-                        boolean alreadyInstall = PackageUtils.isAlreadyInstall(mActivity, s);
-                        if (alreadyInstall) {
-                            PackageUtils.launchAppMarketDetail(mActivity, APP_WECHAT, s);
+                    for (String market : markets) {
+                        if (PackageUtils.isAlreadyInstall(mActivity, market)) {
+                            PackageUtils.launchAppMarketDetail(mActivity, APP_WECHAT, market);
                             break;
                         }
                     }
@@ -979,17 +979,16 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
      */
     @JavascriptInterface
     public void JsToDownloadWework() {
-        boolean installWeChat = PackageUtils.isAlreadyInstall(mActivity, APP_WEWORK);
-        if (installWeChat) {
+        boolean installWeWork = PackageUtils.isAlreadyInstall(mActivity, APP_WEWORK);
+        if (installWeWork) {
             PackageUtils.startApplication(mActivity, APP_WEWORK);
         } else {
             DialogUtils.showDialog(mActivity, "检测到您尚未安装企业微信，是否下载安装？", new OnDialogListener() {
                 @Override public void onDialogConfirm() {
                     DialogUtils.dismiss();
-                    for (String s : markets) {
-                        boolean alreadyInstall = PackageUtils.isAlreadyInstall(mActivity, s);
-                        if (alreadyInstall) {
-                            PackageUtils.launchAppMarketDetail(mActivity, APP_WEWORK, s);
+                    for (String market : markets) {
+                        if (PackageUtils.isAlreadyInstall(mActivity, market)) {
+                            PackageUtils.launchAppMarketDetail(mActivity, APP_WEWORK, market);
                             break;
                         }
                     }
@@ -1002,8 +1001,8 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
         }
     }
 
-    @Override public void onPermissionComplete(int mRequestCode) {
-        switch (mRequestCode) {
+    @Override public void onPermissionComplete(int requestCode) {
+        switch (requestCode) {
             case 1001:
                 preDownloadImage(imgJson);
                 break;
@@ -1072,8 +1071,8 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
                 ToastUtils.show(mActivity, "姓名不能为空");
                 return;
             }
-            String mSaasID = bean.getPlatformSaasId();
-            String saasID = TextUtils.isEmpty(mSaasID) ? Constants.SASSID : mSaasID;
+            String platformSaasId = bean.getPlatformSaasId();
+            String saasID = TextUtils.isEmpty(platformSaasId) ? Constants.SASSID : platformSaasId;
             String videoDataFlag = bean.getVideoDataFlag();
             if ("1".equals(videoDataFlag)) {
                 Intent intent = new Intent(mActivity, ScreenRecordService.class);
@@ -1092,8 +1091,7 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
     @JavascriptInterface
     public int getNetWorkState() {
         LogUtils.d(TAG, "获取网络状态");
-        int state = NetUtils.getNetWorkState(mActivity);
-        return state;
+        return NetUtils.getNetWorkState(mActivity);
     }
 
     /***
@@ -1257,15 +1255,15 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
                 }
                 break;
             case "morePics":
-                String[] s = getUrls(9);
+                String[] urls = getUrls(9);
                 ShareUtils.getInstance(mActivity).clickCopy("发现好大一只皮卡丘");
-                go(s);
+                downloadImages(urls);
                 break;
         }
     }
 
-    private static int index_s = 0;
-    private static int index = 0;
+    private static int imageCount = 0;
+    private static int savedImageCount = 0;
 
     public static void getImage(final String downloadUrl, final Context context) {
         String picName = "img-" + UUID.randomUUID() + ".png";
@@ -1279,11 +1277,11 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
             public void onResponse(final File response, int id) {
                 takeImg(response, picName, Environment.getExternalStorageDirectory().getAbsolutePath(), context);
                 synchronized (MainActivity.class) {
-                    index++;
+                    savedImageCount++;
                 }
-                if (index == index_s) {
+                if (savedImageCount == imageCount) {
                     Toast.makeText(context, "图片全部下载完成，可以分享给朋友们", Toast.LENGTH_LONG).show();
-                    go(context);
+                    openWeChat(context);
                 }
             }
 
@@ -1294,24 +1292,23 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
         });
     }
 
-    private static void takeImg(final File dir, final String fileName, final String fileAbsolutePath, final Context context) {
-        final Runnable runnable = new Runnable() {
+    private static void takeImg(final File file, final String fileName, final String fileAbsolutePath, final Context context) {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    MediaStore.Images.Media.insertImage(context.getContentResolver(), dir.getAbsolutePath(), dir.getName(), null);
-                    context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + dir.getPath())));
+                    MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), file.getName(), null);
+                    context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getPath())));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
             }
-        };
-        new Thread(runnable).start();
+        }).start();
     }
 
-    private static void go(Context context) {
+    private static void openWeChat(Context context) {
         Intent intent = context.getPackageManager().
-                getLaunchIntentForPackage("com.tencent.mm");
+                getLaunchIntentForPackage(APP_WECHAT);
         if (intent == null) {
             ToastUtils.show(context, "该设备未尚未安装微信");
             return;
@@ -1319,17 +1316,17 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
         context.startActivity(intent);
     }
 
-    private String[] getUrls(int i) {
-        String[] urls = new String[i];
-        for (int j = 0; j < i; j++) {
-            urls[j] = "https://gimg2.baidu.com/image_search/src=http%3A%2F%2Fb-ssl.duitang.com%2Fuploads%2Fitem%2F201810%2F28%2F20181028192525_iquel.jpg&refer=http%3A%2F%2Fb-ssl.duitang.com&app=2002&size=f9999,10000&q=a80&n=0&g=0n&fmt=jpeg?sec=1636958717&t=8150a9d8b0c3bd12e5da631ce559187e";
+    private String[] getUrls(int count) {
+        String[] urls = new String[count];
+        for (int i = 0; i < count; i++) {
+            urls[i] = "https://gimg2.baidu.com/image_search/src=http%3A%2F%2Fb-ssl.duitang.com%2Fuploads%2Fitem%2F201810%2F28%2F20181028192525_iquel.jpg&refer=http%3A%2F%2Fb-ssl.duitang.com&app=2002&size=f9999,10000&q=a80&n=0&g=0n&fmt=jpeg?sec=1636958717&t=8150a9d8b0c3bd12e5da631ce559187e";
         }
         return urls;
     }
 
-    private void go(String[] s) {
-        index_s = s.length;
-        index = 0;
+    private void downloadImages(String[] urls) {
+        imageCount = urls.length;
+        savedImageCount = 0;
         for (int i = 0; i < 9; i++) {
             getImage("https://gimg2.baidu.com/image_search/src=http%3A%2F%2Fb-ssl.duitang.com%2Fuploads%2Fitem%2F201810%2F28%2F20181028192525_iquel.jpg&refer=http%3A%2F%2Fb-ssl.duitang.com&app=2002&size=f9999,10000&q=a80&n=0&g=0n&fmt=jpeg?sec=1636958717&t=8150a9d8b0c3bd12e5da631ce559187e", mActivity);
         }
@@ -1371,8 +1368,7 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
      */
     @JavascriptInterface
     public void jsToAppForShareWhatsApp(String json) {
-        boolean alreadyInstall = PackageUtils.isAlreadyInstall(mActivity, "com.whatsapp");
-        if (!alreadyInstall) {
+        if (!PackageUtils.isAlreadyInstall(mActivity, "com.whatsapp")) {
             ToastUtils.show(mActivity, "暂未安装WhatsApp");
             return;
         }
@@ -1399,8 +1395,8 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
                 ToastUtils.show(mActivity, "文件下载地不能为空！");
                 return;
             }
-            String mFileName = whatsShareBean.getFileName();
-            if (StrUtils.isEmpty(mFileName)) {
+            String fileName = whatsShareBean.getFileName();
+            if (StrUtils.isEmpty(fileName)) {
                 ToastUtils.show(mActivity, "文件名称不能为空！");
                 return;
             }
@@ -1409,7 +1405,7 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
                 ToastUtils.show(mActivity, "文件扩展名不能为空！");
                 return;
             }
-            downloadFile(fileDownloadUrl, mFileName, fileExtension);
+            downloadFile(fileDownloadUrl, fileName, fileExtension);
         }
     }
 
@@ -1552,9 +1548,9 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
             return;
         }
         ProgressDialogUtils.showCustomLoading(mActivity, "文件下载中...");
-        String mFileName = String.valueOf(System.currentTimeMillis());
+        String fileName = String.valueOf(System.currentTimeMillis());
         try {
-            FileUtils.downloadFile(mActivity, downloadUrl, mFileName, extension, new OnDownloadFileListener() {
+            FileUtils.downloadFile(mActivity, downloadUrl, fileName, extension, new OnDownloadFileListener() {
                 @Override public void onDownloadFileSuccess(File file) {
                     if (ProgressDialogUtils.isShowing()) {
                         ProgressDialogUtils.dismiss();
@@ -1672,12 +1668,12 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
         LogUtils.d(TAG, "JSToAppGetNoticeAuth");
         Intent intent = new Intent();
         try {
-            intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-            if (Build.VERSION.SDK_INT >= 26) {
+            intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // android 8.0引导
-                intent.putExtra("android.provider.extra.APP_PACKAGE", AppInfoUtils.getAppPackageName());
-                intent.putExtra("android.provider.extra.CHANNEL_ID", AppInfoUtils.getAppUid());
-            } else if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT <= 25) {
+                intent.putExtra(Settings.EXTRA_APP_PACKAGE, AppInfoUtils.getAppPackageName());
+                intent.putExtra(Settings.EXTRA_CHANNEL_ID, AppInfoUtils.getAppUid());
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                 // android 5.0-7.1
                 intent.putExtra("app_package", AppInfoUtils.getAppPackageName());
                 intent.putExtra("app_uid", AppInfoUtils.getAppUid());
@@ -1686,7 +1682,7 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
         } catch (Exception e) {
             e.printStackTrace();
             // 出现异常则跳转到应用设置界面
-            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.putExtra("package", AppInfoUtils.getAppPackageName());
             mActivity.startActivityForResult(intent, 2022);
         }
@@ -1768,24 +1764,24 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
             if (permission.length > 0) {
                 showPermissionDialog(1007, permission);
             } else {
-                String mCameraPath = FileUtils.getCameraPath();
-                File mPhotoFile = new File(mCameraPath);
-                if (mPhotoFile.exists()) {
-                    mPhotoFile.delete();
+                String cameraPath = FileUtils.getCameraPath();
+                File photoFile = new File(cameraPath);
+                if (photoFile.exists()) {
+                    photoFile.delete();
                 }
                 //创建文件
-                mPhotoFile.createNewFile();
-                mActivity.setCameraUri(mPhotoFile.getAbsolutePath());
-                Uri mPhotoUri;
+                photoFile.createNewFile();
+                mActivity.setCameraUri(photoFile.getAbsolutePath());
+                Uri photoUri;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     //兼容 android 7.0 拍照页面拼接地址
                     String authority = AppInfoUtils.getAppPackageName() + ".fileprovider";
-                    mPhotoUri = FileProvider.getUriForFile(mActivity, authority, mPhotoFile);
+                    photoUri = FileProvider.getUriForFile(mActivity, authority, photoFile);
                 } else {
-                    mPhotoUri = Uri.fromFile(mPhotoFile);
+                    photoUri = Uri.fromFile(photoFile);
                 }
                 Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, mPhotoUri);
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                 //调用前置摄像头
                 cameraIntent.putExtra("android.intent.extras.CAMERA_FACING", 1);
                 mActivity.startActivityForResult(cameraIntent, 2026);
@@ -1804,11 +1800,11 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
         LogUtils.d(TAG, "jsToAPPForVersionName");
         String versionName = InfoUtils.getVersionName(mActivity);
         int versionCode = InfoUtils.getVersionCode(mActivity);
-        int sversionCode = (int) SPUtils.get(BaseApplication.getContext(), "sVersionCode", -1);
+        int serverVersionCode = (int) SPUtils.get(BaseApplication.getContext(), "sVersionCode", -1);
         VersionInfoBean infoBean = new VersionInfoBean();
         infoBean.setVersionName(versionName);
         infoBean.setVersionCode(versionCode);
-        infoBean.setServerVersionCode(sversionCode);
+        infoBean.setServerVersionCode(serverVersionCode);
         String json = JSON.toJSONString(infoBean);
         LogUtils.d(TAG, "json------>" + json);
         return json;
@@ -1942,8 +1938,8 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
                 new OnDialogListener() {
                     @Override public void onDialogConfirm() {
                         DialogUtils.dismiss();
-                        Intent mIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                        mActivity.startActivityForResult(mIntent, 2023);
+                        Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                        mActivity.startActivityForResult(intent, 2023);
                     }
 
                     @Override public void onDialogCancel() {
@@ -2030,7 +2026,7 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
                 @Override public void onDialogConfirm() {
                     DialogUtils.dismiss();
                     if ("1".equals(flag)) {//市场
-                        String recordPackage = isJudgeInstallOneMarket(record_markets);
+                        String recordPackage = findInstalledMarket(record_markets);
                         if (!TextUtils.isEmpty(recordPackage)) {
                             PackageUtils.launchAppMarketDetail(mActivity, PACKAGE_DOUBLE_RECORD, recordPackage);
                         } else {
@@ -2049,10 +2045,10 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
         }
     }
 
-    private String isJudgeInstallOneMarket(String[] record_markets) {
-        for (String recordMarket : record_markets) {
-            if (PackageUtils.isAlreadyInstall(mActivity, recordMarket)) {
-                return recordMarket;
+    private String findInstalledMarket(String[] markets) {
+        for (String market : markets) {
+            if (PackageUtils.isAlreadyInstall(mActivity, market)) {
+                return market;
             }
         }
         return null;
@@ -2088,9 +2084,9 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
      */
     @Override public void onWeChatShare(String sharePath) {
         Bitmap bitmap = BitmapFactory.decodeResource(mActivity.getResources(), R.mipmap.laucher);
-        String mTitle = "您好！保险顾问" + mUserName + "诚意邀请您参加同屏讲解";
+        String title = "您好！保险顾问" + mUserName + "诚意邀请您参加同屏讲解";
         LogUtils.d(TAG, "sharePath---->" + sharePath);
-        WeChatUtils.share(mActivity, sharePath, mTitle, "本次同屏讲解将为您讲解专属定制保险方案，马上进入吧！", bitmap, true);
+        WeChatUtils.share(mActivity, sharePath, title, "本次同屏讲解将为您讲解专属定制保险方案，马上进入吧！", bitmap, true);
     }
 
     private String mRoomId = "";
@@ -2121,9 +2117,9 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
                 EventBusInfoBean infoBean = new EventBusInfoBean();
                 infoBean.setCode(2023);
                 EventBus.getDefault().postSticky(infoBean);
-                EvenInfoBean mBean = new EvenInfoBean();
-                mBean.setCode(1003);
-                EventBus.getDefault().postSticky(mBean);
+                EvenInfoBean evenInfoBean = new EvenInfoBean();
+                evenInfoBean.setCode(1003);
+                EventBus.getDefault().postSticky(evenInfoBean);
             }
 
             @Override public void onDialogCancel() {
@@ -2485,8 +2481,8 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
         LogUtils.d(TAG, "taskId----->" + taskId);
         jsonObject.put("taskId", taskId);
         String paramJson = mJson = jsonObject.toJSONString();
-        String mUserId = "user_" + userId;
-        TUILogin.login(mActivity, GenerateTestUserSig.SDKAPPID, mUserId, GenerateTestUserSig.genTestUserSig(mUserId), new TUICallback() {
+        String imUserId = "user_" + userId;
+        TUILogin.login(mActivity, GenerateTestUserSig.SDKAPPID, imUserId, GenerateTestUserSig.genTestUserSig(imUserId), new TUICallback() {
             @Override public void onSuccess() {
                 LogUtils.d(TAG, "登录成功");
                 TUIRoom tuiRoom = TUIRoom.sharedInstance(BaseApplication.getContext());
@@ -2553,8 +2549,7 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
         SPUtils.put(BaseApplication.getContext(), "isCanScreen", false);
         RxUtils.switchThread(new Action() {
             @Override public void run() throws Exception {
-                // WindowManager.LayoutParams.FLAG_SECURE
-                mActivity.getWindow().addFlags(8192);
+                mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
             }
         });
     }
@@ -2568,8 +2563,7 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
         SPUtils.put(BaseApplication.getContext(), "isCanScreen", true);
         RxUtils.switchThread(new Action() {
             @Override public void run() throws Exception {
-                // WindowManager.LayoutParams.FLAG_SECURE
-                mActivity.getWindow().clearFlags(8192);
+                mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
             }
         });
     }
