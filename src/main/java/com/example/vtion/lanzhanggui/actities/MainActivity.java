@@ -1087,7 +1087,7 @@ public class MainActivity extends BaseWebActivity implements OnPostRecordingInfo
 
 
     @Override
-    public void OnPostRecordingInformation(String filePath, String resUrl) {
+    public void onPostRecordingInformation(String filePath, String resUrl) {
         WebUtils.quickCallJs(webView, "JSToAppUploadRecordSuccess", filePath, resUrl);
     }
 

@@ -466,7 +466,7 @@ public class PreviewFileActivity extends BaseActivity implements OnWebViewLoadPr
                         "TBS文件预览插件加载失败，请使用第三方工具预览该文件",
                         new OnSingleClickListener() {
                             @Override
-                            public void OnSingleClick() {
+                            public void onSingleClick() {
                                 // This goes ahead if either value is set, but openFileIntent does
                                 // nothing when the path is empty.
                                 if (!StrUtils.isEmpty(mPath) || !StrUtils.isEmpty(extension)) {

@@ -1130,7 +1130,7 @@ public class VideoPlayerActivity extends BaseActivity implements OnVideoPlayComp
         DialogUtils.showSingleSpecialDialog(this, "确认观看", "本门课程为必修课，请点击下面按钮确认正在观看"
                 , new OnSingleClickListener() {
                     @Override
-                    public void OnSingleClick() {
+                    public void onSingleClick() {
                         DialogUtils.specialDismiss();
                         // Clearing isClick here lets the next validation point open the dialog
                         // again.

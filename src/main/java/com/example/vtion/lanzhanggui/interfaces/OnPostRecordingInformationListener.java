@@ -4,5 +4,5 @@ package com.example.vtion.lanzhanggui.interfaces;
  * filePath and path arrive together in a single call.
  */
 public interface OnPostRecordingInformationListener {
-    void OnPostRecordingInformation(String filePath,String path);
+    void onPostRecordingInformation(String filePath,String path);
 }

@@ -8,5 +8,5 @@ public interface OnSingleClickListener {
     /**
      * Anti-shake click callback method
      */
-    void OnSingleClick();
+    void onSingleClick();
 }

@@ -2503,7 +2503,7 @@ public class AndroidInterface implements OnPermissionCompleteListener, OnOperati
     public void onKickedOffline() {
         DialogUtils.showSingleDialog(mActivity, "确定", "您的账号已在其他设备上发起同屏讲解", new OnSingleClickListener() {
             @Override
-            public void OnSingleClick() {
+            public void onSingleClick() {
                 DialogUtils.dismiss();
             }
         });

@@ -2149,7 +2149,7 @@ public class JsUtils implements OnPermissionCompleteListener, OnOperationListene
 
     @Override public void onKickedOffline() {
         DialogUtils.showSingleDialog(mActivity, "确定", "您的账号已在其他设备上发起同屏讲解", new OnSingleClickListener() {
-            @Override public void OnSingleClick() {
+            @Override public void onSingleClick() {
                 DialogUtils.dismiss();
             }
         });

@@ -89,7 +89,7 @@ public class RecordAudioUtils {
             public void onUploadSuccess(String resUrl) {
                 LogUtils.d(TAG, "upload----->" + resUrl);
                 if (mListener != null) {
-                    mListener.OnPostRecordingInformation(filePath, resUrl);
+                    mListener.onPostRecordingInformation(filePath, resUrl);
                 }
             }
 

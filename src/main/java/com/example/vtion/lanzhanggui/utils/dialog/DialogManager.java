@@ -118,7 +118,7 @@ public class DialogManager
                     public void onClick(View v) {
                         dismiss();
                         if(onSingleClickListener !=null){
-                            onSingleClickListener.OnSingleClick();
+                            onSingleClickListener.onSingleClick();
                         }
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
@@ -140,7 +140,7 @@ public class DialogManager
                     public void onClick(View v) {
                         dismissSpecial();
                         if(onSingleClickListener !=null){
-                            onSingleClickListener.OnSingleClick();
+                            onSingleClickListener.onSingleClick();
                         }
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
@@ -160,7 +160,7 @@ public class DialogManager
                     public void onClick(View v) {
                         dismiss();
                         if(onSingleClickListener !=null){
-                            onSingleClickListener.OnSingleClick();
+                            onSingleClickListener.onSingleClick();
                         }
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
