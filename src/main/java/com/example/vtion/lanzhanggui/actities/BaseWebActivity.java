@@ -165,28 +165,28 @@ public abstract class BaseWebActivity extends AppCompatActivity implements OnSho
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 9001:// 拍照回调
+                case CameraAndAlbumUtils.REQUEST_PHOTO:// 拍照回调
                     HandleResultUtils.handlePhotoCameraResult(this, mFilePathCallback, mTempFile);
 
                     break;
-                case 9002:// 录像回调
+                case CameraAndAlbumUtils.REQUEST_VIDEO:// 录像回调
                     HandleResultUtils.handleVideoCameraResult(data, mFilePathCallback, mTempFile);
 
                     break;
-                case 9003:// 文件选择的回调
+                case CameraAndAlbumUtils.REQUEST_FILE:// 文件选择的回调
                     HandleResultUtils.handleFileResult(data, mFilePathCallback);
                     break;
             }
         } else {
             switch (requestCode){
-                case 9001:// 拍照回调
-                case 9002:// 录像回调
-                case 9003:// 文件选择的回调
+                case CameraAndAlbumUtils.REQUEST_PHOTO:// 拍照回调
+                case CameraAndAlbumUtils.REQUEST_VIDEO:// 录像回调
+                case CameraAndAlbumUtils.REQUEST_FILE:// 文件选择的回调
                     HandleResultUtils.handleResultErrors(mFilePathCallback);
                     break;
             }
         }
-        if (requestCode == 9009) {
+        if (requestCode == ScreenRecordUtils.REQUEST_SCREEN_RECORD) {
             //开始录屏（拒绝时也交给它，等录屏的人脸识别随之开始）
             ScreenRecordUtils.getInstance().startScreenRecord(this, resultCode, data);
         }

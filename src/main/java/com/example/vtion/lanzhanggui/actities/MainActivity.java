@@ -567,7 +567,7 @@ public class MainActivity extends BaseWebActivity implements OnPostRecordingInfo
                 rl_barcode_login.setVisibility(View.VISIBLE);
                 webView.setVisibility(View.GONE);
                 scanSuccess("0", "扫码成功");
-            } else if (requestCode == 9005) {
+            } else if (requestCode == PackageUtils.REQUEST_CODE_INSTALL_PERMISSION) {
                 PackageUtils.install(MainActivity.this);
             } else if (requestCode == 9006) {
                 boolean isOpen = GpsUtil.isOPen(MainActivity.this);

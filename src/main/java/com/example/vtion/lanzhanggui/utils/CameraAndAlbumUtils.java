@@ -35,9 +35,9 @@ public class CameraAndAlbumUtils {
 
     public static final String TAG = "CameraAndAlbumUtils";
 
-    private static final int REQUEST_PHOTO = 9001;
-    private static final int REQUEST_VIDEO = 9002;
-    private static final int REQUEST_FILE = 9003;
+    public static final int REQUEST_PHOTO = 9001;
+    public static final int REQUEST_VIDEO = 9002;
+    public static final int REQUEST_FILE = 9003;
 
     /**
      * Opens the system file picker for the accepted types (any type when the page names none).

@@ -27,7 +27,7 @@ public class ScreenRecordUtils {
 
     public static final String TAG = "ScreenRecordUtils";
 
-    private static final int REQUEST_SCREEN_RECORD = 9009;
+    public static final int REQUEST_SCREEN_RECORD = 9009;
 
     private static final ScreenRecordUtils sInstance = new ScreenRecordUtils();
 
