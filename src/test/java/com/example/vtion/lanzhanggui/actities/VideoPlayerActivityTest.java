@@ -256,12 +256,17 @@ public class VideoPlayerActivityTest {
         assertEquals("l2", JSON.parseObject(recorder.last().getJson()).getString("id"));
     }
 
-    @Test
-    public void floatingWindowGoesWithTheClosedPlayer() {
+    /** Starts a course with the overlay granted and presses home (the system dialogs close). */
+    private void startAndPressHome() {
         ShadowSettings.setCanDrawOverlays(true);
         start(course(""));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         idle();
+    }
+
+    @Test
+    public void floatingWindowGoesWithTheClosedPlayer() {
+        startAndPressHome();
         assertNotNull(FloatWindow.get());
         controller.pause().stop().destroy();
         assertNull(FloatWindow.get());
@@ -269,10 +274,7 @@ public class VideoPlayerActivityTest {
 
     @Test
     public void homeKeyMovesTheVideoToTheFloatingWindowAndBack() {
-        ShadowSettings.setCanDrawOverlays(true);
-        start(course(""));
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-        idle();
+        startAndPressHome();
 
         FloatWindow window = FloatWindow.get();
         assertNotNull(window);
